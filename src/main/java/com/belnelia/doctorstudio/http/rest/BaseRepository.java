@@ -1,0 +1,10 @@
+package com.belnelia.doctorstudio.http.rest;
+
+/**
+ * Returns the raw API object that the repository wraps.
+ */
+public interface BaseRepository<T> {
+
+    T getApi();
+
+}

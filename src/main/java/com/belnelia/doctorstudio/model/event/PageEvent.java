@@ -1,0 +1,20 @@
+package com.belnelia.doctorstudio.model.event;
+
+public class PageEvent {
+
+    /**
+     * The no-argument form keeps what at its initial value 1001.
+     */
+    public PageEvent() {
+    }
+
+
+    public int what = 1001;
+
+    /**
+     * Replaces the 1001 default with the given value.
+     */
+    public PageEvent(int what) {
+        this.what = what;
+    }
+}

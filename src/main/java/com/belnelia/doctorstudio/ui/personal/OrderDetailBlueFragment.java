@@ -1,0 +1,204 @@
+package com.belnelia.doctorstudio.ui.personal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.belnelia.doctorstudio.App;
+import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.http.ResponseObserver;
+import com.belnelia.doctorstudio.http.rest.PatientDataSource;
+import com.belnelia.doctorstudio.model.entities.MyPatient;
+import com.belnelia.doctorstudio.model.wrapper.ListItem2;
+import com.belnelia.doctorstudio.model.wrapper.response.OrderDetailResponse;
+import com.belnelia.doctorstudio.ui.adapter.CommonAdapter;
+import com.belnelia.doctorstudio.ui.adapter.ViewHolder;
+import com.belnelia.doctorstudio.ui.base.BaseDialog;
+import com.belnelia.doctorstudio.ui.base.BaseFragment;
+import com.belnelia.doctorstudio.ui.patient.PatientNewActivity;
+import com.belnelia.doctorstudio.utils.ETool;
+import com.belnelia.doctorstudio.utils.RxUtil;
+import com.belnelia.doctorstudio.utils.UIUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.functions.Action1;
+
+/**
+ * 订单详情
+ */
+
+public class OrderDetailBlueFragment extends BaseFragment {
+
+    /**
+     * 各部分的相对高度比例
+     */
+    private static final double mHeaderRatio = 0.243; //头部高度
+    /**
+     * Fractions passed to UIUtil.configHeight and the adapter to size the header, each row and the
+     * footer.
+     */
+    private static final double mItemRatio = 0.0738; //listview条目高度
+    private static final double mFooterRatio = 0.141; //页脚高度
+
+    @Inject
+    PatientDataSource mPatientDataSource;
+    ListView mListView;
+    String mOrderId; //入参订单ID，用来获取数据
+
+    TextView mNameTv, mAgeTv, mGenderTv, mPayStatusTv;
+    ImageView mPortraitIv;
+
+    List<ListItem2> mItem2List = new ArrayList<>();
+    OrderOfflineAdapter mAdapter;
+    OrderDetailResponse.OrderDetailEntity orderDetail;
+
+    private BaseDialog mProgressDialog;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        // Must run before mPatientDataSource is used below; the field stays null until then.
+        App.getApp().getPatientSourceComponent().inject(this);
+        setContentView(R.layout.fragment_order_detail);
+        initTitle();
+        mListView = (ListView) getViewById(R.id.listView);
+        // The order ID arrives under the argument key "DATA", so getArguments() must be set by the
+        // caller.
+        mOrderId = getArguments().getString("DATA");
+
+        // The header is added before setAdapter, which older ListView versions require for
+        // addHeaderView.
+        initBlock();
+        mListView.setAdapter(mAdapter = new OrderOfflineAdapter(getActivity(), mItem2List,
+                R.layout.item_listview_orderdetail_advice, mItemRatio, R.id.holder));
+
+        // The dialog is closed only in onFinish, not in onSuccess.
+        mProgressDialog = mDialogManager.showProgressDialog(getActivity(), "");
+        mPatientDataSource.getOrderDetail(mOrderId).subscribe(new ResponseObserver<OrderDetailResponse>() {
+            @Override
+            public void onSuccess(OrderDetailResponse response) {
+                // Kept so the portrait click handler in call can build the patient from it.
+                orderDetail = response.Data;
+                handleData(orderDetail);
+            }
+
+            @Override
+            public void onFinish() {
+                mProgressDialog.dismiss();
+            }
+        });
+
+    }
+
+    private void initBlock() {
+        //header
+        View header = View.inflate(getActivity(), R.layout.header_order_detail_advice, null);
+        UIUtil.configHeight(getActivity(), header, mHeaderRatio, R.id.holder);
+        mNameTv = (TextView) header.findViewById(R.id.tv_name);
+        mAgeTv = (TextView) header.findViewById(R.id.tv_age);
+        mGenderTv = (TextView) header.findViewById(R.id.tv_gender);
+        mPortraitIv = (ImageView) header.findViewById(R.id.iv_portrait);
+        mListView.addHeaderView(header);
+        RxUtil.bindEvents((View) getViewById(R.id.iv_portrait), (Action1) this);
+
+    }
+
+    /**
+     * Rows are appended to mItem2List, which is never cleared, so each call adds eight rows after
+     * any existing ones.
+     */
+    private void handleData(OrderDetailResponse.OrderDetailEntity data) {
+        mNameTv.setText(data.UserInfo.UserName);
+        // For example, Age "30" shows as "30岁".
+        mAgeTv.setText(data.UserInfo.Age+"岁");
+        // Only "0" shows 女; any other value, including null, shows 男.
+        mGenderTv.setText("0".equals(data.UserInfo.Sex) ? "女" : "男");
+
+        Glide.with(this).load(data.UserInfo.IconPath).placeholder(R.mipmap.ic_order_default_portrait).into(mPortraitIv);
+
+        // The first row has empty content and shows the order status in tv_status; its colour is
+        // set on the field because this constructor form doesn't take it.
+        ListItem2 item = new ListItem2("订单信息:", "", R.color.text_gray, data.getOrderStatus());
+        item.mStatusColor = data.getOrderStatusColor();
+        mItem2List.add(item);
+        mItem2List.add(new ListItem2("订单号:", data.OrderCode, R.color.text_gray));
+        mItem2List.add(new ListItem2("订单时间:", ETool.getTime(data.CreateDateTime), R.color.text_gray));
+        mItem2List.add(new ListItem2("订单类型:", data.ProductName, R.color.text_gray));
+        mItem2List.add(new ListItem2("预约时间:",  ETool.getTime(data.BookDateTime), R.color.text_gray));
+        // Shown as "name (address)"; DoctorName "A" and DoctorAddress "B" give "A (B)".
+        mItem2List.add(new ListItem2("预约医生:", data.DoctorName+" ("+data.DoctorAddress+")", R.color.text_gray));
+        mItem2List.add(new ListItem2("预约地点:", data.BookAddress, R.color.text_gray));
+        mItem2List.add(new ListItem2("订单金额:", data.TotalFee + "元", R.color.colorPrimaryOrange));
+
+        // Needed because rows were added to the list directly, outside the adapter.
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 初始化标题
+     */
+    private void initTitle() {
+        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), (Action1) this);
+        RxView.visibility(getViewById(R.id.btn_later)).call(false);
+        RxTextView.text((TextView) getViewById(R.id.tv_prior)).call("订单详情");
+    }
+
+    @Override
+    public void call(View v) {
+        switch (v.getId()) {
+            // Reads orderDetail, which is only assigned in onSuccess.
+            case R.id.iv_portrait: {
+                MyPatient patient = new MyPatient();
+                patient.USERID = orderDetail.UserID;
+                patient.LoginName = orderDetail.UserInfo.LoginName;
+                // SexName gets the raw Sex code, not the 女/男 text shown in the header.
+                patient.SexName = orderDetail.UserInfo.Sex;
+                patient.UserName = orderDetail.UserInfo.UserName;
+                // Age is a string here; a non-numeric value throws NumberFormatException.
+                patient.Age = Integer.valueOf(orderDetail.UserInfo.Age);
+                patient.IconPath = orderDetail.UserInfo.IconPath;
+                Intent mIntent = new Intent(getActivity(), PatientNewActivity.class);
+                // The "userId" extra carries LoginName, not UserID.
+                mIntent.putExtra("userId", orderDetail.UserInfo.LoginName);
+                mIntent.putExtra("Patient", patient);
+                mNavigator.navigateTo(getActivity(), mIntent);
+                break;
+            }
+            case R.id.btn_prior: //返回
+                getActivity().finish();
+                break;
+        }
+
+    }
+
+    /**
+     * 适配器
+     */
+    class OrderOfflineAdapter extends CommonAdapter<ListItem2> {
+        public OrderOfflineAdapter(Context context, List<ListItem2> datas, int layoutId, double itemHeightRatio, int holderId) {
+            super(context, datas, layoutId, itemHeightRatio, holderId);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, int position, ListItem2 t) {
+            holder.setText(R.id.tv_label, t.mLabel)
+                    .setText(R.id.tv_content, t.mContent).setTextColorRes(R.id.tv_content, t.mContentColor)
+                    .setText(R.id.tv_status, t.mStatus).setTextColorRes(R.id.tv_status, t.mStatusColor);
+            // Only the last data row gets the long divider; with eight rows, position 7 shows
+            // line_long and positions 0 to 6 show line_short.
+            holder.setVisible(R.id.line_long, position == getCount()-1);
+            holder.setVisible(R.id.line_short, position != getCount() -1 );
+        }
+    }
+
+}
