@@ -130,7 +130,7 @@ public class DialogManager {
         });
         // Item clicks are forwarded to onItemClickListener, which must be non-null by the first
         // click.
-        RxUtil.bindEvents(lv_popmenulist, event -> onItemClickListener.call(event));
+        RxUtil.bindEvents(lv_popmenulist, (AdapterViewItemClickEvent event) -> onItemClickListener.call(event));
         // Menu width is 38% of the screen width, e.g. 0.38 × 1080 px = 410 px after truncation.
         int width = (int) (0.38 * UIUtil.getScreenSize(context)[0]);
 
@@ -149,7 +149,7 @@ public class DialogManager {
                 helper.setImageResource(R.id.iv_icon, item.mIconId);
             }
         });
-        RxUtil.bindEvents(lv_popmenulist, event -> onItemClickListener.call(event));
+        RxUtil.bindEvents(lv_popmenulist, (AdapterViewItemClickEvent event) -> onItemClickListener.call(event));
         int width = (int) (0.38 * UIUtil.getScreenSize(context)[0]);
 
         return showPopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, anchor, -340, 0);
@@ -164,7 +164,7 @@ public class DialogManager {
                 helper.setText(R.id.tv_label, item.drug_name);
             }
         });
-        RxUtil.bindEvents(lv_popmenulist, event -> onItemClickListener.call(event));
+        RxUtil.bindEvents(lv_popmenulist, (AdapterViewItemClickEvent event) -> onItemClickListener.call(event));
         int[] size = UIUtil.getScreenSize(context);
         int width = (int) (0.38 * size[0]);
         // The search list is 38% wide and 24% high, e.g. 1080 × 1920 px gives 410 × 460 px.

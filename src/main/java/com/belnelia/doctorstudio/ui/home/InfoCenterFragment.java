@@ -142,7 +142,7 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
 
                     @Override
                     public void onFailure(Throwable e) {
-                        mSwitch.setChecked(!checked,false);
+                        mSwitch.setOnCheckedChangeListener(null); mSwitch.setChecked(!checked); mSwitch.setOnCheckedChangeListener(InfoCenterFragment.this);
                     }
                 });
     }
@@ -161,7 +161,7 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
     public void setDoctorOnlineStatus(String onlineStatus) {
         // Only the exact string "1" counts as online; anything else, including null, shows
         // offline.
-        mSwitch.setChecked("1".equals(onlineStatus),false);
+        mSwitch.setOnCheckedChangeListener(null); mSwitch.setChecked("1".equals(onlineStatus)); mSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override

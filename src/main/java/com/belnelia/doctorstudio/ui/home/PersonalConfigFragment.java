@@ -128,7 +128,7 @@ public class PersonalConfigFragment extends BaseFragment {
           Class[] activityClasses = {PersonalInfoActivity.class, AccountActivity.class,
                QRCodeActivity.class, DispensatoryActivity.class, OrderManipulateActivity.class,
                MsgTemplateManagementActivity.class, FindPwdActivity.class, SystemConfigActivity.class};
-          RxUtil.bindEvents(mListView,adapterViewItemClickEvent -> {
+          RxUtil.bindEvents(mListView,(com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent adapterViewItemClickEvent) -> {
                int position = adapterViewItemClickEvent.position();
                // The last row is started for a result; onActivityResult treats RESULT_OK with
                // 0x0c63 as logout.

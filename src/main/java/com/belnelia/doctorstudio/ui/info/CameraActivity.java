@@ -23,6 +23,7 @@ public class CameraActivity extends BaseActivity implements TraceFieldInterface 
 
     private CompoundBarcodeView mBarcodeScannerView;
     private CaptureManager mCaptureManager;
+    private boolean mTorchOn;
 
     @Override
     protected void initView(final Bundle savedInstanceState) {
@@ -49,7 +50,8 @@ public class CameraActivity extends BaseActivity implements TraceFieldInterface 
 
             case R.id.btn_later:
                 // The right-hand title button switches the torch on and off. It does not navigate.
-                mBarcodeScannerView.toggleTorch();
+                if (mTorchOn = !mTorchOn) mBarcodeScannerView.setTorchOn();
+                else mBarcodeScannerView.setTorchOff();
                 break;
         }
     }

@@ -138,7 +138,7 @@ public class CooperationTeamActivity extends BaseActivity implements TraceFieldI
             // If no field has this name, the loop does nothing and the tab keeps its default
             // background.
             for (Field f : declaredFields) {
-                if (f.getName().equals("mView")) {
+                if (f.getName().equals("view")) {
                     LogUtils.i("" + f.getType());
                     try {
                         f.setAccessible(true);

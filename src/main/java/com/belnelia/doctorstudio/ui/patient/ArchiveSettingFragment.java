@@ -60,7 +60,7 @@ public class ArchiveSettingFragment extends BaseFragment {
         mUserInfo = data;
         // Sets the stored state before the listener is attached, so this first update sends no
         // request.
-        mSwitch.setChecked(mUserInfo.ReceiveMsgStatus, false);
+        switchCheck(mUserInfo.ReceiveMsgStatus);
         mSwitch.setOnCheckedChangeListener((view, checked) -> {
             if (isManipulate) {
                 mPatientDataSource.alarmSwitch(mPatient.USERID, checked ? "1" : "0")

@@ -148,7 +148,7 @@ public class BigImgActivity extends BaseActivity {
         popWindow.setBackgroundDrawable(dw);
         popWindow.getBackground().setAlpha(0);
         // 这里是位置显示方式,在屏幕的底部
-        popWindow.showAtLocation(getViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWindow.showAtLocation((View) getViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWindow.update();
 
         btnCommit.setOnClickListener(new View.OnClickListener() {

@@ -189,7 +189,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
         // close on an outside touch. Alpha 0 makes the half-transparent black fully invisible.
         popWindow.getBackground().setAlpha(0);
         // 设置弹出窗体的位置
-        popWindow.showAtLocation(getViewById(R.id.image), Gravity.TOP, 0, 40);
+        popWindow.showAtLocation((View) getViewById(R.id.image), Gravity.TOP, 0, 40);
         // 刷新状态
         popWindow.update();
 

@@ -227,7 +227,7 @@ public class PatientActivity extends BaseActivity implements ViewPager.OnPageCha
         mStepTv.setText(TextUtils.isEmpty(mUserInfo.CurrentStep) ? "" : FormatterUtil.step(mUserInfo.CurrentStep));
         // On the first load no listener is attached yet, so setting the initial state sends no
         // request.
-        mSwitch.setChecked(mUserInfo.ReceiveMsgStatus, false);
+        switchCheck(mUserInfo.ReceiveMsgStatus);
         mSwitch.setOnCheckedChangeListener((view, checked) -> {
             // isManipulate is false while the switch is being reverted programmatically
             if (isManipulate) {

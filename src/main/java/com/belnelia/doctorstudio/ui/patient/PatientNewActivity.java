@@ -225,7 +225,7 @@ public class PatientNewActivity extends BaseActivity implements ViewPager.OnPage
         mTypeTv.setText(TextUtils.isEmpty(mUserInfo.Disease) ? "" : mUserInfo.Disease);
         // The stored state is applied before the listener is attached, so showing the loaded value
         // does not send an alarmSwitch request.
-        mSwitch.setChecked(mUserInfo.ReceiveMsgStatus, false);
+        switchCheck(mUserInfo.ReceiveMsgStatus);
         mSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(Switch view, final boolean checked) {

@@ -145,7 +145,7 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
 
         // just() emits synchronously, so the save button has its text and click binding before
         // initView returns.
-        Observable.just(findViewById(R.id.btn_later)).map(new Func1<View, TextView>() {
+        Observable.just((View) findViewById(R.id.btn_later)).map(new Func1<View, TextView>() {
             @Override
             public TextView call(View view) {
                 return (TextView)view;

@@ -377,7 +377,7 @@ public class AddRecipeActivity extends BaseActivity {
                         holder.setText(R.id.tv_label, drug.drug_name);
                     }
                 });
-                RxUtil.bindEvents(listView, event -> {
+                RxUtil.bindEvents(listView, (com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent event) -> {
                     int index = event.position();
                     // Picking a result replaces the whole drug at the edited row.
                     // notifyDataSetChanged then redraws its name, dose and unit.

@@ -112,7 +112,7 @@ public class ChRecipeFragment extends BaseFragment {
     });
 
     //mListView点击查看详情
-    RxUtil.bindEvents(mListView, view-> {
+    RxUtil.bindEvents(mListView, (AdapterViewItemClickEvent view)-> {
       final int position = view.position();
       Recipe recipe;
       // mSearchTag is 0 while the full list is shown and 1 while search results are shown. The

@@ -78,7 +78,7 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
                 mItemRatio, R.id.holder));
 
         // Click events arrive untyped, hence the cast. The position indexes mOrderList.
-        RxUtil.bindEvents(mListView, new Action1() {
+        RxUtil.bindEvents(mListView, (Action1<AdapterViewItemClickEvent>) new Action1() {
             @Override
             public void call(Object o) {
                 AdapterViewItemClickEvent event = (AdapterViewItemClickEvent) o;

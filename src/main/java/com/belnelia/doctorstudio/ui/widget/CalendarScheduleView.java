@@ -97,7 +97,7 @@ public class CalendarScheduleView extends LinearLayout {
         mNextView = findViewById(R.id.rl_next);
 
         // 添加点击事件
-        RxUtil.bindEvents(findViewById(R.id.rl_previous), view -> {
+        RxUtil.bindEvents((View) findViewById(R.id.rl_previous), view -> {
             // The callbacks are read when the click happens, so they can be set after
             // construction. While a callback is null, its click does nothing.
             if (mLeftAction != null) {
@@ -105,7 +105,7 @@ public class CalendarScheduleView extends LinearLayout {
             }
         });
 
-        RxUtil.bindEvents(findViewById(R.id.rl_next), view -> {
+        RxUtil.bindEvents((View) findViewById(R.id.rl_next), view -> {
             if (mRightAction != null) {
                 mRightAction.call(view);
             }

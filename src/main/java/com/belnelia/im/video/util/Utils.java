@@ -1,0 +1,17 @@
+package com.belnelia.im.video.util;
+
+import android.os.Build;
+
+/**
+ * 系统版本判断
+ */
+public class Utils {
+
+    public static boolean hasHoneycomb() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    public static boolean hasJellyBean() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+}

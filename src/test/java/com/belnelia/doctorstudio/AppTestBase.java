@@ -1,0 +1,129 @@
+package com.belnelia.doctorstudio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnelia.doctorstudio.config.Constant;
+import com.belnelia.doctorstudio.manager.DBHelper;
+import com.belnelia.doctorstudio.utils.ACache;
+import com.belnelia.doctorstudio.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app in Robolectric against the stand-in server, with the app's own address setting
+ * pointed at it, as the developer page does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer mServer;
+    protected App mApp;
+
+    @Before
+    public void startServer() throws Exception {
+        // the database helper is a process-wide singleton: each test has a new App and files dir
+        Field helper = DBHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        mServer = StubServer.start();
+        mApp = App.getApp();
+        String address = mServer.url();
+        PreferenceUtils.putString(mApp, Constant.DEVELOP_ADDRESS, address);
+        ACache.get(mApp).put(Constant.DEVELOP_ADDRESS_LIST, new ArrayList<>(Arrays.asList(address)));
+        ACache.get(mApp).put(Constant.UPLOAD_ADDRESS_LIST, new ArrayList<>(Arrays.asList(address)));
+        mApp.initializeInjector(address);
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from io threads). */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the next activity that the app starts. */
+    protected Intent nextIntent(Class<? extends Activity> expected) {
+        Intent[] next = new Intent[1];
+        waitUntil(expected.getSimpleName(), () -> (next[0] = shadowOf(mApp).getNextStartedActivity()) != null);
+        if (!expected.getName().equals(next[0].getComponent().getClassName())) {
+            fail("expected " + expected.getName() + " but got " + next[0].getComponent().getClassName());
+        }
+        return next[0];
+    }
+
+    /** Waits for the next activity that the app starts, and starts it. */
+    protected <T extends Activity> T nextActivity(Class<T> expected) {
+        return start(expected, nextIntent(expected));
+    }
+
+    /** Waits for a toast with this text. */
+    protected void waitForToast(String text) {
+        waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The texts that the screen shows. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the app's backend (stubs/server): Gson and small JSON helpers. Field names are read
+// case-insensitively, as the backend's model binding does.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+public final class Json {
+    public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private Json() {
+    }
+
+    public static JsonObject parseObject(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement element = JsonParser.parseString(text);
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The member named key, matched case-insensitively; null if absent. */
+    public static JsonElement get(JsonObject obj, String key) {
+        if (obj == null) {
+            return null;
+        }
+        if (obj.has(key)) {
+            return obj.get(key);
+        }
+        for (Map.Entry<String, JsonElement> entry : obj.entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(key)) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    public static String str(JsonObject obj, String key) {
+        JsonElement value = get(obj, key);
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    public static int integer(JsonObject obj, String key, int def) {
+        String value = str(obj, key);
+        if (value == null) {
+            return def;
+        }
+        try {
+            return (int) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return "true".equalsIgnoreCase(value) ? 1 : "false".equalsIgnoreCase(value) ? 0 : def;
+        }
+    }
+
+    public static JsonObject copy(JsonObject obj) {
+        return obj == null ? null : obj.deepCopy();
+    }
+}
