@@ -1,0 +1,67 @@
+package com.belnelia.doctorstudio.ui.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belnelia.doctorstudio.AppTestBase;
+import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
+import com.belnelia.doctorstudio.provider.InfoProvider;
+import com.belnelia.doctorstudio.ui.home.HomeActivity;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LoginTest extends AppTestBase {
+
+    private LoginActivity openLogin() {
+        InfoProvider.hasEntered(mApp);
+        InfoProvider.setHasLoadDatabase(mApp, true);
+        start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
+        return nextActivity(LoginActivity.class);
+    }
+
+    private void submit(LoginActivity login, String user, String password) {
+        ((EditText) login.getViewById(R.id.et_account)).setText(user);
+        ((EditText) login.getViewById(R.id.et_pwd)).setText(password);
+        login.getViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void signInChecksFieldsAndPasswordThenOpensHome() throws Exception {
+        LoginActivity login = openLogin();
+        submit(login, "doctor01", "");
+        waitForToast("请输入用户名和密码");
+
+        Thread.sleep(600); // clicks within 500 ms of the last are dropped
+        submit(login, "doctor01", "wrong-password");
+        waitForToast("用户名或密码错误");
+        assertEquals(null, shadowOf(mApp).peekNextStartedActivity());
+        assertFalse(InfoProvider.getHasLogin(mApp));
+
+        Thread.sleep(600);
+        submit(login, "doctor01", "123456");
+        nextIntent(HomeActivity.class);
+        assertTrue(InfoProvider.getHasLogin(mApp));
+        assertEquals("doctor01", InfoProvider.getUsername(mApp));
+        assertEquals("6f1d2c3b-8a4e-4f10-9b2a-0c1d2e3f4a01", InfoProvider.getDoctorId(mApp));
+        assertEquals(1, InfoProvider.getIsSuper(mApp));
+        assertEquals("doctor01", EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialog() {
+        mServer.store().setNewestVersion(String.valueOf(Constant.TYPE_TUMOR_DOCTOR), "9.9.9", "修复问题", 0);
+        openLogin();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains("修复问题"));
+    }
+}
