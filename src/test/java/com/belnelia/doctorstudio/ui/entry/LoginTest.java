@@ -48,7 +48,9 @@ public class LoginTest extends AppTestBase {
 
         Thread.sleep(600);
         submit(login, "doctor01", "123456");
-        nextIntent(HomeActivity.class);
+        HomeActivity home = nextActivity(HomeActivity.class);
+        waitUntil("the doctor's name on the home screen",
+                () -> visibleTexts(home.getWindow().getDecorView()).contains("张明"));
         assertTrue(InfoProvider.getHasLogin(mApp));
         assertEquals("doctor01", InfoProvider.getUsername(mApp));
         assertEquals("6f1d2c3b-8a4e-4f10-9b2a-0c1d2e3f4a01", InfoProvider.getDoctorId(mApp));
