@@ -1,60 +1,23 @@
 package com.belnelia.doctorstudio.ui.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.belnelia.doctorstudio.model.entities.FollowQuestion;
-
-import java.util.HashMap;
-import java.util.List;
 
 /**
  * Options of a multiple-choice follow-up item (chapter, item), each a check box; getIsSelected()
  * maps option index to its checked state. The answers are shown, not edited.
  */
-public class FollowMultiListAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<FollowQuestion.ChapterListEntity.ItemListEntity.OptionListEntity> mOptions;
-    private HashMap<Integer, Boolean> isSelected = new HashMap<>();
+public class FollowMultiListAdapter extends FollowSingleListAdapter {
 
     public FollowMultiListAdapter(Context context, FollowQuestion followQuestion, int chapterPosition, int itemPosition) {
-        mContext = context;
-        mOptions = followQuestion.getChapterList().get(chapterPosition).getItemList().get(itemPosition).getOptionList();
-        for (int i = 0; i < mOptions.size(); i++) {
-            isSelected.put(i, false);
-        }
-    }
-
-    public HashMap<Integer, Boolean> getIsSelected() {
-        return isSelected;
+        super(context, followQuestion, chapterPosition, itemPosition);
     }
 
     @Override
-    public int getCount() {
-        return mOptions.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mOptions.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        CheckBox button = convertView instanceof CheckBox ? (CheckBox) convertView : new CheckBox(mContext);
-        button.setClickable(false);
-        button.setFocusable(false);
-        button.setText(mOptions.get(position).getOptionContent());
-        button.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
-        return button;
+    protected CompoundButton newButton() {
+        return new CheckBox(mContext);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.belnelia.doctorstudio.model.entities.FollowQuestion;
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class FollowSingleListAdapter extends BaseAdapter {
 
-    private Context mContext;
+    protected Context mContext;
     private List<FollowQuestion.ChapterListEntity.ItemListEntity.OptionListEntity> mOptions;
     private HashMap<Integer, Boolean> isSelected = new HashMap<>();
 
@@ -50,11 +51,15 @@ public class FollowSingleListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RadioButton button = convertView instanceof RadioButton ? (RadioButton) convertView : new RadioButton(mContext);
+        CompoundButton button = convertView != null ? (CompoundButton) convertView : newButton();
         button.setClickable(false);
         button.setFocusable(false);
         button.setText(mOptions.get(position).getOptionContent());
         button.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
         return button;
+    }
+
+    protected CompoundButton newButton() {
+        return new RadioButton(mContext);
     }
 }
