@@ -124,13 +124,6 @@ public class EMChatManager {
         }
     }
 
-    /** Puts messages into the signed-in user's store, e.g. ones received while away. */
-    public synchronized void importMessages(List<EMMessage> messages) {
-        for (EMMessage message : messages) {
-            saveMessage(message);
-        }
-    }
-
     public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
         EMConversation conversation = conversations().remove(username);
         if (conversation == null) {

@@ -50,13 +50,6 @@ public class EMMessage implements Parcelable {
         return message;
     }
 
-    /** A message that arrives for the signed-in user; the host hands it in through EMChatManager.importMessages. */
-    public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
-        message.mTo = EMClient.getInstance().getCurrentUser();
-        return message;
-    }
-
     public static EMMessage createTxtSendMessage(String content, String username) {
         EMMessage message = createSendMessage(Type.TXT);
         message.addBody(new EMTextMessageBody(content));
