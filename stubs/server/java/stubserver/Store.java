@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (stubs/server): the in-memory store, seeded from
-// /stubserver/seed.json on the class path. Every top-level array of the seed is a collection of
+// Stand-in for the app's backend (stubs/server): the in-memory store, seeded from the SEEDS files
+// (/stubserver/*.json) on the class path. Every top-level array of a seed is a collection of
 // JSON objects (Accounts, Doctors, Versions, ...); handlers read and change them, so later reads
 // see earlier writes. Verification codes and sessions are kept here too. Tests may call any public
 // method (all synchronized; the server answers each request while holding this store's lock).
@@ -26,7 +26,8 @@ import java.util.Random;
 import java.util.UUID;
 
 public class Store {
-    public static final String SEED = "/stubserver/seed.json";
+    /** The seed files, one per area of the backend; their collections are merged. */
+    public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json"};
 
     public static final String ACCOUNTS = "Accounts";
     public static final String DOCTORS = "Doctors";
@@ -39,10 +40,14 @@ public class Store {
     private final Random mRandom = new SecureRandom();
 
     public static Store fromSeed() {
-        return fromResource(SEED);
+        Store store = new Store();
+        for (String seed : SEEDS) {
+            store.load(read(seed));
+        }
+        return store;
     }
 
-    public static Store fromResource(String resource) {
+    private static String read(String resource) {
         InputStream in = Store.class.getResourceAsStream(resource);
         if (in == null) {
             throw new IllegalStateException("seed not on the class path: " + resource);
@@ -54,7 +59,7 @@ public class Store {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return fromJson(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read seed " + resource, e);
         } finally {
@@ -65,20 +70,18 @@ public class Store {
         }
     }
 
-    public static Store fromJson(String json) {
-        Store store = new Store();
+    private void load(String json) {
         for (Map.Entry<String, JsonElement> entry : Json.parseObject(json).entrySet()) {
             if (!entry.getValue().isJsonArray()) {
                 continue; // e.g. "_comment"
             }
-            List<JsonObject> items = store.collection(entry.getKey());
+            List<JsonObject> items = collection(entry.getKey());
             for (JsonElement item : entry.getValue().getAsJsonArray()) {
                 if (item.isJsonObject()) {
                     items.add(item.getAsJsonObject());
                 }
             }
         }
-        return store;
     }
 
     // ---- generic collections ----

@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.manager.DBHelper;
+import com.belnelia.doctorstudio.provider.InfoProvider;
+import com.belnelia.doctorstudio.ui.entry.LoginActivity;
+import com.belnelia.doctorstudio.ui.entry.SplashActivity;
+import com.belnelia.doctorstudio.ui.home.HomeActivity;
 import com.belnelia.doctorstudio.utils.ACache;
 import com.belnelia.doctorstudio.utils.PreferenceUtils;
 
@@ -49,6 +54,8 @@ public abstract class AppTestBase {
         helper.set(null, null);
         mServer = StubServer.start();
         mApp = App.getApp();
+        // InfoProvider keeps the signed-in doctor in static fields too, which outlive each test's App
+        InfoProvider.clear(mApp);
         String address = mServer.url();
         PreferenceUtils.putString(mApp, Constant.DEVELOP_ADDRESS, address);
         ACache.get(mApp).put(Constant.DEVELOP_ADDRESS_LIST, new ArrayList<>(Arrays.asList(address)));
@@ -59,6 +66,28 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /** Starts the app past the guide and the area database load: it stops at sign-in. */
+    protected LoginActivity openLogin() {
+        InfoProvider.hasEntered(mApp);
+        InfoProvider.setHasLoadDatabase(mApp, true);
+        start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
+        return nextActivity(LoginActivity.class);
+    }
+
+    protected void submitLogin(LoginActivity login, String user, String password) {
+        ((EditText) login.getViewById(R.id.et_account)).setText(user);
+        ((EditText) login.getViewById(R.id.et_pwd)).setText(password);
+        login.getViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Starts the app and signs in as the seeded doctor: the home screen, with the doctor's info loaded. */
+    protected HomeActivity signIn() {
+        submitLogin(openLogin(), "doctor01", "123456");
+        HomeActivity home = nextActivity(HomeActivity.class);
+        waitUntil("the doctor's info", () -> InfoProvider.getDoctorInfo(mApp) != null);
+        return home;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from io threads). */

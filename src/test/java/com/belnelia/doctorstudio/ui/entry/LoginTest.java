@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.belnelia.doctorstudio.AppTestBase;
-import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.belnelia.doctorstudio.ui.home.HomeActivity;
@@ -21,33 +18,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
 
-    private LoginActivity openLogin() {
-        InfoProvider.hasEntered(mApp);
-        InfoProvider.setHasLoadDatabase(mApp, true);
-        start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
-        return nextActivity(LoginActivity.class);
-    }
-
-    private void submit(LoginActivity login, String user, String password) {
-        ((EditText) login.getViewById(R.id.et_account)).setText(user);
-        ((EditText) login.getViewById(R.id.et_pwd)).setText(password);
-        login.getViewById(R.id.btn_submit).performClick();
-    }
-
     @Test
     public void signInChecksFieldsAndPasswordThenOpensHome() throws Exception {
         LoginActivity login = openLogin();
-        submit(login, "doctor01", "");
+        submitLogin(login, "doctor01", "");
         waitForToast("请输入用户名和密码");
 
         Thread.sleep(600); // clicks within 500 ms of the last are dropped
-        submit(login, "doctor01", "wrong-password");
+        submitLogin(login, "doctor01", "wrong-password");
         waitForToast("用户名或密码错误");
         assertEquals(null, shadowOf(mApp).peekNextStartedActivity());
         assertFalse(InfoProvider.getHasLogin(mApp));
 
         Thread.sleep(600);
-        submit(login, "doctor01", "123456");
+        submitLogin(login, "doctor01", "123456");
         HomeActivity home = nextActivity(HomeActivity.class);
         waitUntil("the doctor's name on the home screen",
                 () -> visibleTexts(home.getWindow().getDecorView()).contains("张明"));
