@@ -109,7 +109,8 @@ public class CooperationScheduleFragment extends BaseFragment {
     }
 
     private void initDays() {
-        // Which week this Monday lands in follows the Calendar's first-day-of-week setting.
+        // Monday-first whatever the locale, so that a Sunday stays in the week it ends.
+        mCalendar.setFirstDayOfWeek(Calendar.MONDAY);
         mCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Calendar c = Calendar.getInstance();
         // A copy is walked instead, so mCalendar stays on Monday for refreshDays().
