@@ -93,6 +93,7 @@ public class MsgTemplateManagmentAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+            viewHolder.ivGou.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
             if (mOnItemClickLitener != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

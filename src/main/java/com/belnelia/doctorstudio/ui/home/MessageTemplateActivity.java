@@ -84,7 +84,7 @@ private MsgTemplateAdapter mAdapter;
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                datas = new ArrayList<>();
+                datas.clear();
                 initData();
 
             }

@@ -137,7 +137,7 @@ public class MsgTemplateManagementActivity extends BaseActivity implements View.
                     boolean isYou = false;
                     List<String> delList = new ArrayList<>();
                     if(isSelected != null && isSelected.size() > 0){
-                        for (int i = 0; i<isSelected.size()-1;i++){
+                        for (int i = 0; i<isSelected.size();i++){
                             if(isSelected.get(i)){
                                 isYou = true;
                                 // Position is used as an index into datas, so datas order must

@@ -1,0 +1,149 @@
+package com.belnelia.doctorstudio.ui.info;
+
+import static com.belnelia.doctorstudio.ui.info.CooperationTest.click;
+import static com.belnelia.doctorstudio.ui.info.CooperationTest.fragment;
+import static com.belnelia.doctorstudio.ui.info.CooperationTest.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belnelia.doctorstudio.AppTestBase;
+import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.model.wrapper.request.ChatTemplateBody;
+import com.belnelia.doctorstudio.ui.home.HomeActivity;
+import com.belnelia.doctorstudio.ui.home.MessageTemplateActivity;
+import com.belnelia.doctorstudio.ui.home.PersonalConfigFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Json;
+import stubserver.MsgTemplateHandler;
+
+public class MsgTemplateTest extends AppTestBase {
+
+    private static final String[] SEEDED = {"请按时服药，如有不适及时联系我。", "化疗后请注意休息，多饮水，清淡饮食。",
+            "请于下周一上午来门诊复查血常规。", "检查报告已收到，整体情况稳定，请继续当前治疗方案。"};
+
+    @Test
+    public void deleteSeveralIncludingTheLastThenEditOne() {
+        HomeActivity home = signIn();
+        home.getViewById(R.id.tab_personal).performClick();
+        ListView menu = fragment(home, PersonalConfigFragment.class).getView().findViewById(R.id.listView);
+        click(menu, 5); // 消息模板
+        ActivityController<MsgTemplateManagementActivity> controller = Robolectric.buildActivity(
+                MsgTemplateManagementActivity.class, nextIntent(MsgTemplateManagementActivity.class)).setup();
+        MsgTemplateManagementActivity management = controller.get();
+        RecyclerView list = management.getViewById(R.id.recyclerView);
+        waitUntil("the templates", () -> visibleTexts(list).equals(Arrays.asList(SEEDED)));
+
+        management.getViewById(R.id.tv_select).performClick(); // 管理
+        waitUntil("check boxes", () -> list.getChildCount() == 4);
+        list.getChildAt(1).performClick();
+        list.getChildAt(3).performClick();
+        management.getViewById(R.id.tv_select).performClick(); // 删除
+        waitUntil("the rows left", () -> visibleTexts(list).equals(Arrays.asList(SEEDED[0], SEEDED[2])));
+        assertEquals(Arrays.asList(SEEDED[0], SEEDED[2], "术后一周请来换药。"), storedContents());
+
+        list.getChildAt(1).performClick();
+        MsgTemplateDetailsActivity details = nextActivity(MsgTemplateDetailsActivity.class);
+        EditText content = details.getViewById(R.id.et_content);
+        assertEquals(SEEDED[2], content.getText().toString());
+        details.getViewById(R.id.tv_select).performClick(); // 编辑
+        content.setText("请于下周二上午来门诊复查血常规和肝功能。");
+        details.getViewById(R.id.tv_select).performClick(); // 完成
+        waitForToast("修改成功");
+        assertEquals(Arrays.asList(SEEDED[0], "请于下周二上午来门诊复查血常规和肝功能。", "术后一周请来换药。"), storedContents());
+
+        details.findViewById(R.id.iv_finsh).performClick();
+        assertTrue(details.isFinishing());
+        controller.pause().resume();
+        waitUntil("the edited template", () -> visibleTexts(list).equals(
+                Arrays.asList(SEEDED[0], "请于下周二上午来门诊复查血常规和肝功能。")));
+    }
+
+    @Test
+    public void aCheckedRowScrolledAwayLeavesNoCheckOnTheRowsThatTakeItsPlace() {
+        signIn();
+        for (int i = 1; i <= 30; i++) {
+            com.google.gson.JsonObject template = Json.copy(mServer.store().collection(MsgTemplateHandler.TEMPLATES).get(0));
+            template.addProperty("Id", "extra-" + i);
+            template.addProperty("Content", "复诊提醒" + i);
+            mServer.store().collection(MsgTemplateHandler.TEMPLATES).add(template);
+        }
+        MsgTemplateManagementActivity management = start(MsgTemplateManagementActivity.class,
+                new Intent(mApp, MsgTemplateManagementActivity.class));
+        RecyclerView list = management.getViewById(R.id.recyclerView);
+        waitUntil("the templates", () -> list.getAdapter().getItemCount() == 34);
+        management.getViewById(R.id.tv_select).performClick(); // 管理
+        waitUntil("check boxes", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_gou)).isChecked());
+
+        while (!visibleTexts(list).contains("复诊提醒30")) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                CheckBox check = list.getChildAt(i).findViewById(R.id.check_gou);
+                assertEquals(visibleTexts(list.getChildAt(i)).toString(),
+                        list.getChildAdapterPosition(list.getChildAt(i)) == 0, check.isChecked());
+            }
+        }
+    }
+
+    /** Chat's 模板 starts the picker; a template saved from chat since shows after a pull. */
+    @Test
+    public void pickedTemplateGoesToTheChatInputAfterARefresh() throws Exception {
+        signIn();
+        List<String> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra("Msg"));
+            }
+        }, new IntentFilter("com.km.hm.getSaveUnsentMsg"));
+        MessageTemplateActivity picker = start(MessageTemplateActivity.class, new Intent(mApp, MessageTemplateActivity.class));
+        RecyclerView list = picker.getViewById(R.id.recyclerView);
+        waitUntil("the templates", () -> visibleTexts(list).equals(Arrays.asList(SEEDED)));
+
+        String text = "明天上午九点前请空腹抽血。"; // saved as ChatFragment saves a message as a template
+        mApp.getDoctorSourceComponent().doctorDataSource().chatTemplateSave(
+                new ChatTemplateBody(new ChatTemplateBody.MsgTemplate("", text, text))).subscribe();
+        waitUntil("the saved template", () -> storedContents().contains(text));
+        SwipeRefreshLayout refresh = picker.getViewById(R.id.swipe_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the pull's end
+        waitUntil("the new template first", () -> visibleTexts(list).size() == 5 && visibleTexts(list).get(0).equals(text));
+
+        list.getChildAt(0).findViewById(R.id.ll_click).performClick();
+        picker.getViewById(R.id.tv_select).performClick(); // 选择
+        assertTrue(picker.isFinishing());
+        waitUntil("the text handed to the chat", () -> Arrays.asList(text).equals(sent));
+    }
+
+    private List<String> storedContents() {
+        List<String> contents = new ArrayList<>();
+        synchronized (mServer.store()) {
+            for (com.google.gson.JsonObject template : mServer.store().collection(MsgTemplateHandler.TEMPLATES)) {
+                contents.add(Json.str(template, "Content"));
+            }
+        }
+        return contents;
+    }
+}
