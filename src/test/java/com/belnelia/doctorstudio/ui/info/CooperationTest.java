@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -22,7 +23,6 @@ import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.wrapper.response.CooperationTeamResponse;
 import com.belnelia.doctorstudio.ui.home.HomeActivity;
 import com.belnelia.doctorstudio.ui.home.InfoCenterFragment;
-
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 public class CooperationTest extends AppTestBase {
@@ -58,8 +57,7 @@ public class CooperationTest extends AppTestBase {
 
         click(list, 0);
         CooperationTeamActivity team = nextActivity(CooperationTeamActivity.class);
-        List<String> header = visibleTexts(team.getWindow().getDecorView());
-        assertTrue(header.contains("杭州市第一人民医院 肿瘤内科"));
+        assertTrue(visibleTexts(team.getWindow().getDecorView()).contains("杭州市第一人民医院 肿瘤内科"));
         GridView week = team.getViewById(R.id.gridView);
         ListView doctors = team.getViewById(R.id.listView);
         click(week, 2); // 周三
@@ -75,7 +73,7 @@ public class CooperationTest extends AppTestBase {
         team.getViewById(R.id.btn_next).performClick();
         waitUntil("next Monday's doctors", () -> visibleTexts(doctors).contains("李芳"));
         assertEquals(new SimpleDateFormat("MM/dd").format(monday.getTime()), visibleTexts(week.getChildAt(0)).get(0));
-        assertTrue(((android.widget.Checkable) week.getChildAt(0)).isChecked());
+        assertTrue(((Checkable) week.getChildAt(0)).isChecked());
 
         TabLayout tabs = team.getViewById(R.id.tabLayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick(); // 详情

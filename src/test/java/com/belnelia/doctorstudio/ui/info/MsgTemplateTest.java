@@ -13,9 +13,11 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.doctorstudio.AppTestBase;
 import com.belnelia.doctorstudio.R;
@@ -66,6 +68,10 @@ public class MsgTemplateTest extends AppTestBase {
         EditText content = details.getViewById(R.id.et_content);
         assertEquals(SEEDED[2], content.getText().toString());
         details.getViewById(R.id.tv_select).performClick(); // 编辑
+        content.setText("");
+        details.getViewById(R.id.tv_select).performClick(); // 完成
+        waitForToast("模板内容不能为空");
+        assertEquals("完成", ((TextView) details.getViewById(R.id.tv_select)).getText().toString());
         content.setText("请于下周二上午来门诊复查血常规和肝功能。");
         details.getViewById(R.id.tv_select).performClick(); // 完成
         waitForToast("修改成功");
@@ -132,6 +138,8 @@ public class MsgTemplateTest extends AppTestBase {
         waitUntil("the new template first", () -> visibleTexts(list).size() == 5 && visibleTexts(list).get(0).equals(text));
 
         list.getChildAt(0).findViewById(R.id.ll_click).performClick();
+        waitUntil("the chosen row marked", () -> list.getChildAt(0).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE
+                && list.getChildAt(1).findViewById(R.id.iv_check).getVisibility() == View.GONE);
         picker.getViewById(R.id.tv_select).performClick(); // 选择
         assertTrue(picker.isFinishing());
         waitUntil("the text handed to the chat", () -> Arrays.asList(text).equals(sent));
