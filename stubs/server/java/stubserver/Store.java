@@ -27,7 +27,8 @@ import java.util.UUID;
 
 public class Store {
     /** The seed files, one per area of the backend; their collections are merged. */
-    public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json"};
+    public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json",
+            "/stubserver/orders.json"};
 
     public static final String ACCOUNTS = "Accounts";
     public static final String DOCTORS = "Doctors";

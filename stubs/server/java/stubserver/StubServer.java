@@ -53,7 +53,9 @@ public class StubServer {
                 new UserHandler(mStore),
                 new CommonHandler(mStore),
                 new HpnHandler(mStore),
-                new SupDoctorHandler(mStore));
+                new SupDoctorHandler(mStore),
+                new DoctorOrderHandler(mStore),
+                new DoctorIncomeHandler(mStore));
     }
 
     public static StubServer start() {

@@ -103,10 +103,9 @@ public class CashGetActivity extends BaseActivity implements TraceFieldInterface
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(bank) || TextUtils.isEmpty(branch) || TextUtils.isEmpty(account)) {
             TipUtils.toast(mApp, "请填写完整!").show();
         } else {
-            // AskForCash takes name, branch, bank, account and order ids in that order. Note that
-            // branch comes before bank.
+            // AskForCash takes name, bank, branch, account and order ids in that order.
             mDoctorSource.cashRequest(new RequestCashBody(
-                            new RequestCashBody.AskForCash(name, branch, bank, account, mSelectedOrderList))
+                            new RequestCashBody.AskForCash(name, bank, branch, account, mSelectedOrderList))
             ).subscribe(new ResponseObserver<BaseResponse>(this) {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {

@@ -82,13 +82,12 @@ public class CashRecordActivity extends BaseActivity{
     private void setDate(final TextView et, final int tag) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -5);
-        // Dates can be picked from five years ago up to now. The picker always opens at the end
-        // date, even when choosing the start date.
+        // Dates can be picked from five years ago up to now. The picker opens at the date it edits.
         mDatePickerDialog = mDialogManager.showDatePickerDialog
                 (this,
                         c.getTimeInMillis(),
                         Calendar.getInstance().getTimeInMillis(),
-                        mEndCalendar.getTime(),
+                        tag == 0 ? mStartCalendar.getTime() : mEndCalendar.getTime(),
                         (oldDay, oldMonth, oldYear, newDay, newMonth, newYear) -> {
                             // The calendar changes as soon as the picked day changes. The text
                             // field is updated only when the second handler runs.

@@ -162,8 +162,7 @@ public class ConsultPatientActivity extends BaseActivity implements Action1<View
 
     // tag 0 edits the start date, any other value the end date
     private void setDate(TextView et, int tag) {
-        // The picker allows dates from ten years ago up to now. It opens on the end date for both
-        // tags.
+        // The picker allows dates from ten years ago up to now. It opens on the date it edits.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -10);
 
@@ -171,7 +170,7 @@ public class ConsultPatientActivity extends BaseActivity implements Action1<View
                 .showDatePickerDialog(this,
                 c.getTimeInMillis(),
                 Calendar.getInstance().getTimeInMillis(),
-                mEndCalendar.getTime(),
+                tag == 0 ? mStartCalendar.getTime() : mEndCalendar.getTime(),
                 (oldDay, oldMonth, oldYear, newDay, newMonth, newYear) -> {
                     // The calendars change on every picker change, not only on confirm.
                     if (tag == 0) {

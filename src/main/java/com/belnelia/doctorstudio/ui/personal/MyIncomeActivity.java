@@ -141,7 +141,7 @@ public class MyIncomeActivity extends BaseActivity {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -5);
         mDatePickerDialog = mDialogManager.showDatePickerDialog(this, c.getTimeInMillis(), Calendar.getInstance().getTimeInMillis(),
-                mEndCalendar.getTime(),
+                tag == 0 ? mStartCalendar.getTime() : mEndCalendar.getTime(),
                 (oldDay, oldMonth, oldYear, newDay, newMonth, newYear) -> {
                     if (tag == 0) {
                         mStartCalendar.set(Calendar.YEAR, newYear);
