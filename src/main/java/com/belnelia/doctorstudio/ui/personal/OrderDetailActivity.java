@@ -24,9 +24,14 @@ public class OrderDetailActivity extends BaseActivity {
     private int mType = -1;
     @Override protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_order_detail);
-        // A missing extra yields -1, which matches no case.
+        // A missing extra yields -1, which matches no case: there is no detail to show then.
         mType = getIntent().getIntExtra("type", -1);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, getFragment()).commit();
+        BaseFragment fragment = getFragment();
+        if (fragment == null) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 
     }
 

@@ -64,7 +64,7 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
         App.getApp().getDoctorSourceComponent().inject(this);
 
         setContentView(R.layout.fragment_order);
-        // Paired with the unregister call in onDestroy.
+        // Paired with the unregister call in onDestroyView: the pager rebuilds a far tab's view.
         EventBus.getDefault().register(this);
 
         // Order type set by OrderManipulateActivity. Null means all orders and is passed to
@@ -149,7 +149,7 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
         // On success the list is replaced.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             mCurrentPage = 1;
-            mDoctorDataSource.getOrder(mCurrentPage++, "10", null, mOrderType).subscribe(new ResponseObserver<OrderResponse>() {
+            mDoctorDataSource.getOrder(mCurrentPage++, null, null, mOrderType).subscribe(new ResponseObserver<OrderResponse>() {
                 @Override
                 public void onSuccess(OrderResponse orderResponse) {
                     mOrderList.clear();
@@ -165,7 +165,7 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             // Requests the current page, then advances the counter even if the page comes back
             // empty. A null or empty page only shows a toast and leaves the list as it was.
-            mDoctorDataSource.getOrder(mCurrentPage++, "10", null, mOrderType).subscribe(new ResponseObserver<OrderResponse>() {
+            mDoctorDataSource.getOrder(mCurrentPage++, null, null, mOrderType).subscribe(new ResponseObserver<OrderResponse>() {
                 @Override
                 public void onSuccess(OrderResponse orderResponse) {
                     if (null == orderResponse.Data || 0 == orderResponse.Data.size()) {
@@ -201,9 +201,9 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

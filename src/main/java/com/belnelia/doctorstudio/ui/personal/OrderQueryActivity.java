@@ -109,14 +109,14 @@ public class OrderQueryActivity extends BaseActivity implements SwipyRefreshLayo
 
     /**
      * TOP resets to page 1 and replaces the list. BOTTOM appends the page held in mCurrentPage.
-     * Any other direction sends no request. The page size is always "10", passed as a string.
+     * Any other direction sends no request. No status is sent, so orders of every status come.
      */
     private void getCertainOrder(SwipyRefreshLayoutDirection direction, String orderNo) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             mCurrentPage = 1;
 
             // Requests page 1 and leaves mCurrentPage at 2, ready for the next BOTTOM load.
-            mDoctorDataSource.getOrder(mCurrentPage++, "10", orderNo, mOrderType).subscribe(
+            mDoctorDataSource.getOrder(mCurrentPage++, null, orderNo, mOrderType).subscribe(
                     new ResponseObserver<OrderResponse>() {
                         @Override
                         public void onSuccess(OrderResponse orderResponse) {
@@ -141,7 +141,7 @@ public class OrderQueryActivity extends BaseActivity implements SwipyRefreshLayo
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             // The counter advances before the response arrives. An empty result still moves on to
             // the following page.
-            mDoctorDataSource.getOrder(mCurrentPage++, "10", orderNo, mOrderType).subscribe(
+            mDoctorDataSource.getOrder(mCurrentPage++, null, orderNo, mOrderType).subscribe(
                     new ResponseObserver<OrderResponse>() {
                         @Override
                         public void onSuccess(OrderResponse orderResponse) {

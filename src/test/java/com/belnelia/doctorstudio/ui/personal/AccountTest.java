@@ -1,6 +1,7 @@
 package com.belnelia.doctorstudio.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,17 +26,17 @@ public class AccountTest extends PersonalTestBase {
         return mDay.format(day.getTime());
     }
 
-    /** Picks the range from 60 days ago to today; the start picker opens at the start date. */
-    private void pickRange(android.app.Activity screen) throws InterruptedException {
+    /** Picks the range from that many days ago to today; the start picker opens at the start date. */
+    private void pickRange(android.app.Activity screen, int daysAgo) throws InterruptedException {
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DATE, 1);
         DatePickerDialog start = openPicker(screen.findViewById(R.id.rl_start));
         assertEquals(mDay.format(first.getTime()), mDay.format(start.getDate()));
         start.dismiss();
         Thread.sleep(600);
-        pick(screen.findViewById(R.id.rl_start), 60);
+        pick(screen.findViewById(R.id.rl_start), daysAgo);
         pick(screen.findViewById(R.id.rl_end), 0);
-        assertEquals(daysAgo(60), text(screen, R.id.et_start));
+        assertEquals(daysAgo(daysAgo), text(screen, R.id.et_start));
     }
 
     @Test
@@ -47,25 +48,30 @@ public class AccountTest extends PersonalTestBase {
 
         account.findViewById(R.id.rl_income).performClick();
         MyIncomeActivity income = nextActivity(MyIncomeActivity.class);
-        pickRange(income);
+        pickRange(income, 20);
         View incomeList = income.findViewById(R.id.listView);
-        waitUntil("the income of the range", () -> text(income, R.id.tv_income).equals("1664.0"));
+        waitUntil("the income of the range", () -> text(income, R.id.tv_income).equals("1094.0"));
         List<String> rows = visibleTexts(incomeList);
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("图文咨询", "120.0", "远程会诊", "900.0", "中药处方", "64.0")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("图文咨询", "72.0", "远程会诊", "600.0", "中药处方", "32.0")));
         assertTrue(mServer.requests().toString(), mServer.requests().contains(
-                "GET /Api/DoctorIncome/get?startTime=" + daysAgo(60) + "&endTime=" + daysAgo(0)));
+                "GET /Api/DoctorIncome/get?startTime=" + daysAgo(20) + "&endTime=" + daysAgo(0)));
+        int asked = mServer.requests().size();
+        pick(income.findViewById(R.id.rl_end), 30);
+        waitForToast("结束时间必须大于起始时间!");
+        assertEquals(asked, mServer.requests().size());
 
         Thread.sleep(600);
         account.findViewById(R.id.rl_record).performClick();
         CashRecordActivity record = nextActivity(CashRecordActivity.class);
-        pickRange(record);
+        pickRange(record, 25);
         waitUntil("the withdrawals of the range", () -> visibleTexts(record.findViewById(R.id.listView))
-                .containsAll(Arrays.asList("48.0", "已打款", "40.0", "审核通过", "300.0", "审核中")));
+                .containsAll(Arrays.asList("300.0", "审核中")));
+        assertFalse(visibleTexts(record.findViewById(R.id.listView)).contains("已打款"));
 
         Thread.sleep(600);
         account.findViewById(R.id.rl_count).performClick();
         ConsultPatientActivity patients = nextActivity(ConsultPatientActivity.class);
-        pickRange(patients);
+        pickRange(patients, 60);
         // the newest patient's group opens by itself, with what they spent on each product
         waitUntil("the patients of the range", () -> visibleTexts(patients.findViewById(R.id.expandableListView))
                 .containsAll(Arrays.asList("bob Lee", "50.0", "线下门诊预约", "陈静", "580.0", "3号床", "500.0")));

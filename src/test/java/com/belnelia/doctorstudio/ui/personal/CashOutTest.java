@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import com.rey.material.widget.CheckBox;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,5 +88,22 @@ public class CashOutTest extends PersonalTestBase {
         CashRecordActivity record = nextActivity(CashRecordActivity.class);
         waitUntil("the withdrawal among this month's", () -> visibleTexts(record.findViewById(R.id.listView))
                 .containsAll(Arrays.asList("286.0", "审核中")));
+    }
+
+    @Test
+    public void ordersNoLongerWithdrawableAreRefused() throws Exception {
+        signIn();
+        // chosen on a screen opened before the first withdrawal (seeded) took them
+        Intent intent = new Intent(mApp, CashGetActivity.class);
+        intent.putStringArrayListExtra("DATA", new ArrayList<>(Arrays.asList("0e0d0000-0000-4000-8000-000000000001")));
+        intent.putExtra("FLAG", 24.0);
+        CashGetActivity cash = start(CashGetActivity.class, intent);
+        type(cash, R.id.et_name, "张明");
+        type(cash, R.id.et_bank, "中国工商银行");
+        type(cash, R.id.et_bank_branch, "杭州西湖支行");
+        type(cash, R.id.et_account, "6222020200112233445");
+        cash.findViewById(R.id.btn_submit).performClick();
+        waitForToast("订单不可提现");
+        assertEquals(3, mServer.store().collection("Withdrawals").size());
     }
 }
