@@ -103,11 +103,15 @@ public class OrderTest extends PersonalTestBase {
                 .containsAll(Arrays.asList("远程会诊订单", "DD100025", "0531王", "李芳（主治医师） 杭州市第一人民医院  肿瘤内科")));
         remote.findViewById(R.id.tv_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("the consultation cancelled", () -> "3".equals(status("DD100025")));
-        assertTrue(remote.isFinishing());
+        waitUntil("the consultation cancelled", remote::isFinishing);
+        assertEquals("3", status("DD100025"));
+        ListView all = tab(orders, 0);
+        waitUntil("the cancelled consultation among all orders, after DD100013",
+                () -> all.getChildCount() > 1 && visibleTexts(all.getChildAt(1)).containsAll(Arrays.asList("DD100025", "已取消")));
+        ListView consultsAgain = tab(orders, 2);
 
         Thread.sleep(600);
-        clickItem(consults, 1);
+        clickItem(consultsAgain, 1);
         assertDetail("DD100022", "绿色通道", "预约地点:");
         ListView advice = tab(orders, 1);
         clickItem(advice, 0);
