@@ -55,7 +55,9 @@ public class StubServer {
                 new HpnHandler(mStore),
                 new SupDoctorHandler(mStore),
                 new CooperationHandler(mStore),
-                new MsgTemplateHandler(mStore));
+                new MsgTemplateHandler(mStore),
+                new DoctorOrderHandler(mStore),
+                new DoctorIncomeHandler(mStore));
     }
 
     public static StubServer start() {
