@@ -7,6 +7,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,10 +26,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Store {
     /** The seed files, one per area of the backend; their collections are merged. */
-    public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json"};
+    public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json",
+            "/stubserver/requests.json", "/stubserver/schedules.json", "/stubserver/treatment.json",
+            "/stubserver/users.json"};
 
     public static final String ACCOUNTS = "Accounts";
     public static final String DOCTORS = "Doctors";
@@ -78,10 +84,32 @@ public class Store {
             List<JsonObject> items = collection(entry.getKey());
             for (JsonElement item : entry.getValue().getAsJsonArray()) {
                 if (item.isJsonObject()) {
-                    items.add(item.getAsJsonObject());
+                    items.add(withDays(item.getAsJsonObject()));
                 }
             }
         }
+    }
+
+    private static final Pattern DAY = Pattern.compile("\\{today([+-]\\d+)?\\}");
+
+    /** Seeds write dates from the day the store is made: "{today}T09:00:00", "{today-2}T10:00:00". */
+    private static JsonObject withDays(JsonObject item) {
+        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+            JsonElement value = field.getValue();
+            if (!value.isJsonPrimitive() || !value.getAsString().contains("{today")) {
+                continue;
+            }
+            Matcher matcher = DAY.matcher(value.getAsString());
+            StringBuffer text = new StringBuffer();
+            while (matcher.find()) {
+                Calendar day = Calendar.getInstance();
+                day.add(Calendar.DAY_OF_MONTH, matcher.group(1) == null ? 0 : Integer.parseInt(matcher.group(1)));
+                matcher.appendReplacement(text, new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            }
+            matcher.appendTail(text);
+            field.setValue(new JsonPrimitive(text.toString()));
+        }
+        return item;
     }
 
     // ---- generic collections ----
@@ -127,6 +155,11 @@ public class Store {
 
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+    }
+
+    /** "yyyy-MM-dd" of today, as dates start in the store. */
+    public static String today() {
+        return now().substring(0, 10);
     }
 
     // ---- accounts ----

@@ -53,7 +53,12 @@ public class StubServer {
                 new UserHandler(mStore),
                 new CommonHandler(mStore),
                 new HpnHandler(mStore),
-                new SupDoctorHandler(mStore));
+                new SupDoctorHandler(mStore),
+                new DoctorServiceHandler(mStore),
+                new SupRequestRecordHandler(mStore),
+                new SupDoctorScheduleHandler(mStore),
+                new DoTreatmentHandler(mStore),
+                new UserInfoHandler(mStore));
     }
 
     public static StubServer start() {

@@ -1,8 +1,11 @@
 // Stand-in for the app's backend (stubs/server): the /API/SupDoctor area (DoctorApi): the doctor's
-// own profile.
+// own profile and the changes to it.
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 public class SupDoctorHandler implements ApiArea {
     private final Store mStore;
@@ -14,6 +17,38 @@ public class SupDoctorHandler implements ApiArea {
     @Override
     public void register(StubServer server) {
         server.route("GET", "/API/SupDoctor/GetDoctorById", this::getDoctorById);
+        server.route("POST", "/API/SupDoctor", this::update);
+    }
+
+    /**
+     * {Data: {...}}: the signed-in doctor's DoctorInfo fields that Data carries (OnlineStatus,
+     * CommonContact, DocDescrip, ...) take their new values; the ids stay.
+     */
+    private Reply update(Call call) {
+        JsonObject doctor = mStore.doctor(call.userId());
+        JsonElement data = Json.get(call.json(), "Data");
+        if (doctor == null || data == null || !data.isJsonObject()) {
+            return Reply.fail("修改失败");
+        }
+        for (Map.Entry<String, JsonElement> field : data.getAsJsonObject().entrySet()) {
+            String name = existingName(doctor, field.getKey());
+            if (!name.equalsIgnoreCase("DoctorID") && !name.equalsIgnoreCase("UserID")) {
+                doctor.add(name, field.getValue());
+            }
+        }
+        doctor.addProperty("EditUserID", call.userId());
+        doctor.addProperty("EditTime", Store.now());
+        return Reply.ok("修改成功");
+    }
+
+    /** The record's own spelling of a field name (the app's bodies may spell it in another case). */
+    private static String existingName(JsonObject record, String name) {
+        for (String key : record.keySet()) {
+            if (key.equalsIgnoreCase(name)) {
+                return key;
+            }
+        }
+        return name;
     }
 
     /** DocInfoResponse.DoctorInfo of the first id (ids may come comma-joined; UserID or DoctorID). */

@@ -23,6 +23,17 @@ public class EMChatManager {
         mClient = client;
     }
 
+    /** Keeps a text that user from sent to user, unread until read (received messages are filled in here). */
+    public synchronized void receive(String user, String from, String content) {
+        Map<String, EMConversation> store = store(user);
+        EMConversation conversation = store.get(from);
+        if (conversation == null) {
+            conversation = new EMConversation(from, EMConversation.EMConversationType.Chat);
+            store.put(from, conversation);
+        }
+        conversation.appendMessage(EMMessage.createTxtReceivedMessage(content, from, user));
+    }
+
     /** Brings the signed-in user's conversations into memory. */
     public synchronized void loadAllConversations() {
         String user = mClient.getCurrentUser();
@@ -31,13 +42,17 @@ public class EMChatManager {
             mLoadedUser = null;
             return;
         }
+        mConversations = store(user);
+        mLoadedUser = user;
+    }
+
+    private Map<String, EMConversation> store(String user) {
         Map<String, EMConversation> store = mStores.get(user);
         if (store == null) {
             store = new LinkedHashMap<>();
             mStores.put(user, store);
         }
-        mConversations = store;
-        mLoadedUser = user;
+        return store;
     }
 
     synchronized void unload() {

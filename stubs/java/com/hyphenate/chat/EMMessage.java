@@ -50,6 +50,15 @@ public class EMMessage implements Parcelable {
         return message;
     }
 
+    /** A text that user from sent to user to: it waits unread in to's chat with from. */
+    static EMMessage createTxtReceivedMessage(String content, String from, String to) {
+        EMMessage message = new EMMessage(Type.TXT, Direct.RECEIVE);
+        message.addBody(new EMTextMessageBody(content));
+        message.mFrom = from;
+        message.mTo = to;
+        return message;
+    }
+
     public static EMMessage createTxtSendMessage(String content, String username) {
         EMMessage message = createSendMessage(Type.TXT);
         message.addBody(new EMTextMessageBody(content));

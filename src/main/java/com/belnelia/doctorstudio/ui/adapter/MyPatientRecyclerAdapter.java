@@ -290,8 +290,12 @@ public class MyPatientRecyclerAdapter extends RecyclerView.Adapter<MyPatientRecy
 
         public String getFirstLetter() {
             // For patient rows this is the uppercased first character of the pinyin of the name's
-            // first character.
-            return mTag == null ? String.valueOf(Pinyin.toPinyin(mPatient.UserName.charAt(0)).toUpperCase().charAt(0)) : mTag;
+            // first character, or "#" outside A to Z, as the headers have it.
+            if (mTag != null) {
+                return mTag;
+            }
+            char c = Pinyin.toPinyin(mPatient.UserName.charAt(0)).toUpperCase().charAt(0);
+            return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
         }
     }
 }

@@ -40,6 +40,7 @@ import com.belnelia.doctorstudio.ui.base.BaseFragment;
 import com.belnelia.doctorstudio.ui.info.CameraActivity;
 import com.belnelia.doctorstudio.ui.info.CooperationActivity;
 import com.belnelia.doctorstudio.ui.info.MessageCenterActivity;
+import com.belnelia.doctorstudio.ui.info.ToolBoxActivity;
 import com.belnelia.doctorstudio.ui.patient.AddGroupActivity;
 import com.belnelia.doctorstudio.ui.patient.AddPatientActivity;
 import com.belnelia.doctorstudio.ui.patient.AlertInfoActivity;
@@ -357,7 +358,10 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
         for(int i = 0;i < labels.length;i++){
             mFixedList.add(new ListItem(labels[i],resIds[i],classes[i]));
         }
-        mRecyclerAdapter = new FlexRecyclerAdapter(R.layout.item_recycler_toolbox,mFixedList);
+        // The tiles kept after the last change in ToolBoxActivity, else the fixed ones.
+        mFuncList = (List<ListItem>) ACache.get(mApp).getAsObject(FUNC_ITEMS);
+        if (mFuncList == null) mFuncList = new ArrayList<>(mFixedList);
+        mRecyclerAdapter = new FlexRecyclerAdapter(R.layout.item_recycler_toolbox,mFuncList);
         mRecyclerView.setAdapter(mRecyclerAdapter);
         // Four columns match the four fixed tiles, so they fill one row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),4));
@@ -365,10 +369,10 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
 
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                // The layout position indexes mFixedList; a tile with a null class does nothing on
+                // The layout position indexes mFuncList; a tile with a null class does nothing on
                 // click.
                 int position = vh.getLayoutPosition();
-                Class clazz = mFixedList.get(position).mClass;
+                Class clazz = mFuncList.get(position).mClass;
                 if(clazz != null){
                     mNavigator.navigateTo(getActivity(),clazz);
                 }
@@ -439,8 +443,13 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
 
     @Override
     public void call(View v) {
-        // rl_search is bound too, but it has no case here, so its clicks are ignored.
         switch (v.getId()){
+            case R.id.rl_search:
+                // ToolBoxActivity gets the tiles shown and returns the chosen ones under 7000.
+                Intent intent = new Intent(getActivity(), ToolBoxActivity.class);
+                intent.putExtra("DATA", (Serializable) mFuncList);
+                startActivityForResult(intent, 7000);
+                break;
             case R.id.rl_add:
                 customService();
                 break;

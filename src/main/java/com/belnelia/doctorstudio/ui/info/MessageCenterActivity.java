@@ -259,7 +259,8 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
      */
     private int getType(String actionInfo) {
         int type = -1;
-        if (actionInfo.contains("图文") || actionInfo.contains("语音") || actionInfo.contains("视频")) {
+        if (actionInfo.contains("图文") || actionInfo.contains("语音") || actionInfo.contains("视频")
+                || actionInfo.contains("预约服务")) {
             type = 2;
         } else if (actionInfo.contains("处方")) {
             type = 1;

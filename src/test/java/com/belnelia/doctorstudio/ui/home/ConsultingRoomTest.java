@@ -1,0 +1,103 @@
+package com.belnelia.doctorstudio.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.model.entities.MyPatient;
+import com.belnelia.doctorstudio.ui.patient.GivePrescriptionActivity;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+
+import stubserver.Store;
+
+public class ConsultingRoomTest extends HomeTestBase {
+
+    @After
+    public void forgetChats() {
+        EMClient.getInstance().chatManager().deleteConversation("patient01", true);
+        EMClient.getInstance().chatManager().deleteConversation("patient08", true);
+    }
+
+    @Test
+    public void onlineConsultsShowUnreadCountsAndPullingDownReloads() {
+        EMClient.getInstance().chatManager().receive("doctor01", "patient01", "医生您好");
+        EMClient.getInstance().chatManager().receive("doctor01", "patient01", "我最近咳嗽加重了");
+        // a voice consult: its chat messages are not counted
+        EMClient.getInstance().chatManager().receive("doctor01", "patient08", "hello");
+        // the home screen opens on the consulting room
+        mHome = signIn();
+        View page = mHome.mConsultingRoomFragment.getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitForText(list, "王芳");
+
+        // the signed-in doctor's five consults, not another doctor's
+        assertEquals(5, list.getAdapter().getItemCount());
+        View row = rowOf(list, "王芳");
+        assertTrue(visibleTexts(row).containsAll(java.util.Arrays.asList("图文咨询", "问诊中", "发送消息", " 56岁")));
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.GONE, rowOf(list, "Anna Smith").findViewById(R.id.tv_count).getVisibility());
+        assertTrue(visibleTexts(rowOf(list, "李强")).containsAll(java.util.Arrays.asList("等待中", "开始服务")));
+        // the home tab's badge
+        assertEquals("2", mHome.mConsultCountTv.getText().toString());
+
+        Store store = mServer.store();
+        synchronized (store) {
+            JsonObject record = store.collection("RequestRecords").get(0).deepCopy();
+            record.addProperty("ID", Store.newId());
+            record.addProperty("UserID", "a1b2c3d4-0000-4000-8000-000000000006");
+            record.addProperty("StartDate", Store.today() + " 10:30:00");
+            store.collection("RequestRecords").add(record);
+        }
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_layout);
+        drag(swipe, swipe.getWidth() / 2f, 5, 0, swipe.getHeight() * 0.8f);
+        assertTrue(swipe.isRefreshing());
+        // The layout calls its listener when the spinner's slide ends, in View.onAnimationEnd, which
+        // only drawing calls: Robolectric draws nothing, so the test hands the pull on.
+        ((SwipeRefreshLayout.OnRefreshListener) mHome.mConsultingRoomFragment.getChildFragmentManager()
+                .getFragments().get(0)).onRefresh();
+        waitForText(list, "周敏");
+        assertEquals(6, list.getAdapter().getItemCount());
+        waitUntil("the spinner to stop", () -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void todaysBookingsGroupedByTimeSlotOpenThePrescription() {
+        View page = openTab(R.id.tab_consulting, home -> home.mConsultingRoomFragment);
+        click(textView(page, "当日面诊"));
+        ExpandableListView list = page.findViewById(R.id.expandableListView);
+        String morning = Store.today() + " 08:30:00 - 11:30:00";
+        String afternoon = Store.today() + " 14:00:00 - 17:00:00";
+        waitForText(list, afternoon);
+
+        List<String> texts = visibleTexts(list);
+        assertTrue(texts.indexOf(morning) < texts.indexOf("赵磊"));
+        assertTrue(texts.indexOf("赵磊") < texts.indexOf("周敏"));
+        assertTrue(texts.indexOf("周敏") < texts.indexOf(afternoon));
+        assertTrue(texts.indexOf(afternoon) < texts.indexOf("孙伟"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("杭州市第一人民医院专家门诊2诊室", "70岁", "胃癌", "Ⅰ期")));
+        // another day's booking and another doctor's are not shown
+        assertFalse(texts.contains("王芳"));
+        assertFalse(texts.contains("李强"));
+
+        rowOf(list, "孙伟").findViewById(R.id.btn_submit).performClick();
+        Intent intent = nextIntent(GivePrescriptionActivity.class);
+        MyPatient patient = (MyPatient) intent.getSerializableExtra("Patient");
+        assertEquals("a1b2c3d4-0000-4000-8000-000000000007", patient.USERID);
+        assertEquals("孙伟", patient.UserName);
+        assertEquals(70, patient.Age);
+    }
+}
