@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMClient;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -40,6 +41,7 @@ public class ConsultingRoomTest extends HomeTestBase {
         EMClient.getInstance().chatManager().receive("doctor01", "patient08", "hello");
         // the home screen opens on the consulting room
         mHome = signIn();
+        waitUntil("the consulting room", () -> mHome.mConsultingRoomFragment.getView() != null);
         View page = mHome.mConsultingRoomFragment.getView();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitForText(list, "王芳");
@@ -47,10 +49,10 @@ public class ConsultingRoomTest extends HomeTestBase {
         // the signed-in doctor's five consults, not another doctor's
         assertEquals(5, list.getAdapter().getItemCount());
         View row = rowOf(list, "王芳");
-        assertTrue(visibleTexts(row).containsAll(java.util.Arrays.asList("图文咨询", "问诊中", "发送消息", " 56岁")));
+        assertTrue(visibleTexts(row).containsAll(Arrays.asList("图文咨询", "问诊中", "发送消息", " 56岁")));
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(View.GONE, rowOf(list, "Anna Smith").findViewById(R.id.tv_count).getVisibility());
-        assertTrue(visibleTexts(rowOf(list, "李强")).containsAll(java.util.Arrays.asList("等待中", "开始服务")));
+        assertTrue(visibleTexts(rowOf(list, "李强")).containsAll(Arrays.asList("等待中", "开始服务")));
         // the home tab's badge
         assertEquals("2", mHome.mConsultCountTv.getText().toString());
 
@@ -88,7 +90,7 @@ public class ConsultingRoomTest extends HomeTestBase {
         assertTrue(texts.indexOf("赵磊") < texts.indexOf("周敏"));
         assertTrue(texts.indexOf("周敏") < texts.indexOf(afternoon));
         assertTrue(texts.indexOf(afternoon) < texts.indexOf("孙伟"));
-        assertTrue(texts.containsAll(java.util.Arrays.asList("杭州市第一人民医院专家门诊2诊室", "70岁", "胃癌", "Ⅰ期")));
+        assertTrue(texts.containsAll(Arrays.asList("杭州市第一人民医院专家门诊2诊室", "70岁", "胃癌", "Ⅰ期")));
         // another day's booking and another doctor's are not shown
         assertFalse(texts.contains("王芳"));
         assertFalse(texts.contains("李强"));

@@ -90,6 +90,12 @@ public abstract class HomeTestBase extends AppTestBase {
         }
     }
 
+    /** Lets half a second pass on the screen's clock, for its animations to end. */
+    protected void settle() {
+        long end = SystemClock.uptimeMillis() + 500;
+        waitUntil("half a second", () -> SystemClock.uptimeMillis() >= end);
+    }
+
     /** A finger on the view at (x, y) (the view's own coordinates) that moves by (dx, dy) in steps, then lifts. */
     protected void drag(View view, float x, float y, float dx, float dy) {
         long down = SystemClock.uptimeMillis();

@@ -10,7 +10,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
