@@ -57,7 +57,12 @@ public class StubServer {
                 new CooperationHandler(mStore),
                 new MsgTemplateHandler(mStore),
                 new DoctorOrderHandler(mStore),
-                new DoctorIncomeHandler(mStore));
+                new DoctorIncomeHandler(mStore),
+                new DoctorServiceHandler(mStore),
+                new SupRequestRecordHandler(mStore),
+                new SupDoctorScheduleHandler(mStore),
+                new DoTreatmentHandler(mStore),
+                new UserInfoHandler(mStore));
     }
 
     public static StubServer start() {
