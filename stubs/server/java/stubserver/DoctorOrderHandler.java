@@ -6,11 +6,9 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public class DoctorOrderHandler implements ApiArea {
     public static final String ORDERS = "Orders";
@@ -22,14 +20,6 @@ public class DoctorOrderHandler implements ApiArea {
 
     public DoctorOrderHandler(Store store) {
         mStore = store;
-        synchronized (store) {
-            for (JsonObject order : store.collection(ORDERS)) {
-                resolveDates(order);
-            }
-            for (JsonObject withdrawal : store.collection(WITHDRAWALS)) {
-                resolveDates(withdrawal);
-            }
-        }
     }
 
     @Override
@@ -38,20 +28,6 @@ public class DoctorOrderHandler implements ApiArea {
         server.route("GET", "/Api/OrderDetails/Get", this::detail);
         server.route("GET", "/api/PatientOrder/CancelOrder", this::cancel);
         server.route("GET", "/API/RecipeFiles/DeleteRecipeFile", this::deleteRecipe);
-    }
-
-    /** The seed writes dates as "-3T09:10:00" (days from today, then the time): made real dates here. */
-    private static void resolveDates(JsonObject obj) {
-        for (Map.Entry<String, JsonElement> entry : obj.entrySet()) {
-            JsonElement value = entry.getValue();
-            if (value.isJsonObject()) {
-                resolveDates(value.getAsJsonObject());
-            } else if (value.isJsonPrimitive() && value.getAsString().matches("[+-]\\d+T\\d\\d:\\d\\d:\\d\\d")) {
-                String[] parts = value.getAsString().split("T");
-                LocalDate day = LocalDate.now().plusDays(Integer.parseInt(parts[0].replace("+", "")));
-                obj.addProperty(entry.getKey(), day + "T" + parts[1]);
-            }
-        }
     }
 
     /** The doctor's orders, newest first. */

@@ -96,6 +96,9 @@ public class Store {
     private static JsonObject withDays(JsonObject item) {
         for (Map.Entry<String, JsonElement> field : item.entrySet()) {
             JsonElement value = field.getValue();
+            if (value.isJsonObject()) {
+                withDays(value.getAsJsonObject());
+            }
             if (!value.isJsonPrimitive() || !value.getAsString().contains("{today")) {
                 continue;
             }
