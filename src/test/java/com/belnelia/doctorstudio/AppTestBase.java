@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,6 +46,7 @@ public abstract class AppTestBase {
 
     protected StubServer mServer;
     protected App mApp;
+    private final List<ActivityController<?>> mStarted = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -65,6 +67,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // the screens' EventBus subscriptions would otherwise outlive the test
+        for (ActivityController<?> controller : mStarted) {
+            controller.pause().stop().destroy();
+        }
         mServer.stop();
     }
 
@@ -130,7 +136,9 @@ public abstract class AppTestBase {
 
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        mStarted.add(controller);
+        return controller.setup().get();
     }
 
     /** The texts that the screen shows. */
