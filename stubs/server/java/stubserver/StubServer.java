@@ -62,7 +62,8 @@ public class StubServer {
                 new SupRequestRecordHandler(mStore),
                 new SupDoctorScheduleHandler(mStore),
                 new DoTreatmentHandler(mStore),
-                new UserInfoHandler(mStore));
+                new UserInfoHandler(mStore),
+                new MedicalRecordHandler(mStore));
     }
 
     public static StubServer start() {
