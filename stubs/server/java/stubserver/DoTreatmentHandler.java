@@ -21,6 +21,7 @@ public class DoTreatmentHandler implements ApiArea {
     public void register(StubServer server) {
         server.route("GET", "/api/DoTreatment/GetList", this::list);
         server.route("POST", "/API/DoTreatment/CloseEvent", this::close);
+        server.route("GET", "/API/DoTreatment/PassEvent", this::pass);
     }
 
     /** CurrentPage, pageSize: MessagesResponse of the open events, newest first, each with its patient. */
@@ -39,12 +40,30 @@ public class DoTreatmentHandler implements ApiArea {
 
     /** id: the EventID of one of the doctor's events. */
     private Reply close(Call call) {
-        JsonObject event = mStore.find(EVENTS, "EventID", call.param("id"));
-        if (event == null || !call.userId().equalsIgnoreCase(Json.str(event, "ToUser"))) {
+        JsonObject event = event(call);
+        if (event == null) {
             return Reply.fail("消息不存在");
         }
+        return close(event);
+    }
+
+    private static Reply close(JsonObject event) {
         event.addProperty("ActionStatus", "1");
         event.addProperty("EndTime", Store.now());
         return Reply.ok(null);
+    }
+
+    /** id, isCloseCurrentEvent: the event is done; closed when asked to. */
+    private Reply pass(Call call) {
+        JsonObject event = event(call);
+        if (event == null) {
+            return Reply.fail("消息不存在");
+        }
+        return "true".equalsIgnoreCase(call.param("isCloseCurrentEvent")) ? close(event) : Reply.ok(true);
+    }
+
+    private JsonObject event(Call call) {
+        JsonObject event = mStore.find(EVENTS, "EventID", call.param("id"));
+        return event == null || !call.userId().equalsIgnoreCase(Json.str(event, "ToUser")) ? null : event;
     }
 }

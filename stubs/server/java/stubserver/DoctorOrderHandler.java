@@ -28,6 +28,7 @@ public class DoctorOrderHandler implements ApiArea {
         server.route("GET", "/Api/OrderDetails/Get", this::detail);
         server.route("GET", "/api/PatientOrder/CancelOrder", this::cancel);
         server.route("GET", "/API/RecipeFiles/DeleteRecipeFile", this::deleteRecipe);
+        server.route("POST", "/API/OrderDetails/UpdateConsultInfo", this::updateConsultInfo);
     }
 
     /** The doctor's orders, newest first. */
@@ -159,5 +160,17 @@ public class DoctorOrderHandler implements ApiArea {
             }
         }
         return Reply.fail("处方不存在");
+    }
+
+    /** UpdateConsultInfoBody {Data: {OrderCode, VisitDateTime, OrderRemark}}: a consultation's visit day and remark. */
+    private Reply updateConsultInfo(Call call) {
+        JsonObject info = call.json().getAsJsonObject("Data");
+        JsonObject order = order(call, Json.str(info, "OrderCode"));
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        order.addProperty("VisitDateTime", Json.str(info, "VisitDateTime"));
+        order.addProperty("OrderRemark", Json.str(info, "OrderRemark"));
+        return Reply.ok(true);
     }
 }

@@ -88,9 +88,9 @@ public class InfoCenterTest extends HomeTestBase {
         Intent alert = nextIntent(AlertInfoActivity.class);
         assertEquals("a1000000-0000-4000-8000-000000000003", alert.getStringExtra("DATA"));
         assertEquals("陈静", ((MyPatient) alert.getSerializableExtra("Patient")).UserName);
-        clickRow(list, "孙伟申请了远程会诊");
+        clickRow(list, "陈静申请了远程会诊");
         Intent remote = nextIntent(RemoteConsultationActivity.class);
-        assertEquals("a3000000-0000-4000-8000-000000000004", remote.getStringExtra("ModelId"));
+        assertEquals("0e0d0000-0000-4000-8000-000000000024", remote.getStringExtra("ModelId"));
         assertEquals(EVENT + "04", remote.getStringExtra("EventID"));
         clickRow(list, "周敏的问卷评估结果需要关注");
         Intent qa = nextIntent(QAAlertActivity.class);
