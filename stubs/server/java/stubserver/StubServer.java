@@ -63,7 +63,10 @@ public class StubServer {
                 new SupDoctorScheduleHandler(mStore),
                 new DoTreatmentHandler(mStore),
                 new UserInfoHandler(mStore),
-                new MedicalRecordHandler(mStore));
+                new MedicalRecordHandler(mStore),
+                new ServiceConfigHandler(mStore),
+                new UploadHandler(mStore),
+                new ManualHandler());
     }
 
     public static StubServer start() {
