@@ -244,8 +244,13 @@ public class DocScheduleActivity extends BaseActivity implements OnDateSelectedL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SCHEDULE && resultCode == RESULT_OK) {
-            // 保存成功才刷新
-            getSchedule(null, mCalendar.get(Calendar.DATE), true);
+            // 保存成功才刷新: the month of the chosen date when it is shown, else this month
+            Calendar shown = Calendar.getInstance();
+            if (mChosenDate != null && mChosenDate.getTime() >= shown.getTimeInMillis()) {
+                shown.setTime(mChosenDate);
+            }
+            getSchedule(FormatterUtil.getDateFormatter("yyyy-MM-dd HH:mm:ss").format(shown.getTime()),
+                    shown.get(Calendar.DATE), true);
         }
     }
 
@@ -256,8 +261,7 @@ public class DocScheduleActivity extends BaseActivity implements OnDateSelectedL
                 + FormatterUtil.getDateFormatter("yyyy-MM-dd HH:mm:ss").format(date
                 .getDate()));
         // 当选中今天时，不显示"今天"的标记
-        if (date.getCalendar().get(Calendar.DAY_OF_YEAR) == mCalendar
-                .get(Calendar.DAY_OF_YEAR)) {
+        if (date.equals(CalendarDay.from(mCalendar))) {
             mCalendarView.removeDecorator(mTodayDecorator);
             mCalendarView.invalidateDecorators();
             isTodayDecoratorShown = false;
@@ -266,11 +270,11 @@ public class DocScheduleActivity extends BaseActivity implements OnDateSelectedL
             mCalendarView.invalidateDecorators();
             isTodayDecoratorShown = true;
         }
-        // The selected day indexes mScheduleDataList from the last response; no new request is
-        // made here.
+        // The selected day indexes mScheduleDataList from the last response (none before the first
+        // arrives); no new request is made here.
         int dayOfMonth = date.getCalendar().get(Calendar.DATE);
         mChosenDate = date.getDate();// 用于排班后刷新数据
-        handleData(mScheduleDataList, dayOfMonth);
+        if (mScheduleDataList != null) handleData(mScheduleDataList, dayOfMonth);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.belnelia.doctorstudio.model.wrapper.response.DocInfoResponse;
 import com.belnelia.doctorstudio.model.wrapper.response.UploadPortraitResponse;
 import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.belnelia.doctorstudio.ui.base.BaseActivity;
-import com.belnelia.doctorstudio.utils.ACache;
 import com.belnelia.doctorstudio.utils.ETool;
 import com.belnelia.doctorstudio.utils.RxUtil;
 import com.belnelia.doctorstudio.utils.TipUtils;
@@ -40,7 +39,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Doctor profile screen. It shows info cached under "DOC_INFO", or fetches and caches it, and
+ * Doctor profile screen. It shows the info InfoProvider keeps, or fetches and keeps it, and
  * opens editors for the portrait, contact and intro.
  */
 @NBSInstrumented
@@ -79,7 +78,7 @@ public class PersonalInfoActivity extends BaseActivity implements TraceFieldInte
         App.getApp().getDoctorSourceComponent().inject(this);
 
         // Null when nothing is cached yet, which triggers the fetch below.
-        mDoctorInfo = (DocInfoResponse.DoctorInfo) ACache.get(this).getAsObject("DOC_INFO");
+        mDoctorInfo = InfoProvider.getDoctorInfo(this);
         // Uses the base URL current when the screen opens.
         mUploadDataSource = new UploadDataSource(App.currentUrl());
 
@@ -102,12 +101,12 @@ public class PersonalInfoActivity extends BaseActivity implements TraceFieldInte
         RxUtil.bindEvents(getViewById(R.id.rl_intro_2), this);
 
         // On a cache miss the views stay empty and mDoctorInfo stays null until the response
-        // arrives. The response is then stored under the same key.
+        // arrives. The response is then kept by InfoProvider.
         if (mDoctorInfo == null) {
             mDoctorDataSource.getDoctorInfo(InfoProvider.getDoctorId(PersonalInfoActivity.this)).subscribe(new ResponseObserver<DocInfoResponse>() {
                 @Override
                 public void onSuccess(DocInfoResponse docInfoResponse) {
-                    ACache.get(getApplicationContext()).put("DOC_INFO", docInfoResponse.Data);
+                    InfoProvider.saveDoctorInfo(getApplicationContext(), docInfoResponse.Data);
                     mDoctorInfo = docInfoResponse.Data;
                     init(docInfoResponse.Data);
                 }
@@ -163,16 +162,16 @@ public class PersonalInfoActivity extends BaseActivity implements TraceFieldInte
             } else if (requestCode == REQUEST_CONTACT) {
                 String phone = data.getStringExtra("DATA");
                 mContactTv.setText(phone);
-                // The in-memory info and the "DOC_INFO" cache are both updated, so reopening the
-                // screen shows the edited value without a fetch.
+                // The info InfoProvider keeps is updated, so reopening the screen shows the
+                // edited value without a fetch.
                 mDoctorInfo.CommonContact = phone;
-                ACache.get(mApp).put("DOC_INFO", mDoctorInfo);
+                InfoProvider.saveDoctorInfo(mApp, mDoctorInfo);
 
             } else if (requestCode == REQUEST_INTRO) {
                 String intro = data.getStringExtra("DATA");
                 mIntroTv.setText(intro);
                 mDoctorInfo.DocDescrip = intro;
-                ACache.get(mApp).put("DOC_INFO", mDoctorInfo);
+                InfoProvider.saveDoctorInfo(mApp, mDoctorInfo);
             }
         }
     }
@@ -201,7 +200,7 @@ public class PersonalInfoActivity extends BaseActivity implements TraceFieldInte
                         // an empty Data list, is only printed, after the toast and the new image
                         // have already shown.
                         try {
-                            DocInfoResponse.DoctorInfo docInfo = InfoProvider.getDoctorInfo(mApp);
+                            DocInfoResponse.DoctorInfo docInfo = mDoctorInfo;
                             docInfo.IconPath = uploadPortraitResponse.Data.get(0).FilePath;
                             InfoProvider.saveDoctorInfo(mApp, docInfo);
                             EventBus.getDefault().post(new MessageEvent(102));
@@ -224,12 +223,14 @@ public class PersonalInfoActivity extends BaseActivity implements TraceFieldInte
                 break;
 
             case R.id.rl_contact:
+                if (mDoctorInfo == null) break; // the info is still on its way
                 intent = new Intent(this, ModifyProfileActivity.class);
                 intent.putExtra("DATA", mDoctorInfo.CommonContact);
                 startActivityForResult(intent, REQUEST_CONTACT);
                 break;
             case R.id.rl_intro_1:
             case R.id.rl_intro_2:
+                if (mDoctorInfo == null) break;
                 intent = new Intent(this, BriefIntroActivity.class);
                 intent.putExtra("DATA", mDoctorInfo.DocDescrip);
                 startActivityForResult(intent, REQUEST_INTRO);

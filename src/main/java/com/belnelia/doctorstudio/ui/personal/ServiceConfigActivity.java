@@ -47,8 +47,8 @@ public class ServiceConfigActivity extends BaseActivity implements TraceFieldInt
     private ResponseObserver<DoctorServiceResponse> mObserver;
 
     /**
-     * Slots are positional: 0 appointment, 1 text, 2 voice, 3 video. submit pairs each slot with
-     * the fee at the same index, so this order must match the fees array there.
+     * Slots are positional: 0 appointment, 1 text, 2 voice, 3 video, 4 personal doctor. submit
+     * pairs each slot with the fee at the same index, so this order must match the fees array there.
      */
     List<DoctorServiceResponse.DoctorService> mDoctorServiceList;
 
@@ -131,7 +131,7 @@ public class ServiceConfigActivity extends BaseActivity implements TraceFieldInt
      * matching service stays null, and submit rejects that.
      */
     private void handleData(List<DoctorServiceResponse.DoctorService> data) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             mDoctorServiceList.add(null);
         }
         for (DoctorServiceResponse.DoctorService service : data) {
@@ -207,6 +207,7 @@ public class ServiceConfigActivity extends BaseActivity implements TraceFieldInt
     private void initTitle() {
         RxUtil.bindEvents(getViewById(R.id.btn_prior), this);
         ((TextView) getViewById(R.id.btn_later)).setText("");
+        RxUtil.bindEvents(getViewById(R.id.btn_later), this);
         RxTextView.text(getViewById(R.id.tv_prior)).call("服务设置");
     }
 
@@ -241,8 +242,8 @@ public class ServiceConfigActivity extends BaseActivity implements TraceFieldInt
         double txt = getFee(mTxtEt);
         double video = getFee(mVideoEt);
         double audio = getFee(mAudioEt);
-        // Same order as the mDoctorServiceList slots: appointment, text, voice, video.
-        double[] fees = new double[]{service, txt, audio, video};
+        // Same order as the mDoctorServiceList slots: appointment, text, voice, video, personal doctor.
+        double[] fees = new double[]{service, txt, audio, video, getFee(mPersonalEt)};
         DoctorServiceResponse.DoctorService s;
         for (int i = 0; i < mDoctorServiceList.size(); i++) {
             s = mDoctorServiceList.get(i);

@@ -445,7 +445,11 @@ public class SetScheduleActivity extends BaseActivity {
     private void setTime() {
         pvStart = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         //控制时间范围
-        pvStart.setOnTimeSelectListener(date -> setDate(mStartTv, FormatterUtil.getTime(date)));
+        pvStart.setOnTimeSelectListener(date -> {
+            setDate(mStartTv, FormatterUtil.getTime(date));
+            setFields(date, mStartCalendar, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
+            setFields(date, mEndCalendar, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
+        });
         Calendar calendar = Calendar.getInstance();
         // Years are limited to the current one and the next.
         pvStart.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);
@@ -454,7 +458,10 @@ public class SetScheduleActivity extends BaseActivity {
         pvStart.setCancelable(true);
 
         pvStartTime = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-        pvStartTime.setOnTimeSelectListener(date -> setDate(mStartTimeTv, FormatterUtil.getTime2(date)));
+        pvStartTime.setOnTimeSelectListener(date -> {
+            setDate(mStartTimeTv, FormatterUtil.getTime2(date));
+            setFields(date, mStartCalendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND);
+        });
         pvStartTime.setTime(new Date());
         pvStartTime.setCyclic(false);
         pvStartTime.setCancelable(true);
@@ -464,7 +471,10 @@ public class SetScheduleActivity extends BaseActivity {
         pvEndTime.setCyclic(false);
         pvEndTime.setCancelable(true);
 
-        pvEndTime.setOnTimeSelectListener(date -> setDate(mEndTimeTv, FormatterUtil.getTime2(date)));
+        pvEndTime.setOnTimeSelectListener(date -> {
+            setDate(mEndTimeTv, FormatterUtil.getTime2(date));
+            setFields(date, mEndCalendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND);
+        });
     }
 
     /**
@@ -472,6 +482,17 @@ public class SetScheduleActivity extends BaseActivity {
      */
     private void setDate(TextView textView, String time) {
         textView.setText(time);
+    }
+
+    /**
+     * Copies the picked fields into a calendar that addSchedule sends.
+     */
+    private static void setFields(Date picked, Calendar calendar, int... fields) {
+        Calendar from = Calendar.getInstance();
+        from.setTime(picked);
+        for (int field : fields) {
+            calendar.set(field, from.get(field));
+        }
     }
 
     /**

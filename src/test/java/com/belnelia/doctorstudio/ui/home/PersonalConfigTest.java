@@ -3,6 +3,7 @@ package com.belnelia.doctorstudio.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.belnelia.doctorstudio.ui.personal.OrderManipulateActivity;
 import com.belnelia.doctorstudio.ui.personal.PersonalInfoActivity;
 import com.belnelia.doctorstudio.ui.personal.QRCodeActivity;
 import com.belnelia.doctorstudio.ui.personal.SystemConfigActivity;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,11 +68,16 @@ public class PersonalConfigTest extends HomeTestBase {
         clickRow(page.findViewById(R.id.listView), "系统设置");
         Intent request = nextIntent(SystemConfigActivity.class);
         SystemConfigActivity settings = start(SystemConfigActivity.class, request);
+        assertEquals("doctor01", EMClient.getInstance().getCurrentUser());
         click(settings.getViewById(R.id.rl_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(textView(confirm.getWindow().getDecorView(), "确定"));
         waitUntil("the settings to close", settings::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        // signed out of the chat; the stored sign-in is gone
+        assertNull(EMClient.getInstance().getCurrentUser());
+        assertEquals("", InfoProvider.getDoctorId(mApp));
+        assertNull(InfoProvider.getDoctorInfo(mApp));
 
         shadowOf(mHome).receiveResult(request, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
         nextIntent(LoginActivity.class);
