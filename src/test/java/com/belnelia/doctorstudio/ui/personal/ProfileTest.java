@@ -93,7 +93,7 @@ public class ProfileTest extends SettingsTestBase {
         try (InputStream served = new URL(path).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), readAll(served));
         }
-        // reopened, the profile keeps all three changes
+        // reopened after the upload, the profile still shows the new contact and intro
         PersonalInfoActivity again = start(PersonalInfoActivity.class, new Intent(mApp, PersonalInfoActivity.class));
         assertTrue(visibleTexts(again.getWindow().getDecorView()).containsAll(Arrays.asList("0571-88776655", "擅长肺癌的靶向治疗。")));
     }
