@@ -1,7 +1,9 @@
 // Stand-in for the app's backend (stubs/server): the /API/SupRequestRecord area (DoctorApi): the
-// consult requests (图文, 语音, 视频) that patients made to the signed-in doctor.
+// consult requests (图文, 语音, 视频) that patients made to the signed-in doctor; a text consult the
+// doctor opens with a patient, and starting a waiting one.
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -20,6 +22,8 @@ public class SupRequestRecordHandler implements ApiArea {
     public void register(StubServer server) {
         server.route("GET", "/API/SupRequestRecord/GetNew", this::getNew);
         server.route("GET", "/API/SupRequestRecord", this::list);
+        server.route("POST", "/API/SupRequestRecord/StartRequestOfTuWen", this::requestOfTuWen);
+        server.route("POST", "/API/SupRequestRecord/StartRequest", this::startRequest);
     }
 
     /** pageIndex, pageSize: the doctor's consults, newest first. */
@@ -61,5 +65,60 @@ public class SupRequestRecordHandler implements ApiArea {
         }
         records.sort((a, b) -> String.valueOf(Json.str(b, "StartDate")).compareTo(String.valueOf(Json.str(a, "StartDate"))));
         return records;
+    }
+
+    /**
+     * userID: the patient's waiting text consult with the doctor, made when there is none (free,
+     * on the doctor's 图文咨询 service); StringResponse with its id, or "" while one is running.
+     */
+    private Reply requestOfTuWen(Call call) {
+        JsonObject doctor = mStore.doctor(call.userId());
+        String patientId = call.param("userID");
+        if (doctor == null || mStore.find(DoctorServiceHandler.PATIENTS, "UserId", patientId) == null) {
+            return Reply.fail("患者不存在");
+        }
+        JsonObject waiting = null;
+        for (JsonObject record : mStore.findAll(RECORDS, "DoctorID", Json.str(doctor, "DoctorID"))) {
+            if (patientId.equalsIgnoreCase(Json.str(record, "UserID")) && "1".equals(Json.str(record, "RequestType"))) {
+                if ("1".equals(Json.str(record, "RequestStatus"))) {
+                    return Reply.ok("");
+                }
+                if ("0".equals(Json.str(record, "RequestStatus"))) {
+                    waiting = record;
+                }
+            }
+        }
+        if (waiting == null) {
+            waiting = new JsonObject();
+            waiting.addProperty("ID", Store.newId());
+            waiting.addProperty("DoctorID", Json.str(doctor, "DoctorID"));
+            waiting.addProperty("UserID", patientId);
+            waiting.addProperty("RequestType", "1");
+            waiting.addProperty("RequestStatus", "0");
+            for (JsonElement service : Json.get(doctor, "DoctorServiceList").getAsJsonArray()) {
+                if ("图文咨询".equals(Json.str(service.getAsJsonObject(), "ProductName"))) {
+                    waiting.addProperty("DoctorServiceID", Json.str(service.getAsJsonObject(), "DoctorServiceID"));
+                }
+            }
+            waiting.addProperty("StartDate", Store.now().replace('T', ' '));
+            waiting.add("EndDate", null);
+            waiting.addProperty("OrderPrice", 0.0);
+            mStore.collection(RECORDS).add(waiting);
+        }
+        return Reply.ok(Json.str(waiting, "ID"));
+    }
+
+    /** requestRecordID: the doctor's waiting consult starts (RequestStatus 1). */
+    private Reply startRequest(Call call) {
+        JsonObject doctor = mStore.doctor(call.userId());
+        JsonObject record = mStore.find(RECORDS, "ID", call.param("requestRecordID"));
+        if (doctor == null || record == null || !Json.str(doctor, "DoctorID").equalsIgnoreCase(Json.str(record, "DoctorID"))) {
+            return Reply.fail("咨询记录不存在");
+        }
+        if ("2".equals(Json.str(record, "RequestStatus"))) {
+            return Reply.fail("咨询已结束");
+        }
+        record.addProperty("RequestStatus", "1");
+        return Reply.ok(Json.str(record, "ID"));
     }
 }

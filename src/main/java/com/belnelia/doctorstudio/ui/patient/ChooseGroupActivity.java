@@ -116,11 +116,13 @@ public class ChooseGroupActivity extends BaseActivity {
         // created before the marking loop below.
         mGridView.setAdapter(mAdapter = new LabelAdapter(this, mAllLabels));
         mGridView.setVerticalSpacing(60);
-        // Preselection matches by name, so every group whose name equals a chosen label is marked.
+        // Preselection matches by name, so every group whose name equals a chosen label is marked
+        // and chosen again, keeping its id.
         for (int i = 0; i < mAllLabels.size(); i++){
             for (int j = 0; j < mChosenLabels.size(); j++){
                 if (mAllLabels.get(i).equals(mChosenLabels.get(j))) {
                     LabelAdapter.getIsSelected().put(i, true);
+                    mChosenGroups.add(mRawGroup.get(i));
                 }
             }
         }

@@ -198,6 +198,10 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
         if (!InfoProvider.isHasLoadDatabase(this)) {
             TipUtils.toast(mApp, "地址信息缺失").show();
         } else {
+            // The wheels set the areas as they turn; cancelling the sheet restores the confirmed ones.
+            Province province = mProvinceArea;
+            District district = mDistrictArea;
+            Town town = mTownArea;
             mBottomSheetDialog = null;
             mBottomWheel = null;
             mBottomWheel = View.inflate(this, R.layout.dialog_bottom_wheel, null);
@@ -215,23 +219,24 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
                     // mProvinceList must not change while the sheet is open.
                     mProvinceArea = mProvinceList.get(id);
                     mSelectedProvince = mProvinceArea.getAreaName();
-                    mDistrictList = mDaoSession.getDistrictDao().queryBuilder()
+                    List<District> districts = mDaoSession.getDistrictDao().queryBuilder()
                             .where(DistrictDao.Properties.ParentId.eq(mProvinceList.get(id).getAreaId()))
                             .build().list();
-                    LogUtils.e("search result DistrictList:" + mDistrictList.size());
-                    // When a province has no districts, the district wheel and mDistrictArea keep
-                    // their previous values.
-                    if (mDistrictList.size() > 0) {
+                    LogUtils.e("search result DistrictList:" + districts.size());
+                    // When a province has no districts, the district wheel, its list and
+                    // mDistrictArea keep their previous values.
+                    if (districts.size() > 0) {
+                        mDistrictList = districts;
                         mDistrict.setDistrictData(mDistrictList);
                         mDistrict.setDefault(0);
                         mDistrictArea = mDistrictList.get(0);
                         mSelectedDistrict = mDistrictArea.getAreaName();
                     }
 
-                    // The town list is always keyed on the first district, matching the district
-                    // wheel reset to index 0 just above, so the two wheels stay consistent.
+                    // The town list is keyed on the district the district wheel shows (its first
+                    // row, reset just above, or the one it kept), so the two wheels stay consistent.
                     mTownList = mDaoSession.getTownDao().queryBuilder()
-                            .where(TownDao.Properties.ParentId.eq(mDistrictList.get(0).getAreaId()))
+                            .where(TownDao.Properties.ParentId.eq(mDistrictArea.getAreaId()))
                             .build().list();
                     LogUtils.e("search result mTownList:" + mTownList.size());
                     if (mTownList.size() > 0) {
@@ -309,6 +314,11 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
             mSelectedTown = mTownArea.getAreaName();
 
             mBottomSheetDialog = new BottomSheetDialog(this);
+            mBottomSheetDialog.setOnCancelListener(dialog -> {
+                mProvinceArea = province;
+                mDistrictArea = district;
+                mTownArea = town;
+            });
             mBottomSheetDialog.applyStyle(R.style.Material_App_BottomSheetDialog)
                     .contentView(mBottomWheel)
                     .heightParam(ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -1,0 +1,132 @@
+package com.belnelia.doctorstudio.ui.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.ui.dialog.RadioDialog;
+import com.belnelia.database.Province;
+import com.belnelia.doctorstudio.utils.DBUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Json;
+
+public class AddPatientTest extends PatientsTestBase {
+
+    @Test
+    public void addedPatientWithGroupsAndAddressJoinsMyPatients() {
+        loadAreas();
+        openMyPatients();
+        AddPatientActivity add = start(AddPatientActivity.class, addMenu("添加患者", AddPatientActivity.class));
+        click(add.getViewById(R.id.btn_submit));
+        waitForToast("请填写姓名");
+        type(add, R.id.et_name, "钱明");
+        click(add.getViewById(R.id.btn_submit));
+        waitForToast("请填写联系电话");
+        type(add, R.id.et_phone, "13900000099");
+        type(add, R.id.et_age, "48");
+
+        click(add.getViewById(R.id.rl_gender));
+        waitUntil("the gender dialog", () -> fragment(add, RadioDialog.class) != null);
+        RadioDialog gender = fragment(add, RadioDialog.class);
+        gender.getView().findViewById(R.id.rb_1).performClick();
+        waitUntil("男", () -> "男".equals(text(add, R.id.et_gender)));
+
+        chooseGroup(add, R.id.tv_add, "术后复查");
+        chooseGroup(add, R.id.tv_label, "肺癌随访");
+        assertEquals("术后复查,肺癌随访", text(add, R.id.tv_label));
+
+        click(add.getViewById(R.id.rl_address));
+        Intent request = nextIntent(SelectAddressActivity.class);
+        SelectAddressActivity address = start(SelectAddressActivity.class, request);
+        Dialog sheet = openWheels(address);
+        turn(sheet, R.id.province, 1);
+        turn(sheet, R.id.district, 1);
+        click(sheet.findViewById(R.id.ok));
+        assertEquals("浙江省宁波市海曙区", text(address, R.id.tv_address));
+        type(address, R.id.et_detail, "人民路9号");
+        click(address.getViewById(R.id.btn_later));
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        assertEquals("浙江省宁波市海曙区人民路9号", text(add, R.id.et_location));
+
+        click(add.getViewById(R.id.btn_submit));
+        waitForToast("添加成功");
+        waitUntil("the form to close", add::isFinishing);
+        JsonObject patient = mServer.store().find("Patients", "MobilePhone", "13900000099");
+        assertEquals("钱明", Json.str(patient, "UserName"));
+        assertEquals("宁波市", Json.str(patient, "UserCityName"));
+        assertEquals("1", Json.str(patient, "Sex"));
+        String id = Json.str(patient, "UserId");
+        for (String group : new String[]{"b0000000-0000-4000-8000-000000000001", "b0000000-0000-4000-8000-000000000002"}) {
+            JsonObject stored = mServer.store().find("PatientGroups", "PatientGroupID", group);
+            assertTrue(Json.get(stored, "PatientIds").toString().contains(id));
+        }
+        waitUntil("the new patient in My patients", () -> listedNames().contains("钱明"));
+    }
+
+    @Test
+    public void addressPickerKeepsOnlyConfirmedAreasAndTakesAProvinceWithoutCities() {
+        loadAreas();
+        DBUtils.newDaoSession(mApp).getProvinceDao().insert(new Province(340000L, "安徽省", 0));
+        openMyPatients();
+        AddPatientActivity add = start(AddPatientActivity.class, addMenu("添加患者", AddPatientActivity.class));
+        click(add.getViewById(R.id.rl_address));
+        SelectAddressActivity address = nextActivity(SelectAddressActivity.class);
+
+        Dialog cancelled = openWheels(address);
+        cancelled.cancel();
+        waitUntil("the sheet to close", () -> !cancelled.isShowing());
+        click(address.getViewById(R.id.btn_later));
+        waitForToast("请选择地址");
+        assertEquals("", text(address, R.id.tv_address));
+
+        Dialog sheet = openWheels(address);
+        turn(sheet, R.id.province, 2);
+        click(sheet.findViewById(R.id.ok));
+        assertEquals("安徽省杭州市上城区", text(address, R.id.tv_address));
+    }
+
+    /** Taps the address field: the sheet of province, city and district wheels. */
+    private Dialog openWheels(SelectAddressActivity address) {
+        click(address.getViewById(R.id.rl_address));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitUntil("the wheels", () -> sheet.isShowing() && sheet.findViewById(R.id.province).getHeight() > 0);
+        return sheet;
+    }
+
+    /** Turns the wheel up row by row, letting it come to rest each time. */
+    private void turn(Dialog sheet, int wheelId, int rows) {
+        View wheel = sheet.findViewById(wheelId);
+        for (int i = 0; i < rows; i++) {
+            drag(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f, 0, -40);
+            frames(sheet.getWindow().getDecorView());
+        }
+    }
+
+    /** Opens the group chooser from this view, taps the group and confirms. */
+    private void chooseGroup(AddPatientActivity add, int opener, String group) {
+        click(add.getViewById(opener));
+        Intent request = nextIntent(ChooseGroupActivity.class);
+        ChooseGroupActivity choose = start(ChooseGroupActivity.class, request);
+        GridView grid = choose.getViewById(R.id.gridView);
+        waitUntil("the groups", () -> grid.getChildCount() == 2);
+        clickRow(grid, group);
+        click(choose.getViewById(R.id.btn_later));
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
