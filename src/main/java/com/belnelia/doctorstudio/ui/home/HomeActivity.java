@@ -257,14 +257,14 @@ public class HomeActivity extends BaseActivity implements OnMsgCountListener {
     }
 
     /**
-     * A patient's code reads "belnelia://...=userId"; a web link is opened in the browser instead.
+     * A patient's code reads "belnelia://...=userId[&...]"; a web link is opened in the browser instead.
      */
     private void addPatientViaScan(String rawUrl) {
         String userId = "";
         LogUtils.i("Scanned: " + rawUrl);
         try {
             if (!rawUrl.startsWith("http")) {
-                userId = rawUrl.substring("belnelia://".length()).split("=")[1];
+                userId = rawUrl.substring("belnelia://".length()).split("=")[1].split("&")[0];
             } else {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rawUrl)));
             }

@@ -200,7 +200,8 @@ public class AddPatientActivity extends BaseActivity {
             if (!rawUrl.startsWith("http") && !rawUrl.startsWith("https")) {
                 String params = rawUrl.substring("belnelia://".length());
                 LogUtils.i("params:" + params);
-                userId = params.split("=")[1];
+                // The id runs from the "=" to the next "&", if any.
+                userId = params.split("=")[1].split("&")[0];
             } else {
                 // Web links are opened in a browser, and userId stays empty, so no patient is
                 // added.

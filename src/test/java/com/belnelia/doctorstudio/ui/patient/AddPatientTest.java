@@ -1,6 +1,7 @@
 package com.belnelia.doctorstudio.ui.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,12 @@ import com.belnelia.doctorstudio.ui.dialog.RadioDialog;
 import com.belnelia.database.Province;
 import com.belnelia.doctorstudio.utils.DBUtils;
 import com.google.gson.JsonObject;
+
+import com.belnelia.doctorstudio.ui.info.CameraActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +102,51 @@ public class AddPatientTest extends PatientsTestBase {
         turn(sheet, R.id.province, 2);
         click(sheet.findViewById(R.id.ok));
         assertEquals("安徽省杭州市上城区", text(address, R.id.tv_address));
+    }
+
+    @Test
+    public void scannedPatientCodeFollowsThePatientAndAWebLinkOpensTheBrowser() {
+        unfollow("a1b2c3d4-0000-4000-8000-000000000001");
+        openMyPatients();
+        assertFalse(listedNames().contains("王芳"));
+        Intent scan = addMenu("扫一扫", CameraActivity.class);
+        shadowOf(mHome).receiveResult(scan, Activity.RESULT_OK,
+                scanned("belnelia://patient?userId=a1b2c3d4-0000-4000-8000-000000000001&from=app"));
+        waitForToast("添加成功");
+        waitUntil("the scanned patient in My patients", () -> listedNames().contains("王芳"));
+
+        scan = addMenu("扫一扫", CameraActivity.class);
+        String link = "http://www.clinic.example/m/UserRegister?docId=d7&from=5";
+        shadowOf(mHome).receiveResult(scan, Activity.RESULT_OK, scanned(link));
+        Intent[] browser = new Intent[1];
+        waitUntil("the browser", () -> (browser[0] = shadowOf(mApp).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+        assertEquals(link, browser[0].getDataString());
+    }
+
+    @Test
+    public void formsScanButtonFollowsTheScannedPatientAndCloses() {
+        unfollow("a1b2c3d4-0000-4000-8000-000000000003");
+        openMyPatients();
+        AddPatientActivity add = start(AddPatientActivity.class, addMenu("添加患者", AddPatientActivity.class));
+        click(add.getViewById(R.id.btn_later));
+        Intent scan = nextIntent(CameraActivity.class);
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK,
+                scanned("belnelia://patient?userId=a1b2c3d4-0000-4000-8000-000000000003&from=app"));
+        waitForToast("添加成功");
+        waitUntil("the form to close", add::isFinishing);
+        waitUntil("the scanned patient in My patients", () -> listedNames().contains("陈静"));
+    }
+
+    private void unfollow(String patientId) {
+        for (JsonObject follow : mServer.store().findAll("Follows", "PatientUserId", patientId)) {
+            mServer.store().collection("Follows").remove(follow);
+        }
+    }
+
+    /** The result the capture screen hands back for a QR code with this text. */
+    private static Intent scanned(String text) {
+        return CaptureManager.resultIntent(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null), null);
     }
 
     /** Taps the address field: the sheet of province, city and district wheels. */
