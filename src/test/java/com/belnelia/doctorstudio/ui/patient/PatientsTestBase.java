@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -76,6 +77,22 @@ public abstract class PatientsTestBase extends HomeTestBase {
             window.draw(canvas);
             return SystemClock.uptimeMillis() >= end;
         });
+    }
+
+    /** Taps the patient's row in My patients: the patient's home. */
+    protected PatientNewActivity openPatient(String name) {
+        ExpandableListView list = mPage.findViewById(R.id.expandableListView);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                View row = adapter.getChildView(g, c, false, null, list);
+                if (visibleTexts(row).contains(name)) {
+                    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return nextActivity(PatientNewActivity.class);
+                }
+            }
+        }
+        throw new AssertionError("no patient " + name);
     }
 
     /** Types into the EditText with this id. */
