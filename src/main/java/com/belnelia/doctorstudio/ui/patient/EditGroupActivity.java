@@ -130,7 +130,7 @@ public class EditGroupActivity extends BaseActivity {
                 .subscribe(new ResponseObserver<BooleanResponse>() {
                     @Override
                     public void onSuccess(BooleanResponse booleanResponse) {
-                        TipUtils.toast(EditGroupActivity.this, "编辑成功");
+                        TipUtils.toast(EditGroupActivity.this, "编辑成功").show();
                         // The same MessageEvent(101) is posted from onBackPressed. Listeners
                         // therefore see it after a successful edit and also on a plain back press.
                         EventBus.getDefault().post(new MessageEvent(101));
