@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.ui.dialog.RadioDialog;
@@ -110,6 +109,9 @@ public class AddPatientTest extends PatientsTestBase {
         openMyPatients();
         assertFalse(listedNames().contains("王芳"));
         Intent scan = addMenu("扫一扫", CameraActivity.class);
+        CameraActivity camera = start(CameraActivity.class, scan);
+        click(camera.getViewById(R.id.btn_prior));
+        assertTrue(camera.isFinishing());
         shadowOf(mHome).receiveResult(scan, Activity.RESULT_OK,
                 scanned("belnelia://patient?userId=a1b2c3d4-0000-4000-8000-000000000001&from=app"));
         waitForToast("添加成功");
@@ -176,9 +178,5 @@ public class AddPatientTest extends PatientsTestBase {
         clickRow(grid, group);
         click(choose.getViewById(R.id.btn_later));
         shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -14,8 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.belnelia.doctorstudio.R;
 import com.google.gson.JsonObject;
@@ -80,7 +78,7 @@ public class GroupsTest extends PatientsTestBase {
         waitUntil("刘洋 out of the group", () -> !visibleTexts(members).contains("刘洋") && visibleTexts(members).contains("王芳"));
         assertFalse(members(FEI_AI).contains(LIU_YANG));
 
-        groupMenu(group, "添加患者");
+        menu(group.getViewById(R.id.btn_later), "添加患者");
         AddPatients2GroupActivity add = nextActivity(AddPatients2GroupActivity.class);
         assertTrue(group.isFinishing());
         RecyclerView patients = add.getViewById(R.id.recyclerView);
@@ -99,7 +97,7 @@ public class GroupsTest extends PatientsTestBase {
     public void groupIsRenamedThenDeleted() {
         openMyPatients();
         SpecificGroupActivity group = openGroup("术后复查");
-        groupMenu(group, "编辑分组");
+        menu(group.getViewById(R.id.btn_later), "编辑分组");
         Intent request = nextIntent(EditGroupActivity.class);
         EditGroupActivity edit = start(EditGroupActivity.class, request);
         assertEquals("术后复查", text(edit, R.id.et_label));
@@ -111,7 +109,7 @@ public class GroupsTest extends PatientsTestBase {
         assertEquals("术后随访", Json.str(mServer.store().find("PatientGroups", "PatientGroupID", SHU_HOU), "PatientGroupName"));
         waitForText(mPage, "术后随访");
 
-        groupMenu(group, "删除分组");
+        menu(group.getViewById(R.id.btn_later), "删除分组");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(confirm.getWindow().getDecorView()).contains("删除术后随访分组,术后随访分组将不会在分组列表中出现"));
         click(confirm.findViewById(R.id.btn_delete));
@@ -131,15 +129,6 @@ public class GroupsTest extends PatientsTestBase {
         return nextActivity(SpecificGroupActivity.class);
     }
 
-    /** Taps the group screen's more button and the menu item. */
-    private void groupMenu(SpecificGroupActivity group, String item) {
-        click(group.getViewById(R.id.btn_later));
-        PopupWindow menu = shadowOf(mApp).getLatestPopupWindow();
-        ListView items = menu.getContentView().findViewById(R.id.listView);
-        waitUntil("the menu", () -> menu.isShowing() && items.getChildCount() == 3);
-        clickRow(items, item);
-    }
-
     private String members(String groupId) {
         return Json.get(mServer.store().find("PatientGroups", "PatientGroupID", groupId), "PatientIds").toString();
     }
@@ -154,9 +143,5 @@ public class GroupsTest extends PatientsTestBase {
         settle();
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         waitUntil("the long press", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 }

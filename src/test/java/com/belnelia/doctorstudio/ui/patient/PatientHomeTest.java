@@ -14,9 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -118,7 +115,7 @@ public class PatientHomeTest extends PatientsTestBase {
         openMyPatients();
         PatientNewActivity patient = openPatient("李强");
         waitForText(patient.getWindow().getDecorView(), "胃癌");
-        menu(patient, "标记姓名");
+        menu(patient.getViewById(R.id.ic_navi_more), "标记姓名");
         Intent request = nextIntent(PatientSignNameActivity.class);
         PatientSignNameActivity sign = start(PatientSignNameActivity.class, request);
         GridView groups = sign.getViewById(R.id.gridView);
@@ -136,7 +133,7 @@ public class PatientHomeTest extends PatientsTestBase {
         }
         waitUntil("the remark name in My patients", () -> listedNames().contains("李叔"));
 
-        menu(patient, "删除患者");
+        menu(patient.getViewById(R.id.ic_navi_more), "删除患者");
         Dialog reason = ShadowDialog.getLatestDialog();
         reason.findViewById(R.id.radioButton_death).performClick();
         click(reason.findViewById(R.id.dialog_btn_sure));
@@ -147,20 +144,7 @@ public class PatientHomeTest extends PatientsTestBase {
         waitUntil("the patient gone from My patients", () -> !listedNames().contains("李叔"));
     }
 
-    /** Taps the home's more button and the menu item. */
-    private void menu(PatientNewActivity patient, String item) {
-        click(patient.getViewById(R.id.ic_navi_more));
-        PopupWindow menu = shadowOf(mApp).getLatestPopupWindow();
-        ListView items = menu.getContentView().findViewById(R.id.listView);
-        waitUntil("the menu", () -> menu.isShowing() && items.getChildCount() == 2);
-        clickRow(items, item);
-    }
-
     private JsonObject follow(String patientId) {
         return mServer.store().find("Follows", "PatientUserId", patientId);
-    }
-
-    private static String text(PatientNewActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

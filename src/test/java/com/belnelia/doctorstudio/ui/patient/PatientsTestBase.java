@@ -15,6 +15,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.service.SplashLoadService;
@@ -49,12 +50,17 @@ public abstract class PatientsTestBase extends HomeTestBase {
 
     /** Taps the add menu's item: the intent of the screen it opens. */
     protected Intent addMenu(String item, Class<? extends Activity> screen) {
-        click(mPage.findViewById(R.id.rl_add));
+        menu(mPage.findViewById(R.id.rl_add), item);
+        return nextIntent(screen);
+    }
+
+    /** Taps the button that shows a popup menu, then the menu's item. */
+    protected void menu(View button, String item) {
+        click(button);
         PopupWindow menu = shadowOf(mApp).getLatestPopupWindow();
         ListView menuList = menu.getContentView().findViewById(R.id.listView);
-        waitUntil("the add menu", () -> menu.isShowing() && menuList.getChildCount() > 0);
+        waitUntil("the menu", () -> menu.isShowing() && menuList.getChildCount() > 0);
         clickRow(menuList, item);
-        return nextIntent(screen);
     }
 
     /** The names My patients lists under its initials, as shown. */
@@ -93,6 +99,10 @@ public abstract class PatientsTestBase extends HomeTestBase {
             }
         }
         throw new AssertionError("no patient " + name);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Types into the EditText with this id. */
