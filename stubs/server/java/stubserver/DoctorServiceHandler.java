@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (stubs/server): the /api/DoctorService area (PatientApi,
 // DoctorApi): the patients the signed-in doctor follows (follow by scan, search, alert switch,
-// unfollow), the doctor's patient groups and their members, and the doctor's services.
+// unfollow), the doctor's patient groups and their members.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,7 +35,6 @@ public class DoctorServiceHandler implements ApiArea {
         server.route("GET", "/api/doctorservice/GetPatientByGroupsId", this::groupPatients);
         server.route("POST", "/Api/doctorservice/AddPatientToGroups", this::updateMembers);
         server.route("POST", "/api/doctorservice/AddPatientToGroupList", this::setPatientGroups);
-        server.route("GET", "/api/DoctorService", this::services);
     }
 
     /** PatientListResponse: MyPatient of each patient the doctor follows. */
@@ -326,11 +325,5 @@ public class DoctorServiceHandler implements ApiArea {
             follow.addProperty("RemarkName", Json.str(data, "RemarkName"));
         }
         return Reply.ok(true);
-    }
-
-    /** DoctorServiceResponse: the signed-in doctor's services (DoctorServiceList). */
-    private Reply services(Call call) {
-        JsonObject doctor = mStore.doctor(call.userId());
-        return doctor == null ? Reply.fail("医生不存在") : Reply.ok(Json.get(doctor, "DoctorServiceList"));
     }
 }
