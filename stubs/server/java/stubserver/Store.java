@@ -28,7 +28,7 @@ import java.util.UUID;
 public class Store {
     /** The seed files, one per area of the backend; their collections are merged. */
     public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json",
-            "/stubserver/info.json", "/stubserver/orders.json"};
+            "/stubserver/info.json", "/stubserver/orders.json", "/stubserver/recipes.json"};
 
     public static final String ACCOUNTS = "Accounts";
     public static final String DOCTORS = "Doctors";

@@ -57,7 +57,9 @@ public class StubServer {
                 new CooperationHandler(mStore),
                 new MsgTemplateHandler(mStore),
                 new DoctorOrderHandler(mStore),
-                new DoctorIncomeHandler(mStore));
+                new DoctorIncomeHandler(mStore),
+                new PrescriptionModelHandler(mStore),
+                new RecipeFilesHandler(mStore));
     }
 
     public static StubServer start() {

@@ -781,10 +781,10 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
 
         double totalFee = 0;
 
-        // totalFee is per dose: quantity times unit price summed over rows, not multiplied by the
-        // dose count.
+        // totalFee covers every dose: quantity times unit price summed over rows, times the dose
+        // count, as the drug total shows it.
         for (RecipeDetail detail : mRecipeDetails) {
-            totalFee += detail.Quantity * detail.UnitPrice;
+            totalFee += detail.Quantity * detail.UnitPrice * dosage;
         }
 
         int recCategory = 0;
