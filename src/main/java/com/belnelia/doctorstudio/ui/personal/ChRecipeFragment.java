@@ -90,9 +90,8 @@ public class ChRecipeFragment extends BaseFragment {
           NBSEventTraceEngine.onClickEventEnter(view, this);
           Recipe toDeleteOne;
           int tag;
-          // The search adapter is taken to be showing whenever the shown count differs from
-          // mRecipes' size. When the counts are equal, the position is read from mAdapter.
-          boolean isSearchAdapter = mListView.getAdapter().getCount() != mRecipes.size();//判断mlistview使用的是哪个adapter
+          // mSearchTag tells which adapter the list shows, so the position is read from that one.
+          boolean isSearchAdapter = mSearchTag == 1;//判断mlistview使用的是哪个adapter
 
           if (isSearchAdapter) {
             toDeleteOne = mSearchAdapter.getItem(position);

@@ -309,6 +309,7 @@ public class DispensatoryDetailActivity extends BaseActivity {
                                 mProgressDialog.dismiss();
                             }
                         });
+                mConfirmDialog.dismiss();
             }
         });
     }

@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.config.Constant;
@@ -26,6 +28,8 @@ import com.belnelia.doctorstudio.ui.personal.DispensatoryActivity;
 import com.belnelia.doctorstudio.ui.personal.DispensatoryDetailActivity;
 import com.belnelia.doctorstudio.ui.personal.OrderDetailActivity;
 import com.belnelia.doctorstudio.ui.personal.PersonalTestBase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -90,7 +94,8 @@ public class PrescriptionTest extends PersonalTestBase {
     /** Types into the drug row's name, picks the drug from the search's list, then types its quantity. */
     private void fillDrug(ListView rows, int row, String typed, String drug, String quantity) {
         pause();
-        EditText name = rows.getChildAt(row).findViewById(R.id.et_name);
+        int child = row + rows.getHeaderViewsCount();
+        EditText name = rows.getChildAt(child).findViewById(R.id.et_name);
         name.requestFocus();
         pause();
         name.setText(typed);
@@ -104,15 +109,16 @@ public class PrescriptionTest extends PersonalTestBase {
             }
         }
         waitUntil(drug + " in its row", () -> !popup[0].isShowing()
-                && ((TextView) rows.getChildAt(row).findViewById(R.id.et_name)).getText().toString().equals(drug));
+                && ((TextView) rows.getChildAt(child).findViewById(R.id.et_name)).getText().toString().equals(drug));
         pause();
-        EditText dose = rows.getChildAt(row).findViewById(R.id.et_dose);
+        EditText dose = rows.getChildAt(child).findViewById(R.id.et_dose);
         dose.requestFocus();
         pause();
         dose.setText(quantity);
     }
 
-    private void submitRefused(Activity screen, int button, String toast) {
+    /** Taps the button and waits for the toast that answers it. */
+    private void tap(Activity screen, int button, String toast) {
         pause();
         screen.findViewById(button).performClick();
         waitForToast(toast);
@@ -153,7 +159,7 @@ public class PrescriptionTest extends PersonalTestBase {
     }
 
     @Test
-    public void prescriptionFromTheChatIsStoredAsAnOrderAndSentToThePatient() throws Exception {
+    public void prescriptionFromTheChatIsStoredAsAnOrderAndSentToThePatient() {
         signIn();
         MyPatient patient = patient("patient05"); // 刘洋, who has one prescription already
         // as the chat's prescribe button starts it (ChatFragment.goGiveRecipe)
@@ -163,13 +169,13 @@ public class PrescriptionTest extends PersonalTestBase {
         GivePrescriptionActivity give = start(GivePrescriptionActivity.class, intent);
         ListView rows = give.findViewById(R.id.listView);
 
-        submitRefused(give, R.id.btn_submit, "请填写诊断");
+        tap(give, R.id.btn_submit, "请填写诊断");
         type(give, R.id.et_diagnose, "咳嗽（肺阴虚证）");
-        submitRefused(give, R.id.btn_submit, "请填写诊金");
+        tap(give, R.id.btn_submit, "请填写诊金");
         type(give, R.id.et_price, "30");
-        submitRefused(give, R.id.btn_submit, "请填写剂量");
+        tap(give, R.id.btn_submit, "请填写剂量");
         type(give, R.id.et_dose, "7");
-        submitRefused(give, R.id.btn_submit, "未选择任何药品");
+        tap(give, R.id.btn_submit, "未选择任何药品");
 
         fillDrug(rows, 0, "hq", "黄芩", "10"); // pinyin initials: 黄芪 and 黄芩
         pause();
@@ -183,9 +189,7 @@ public class PrescriptionTest extends PersonalTestBase {
         give.findViewById(R.id.cb_choice).performClick();
         type(give, R.id.et_recipe_name, "清肺止咳方");
 
-        pause();
-        give.findViewById(R.id.btn_submit).performClick();
-        waitForToast("开处方成功");
+        tap(give, R.id.btn_submit, "开处方成功");
         assertTrue(give.isFinishing());
         List<JsonObject> orders = prescriptions(patient.USERID);
         assertEquals(2, orders.size());
@@ -220,7 +224,7 @@ public class PrescriptionTest extends PersonalTestBase {
     }
 
     /** Opens the prescription the list's row shows and takes its drugs (ConsultPrescriptionDetailActivity's 提交). */
-    private Intent takeDrugs(ListView list, int row, String... drugs) {
+    private void takeDrugs(ListView list, int row, String... drugs) {
         waitUntil("the prescriptions to choose from", () -> list.getChildCount() > row);
         pause();
         clickItem(list, row);
@@ -229,11 +233,10 @@ public class PrescriptionTest extends PersonalTestBase {
         assertTrue(visibleTexts(detail.findViewById(R.id.listView)).containsAll(Arrays.asList(drugs)));
         detail.findViewById(R.id.btn_submit).performClick();
         returnResult((Activity) list.getContext(), request, detail);
-        return ((Activity) list.getContext()).getIntent();
     }
 
     @Test
-    public void prescriptionFilledFromATemplateAndAnEarlierOne() throws Exception {
+    public void prescriptionFilledFromATemplateAndAnEarlierOne() {
         signIn();
         MyPatient patient = patient("patient01"); // 王芳, given 益气健脾方 before
         // as today's booking's 开处方 starts it (OfflineConsultFragment): the patient, no FLAG
@@ -264,9 +267,7 @@ public class PrescriptionTest extends PersonalTestBase {
         give.mServiceSpinner.setSelection(1); // 处方服务 (the rows' usage spinners share its id)
         assertEquals("处方服务费(元)", text(give, R.id.tv_type));
         assertEquals("18.00", text(give, R.id.tv_total));
-        pause();
-        give.findViewById(R.id.btn_submit).performClick();
-        waitForToast("开处方成功");
+        tap(give, R.id.btn_submit, "开处方成功");
         List<JsonObject> orders = prescriptions(patient.USERID);
         JsonObject recipe = recipe(orders.get(orders.size() - 1));
         assertEquals(10, Json.get(recipe, "Details").getAsJsonArray().size());
@@ -274,5 +275,125 @@ public class PrescriptionTest extends PersonalTestBase {
         assertEquals(0, number(recipe, "DragCommission"), 0.001); // a prescription service leaves the drugs' share out
         assertEquals(18, number(recipe, "RecCommission"), 0.001);
         assertEquals(messagesBefore, messages(patient.LoginName)); // no FLAG: no message
+    }
+
+    private DispensatoryActivity openTemplates(ListView[] list, String... names) {
+        DispensatoryActivity templates = openFromPersonalMenu("常用处方", DispensatoryActivity.class);
+        list[0] = templates.findViewById(R.id.listView);
+        shows(list[0], names);
+        return templates;
+    }
+
+    /** Waits for the list to show these names, in this order. */
+    private void shows(ListView list, String... names) {
+        waitUntil("the list of " + Arrays.asList(names), () -> visibleTexts(list).equals(Arrays.asList(names)));
+    }
+
+    private JsonObject template(String name) {
+        return mServer.store().find(PrescriptionModelHandler.TEMPLATES, "RecName", name);
+    }
+
+    @Test
+    public void templatesSearchedLocallyAndAddedWithDrugsFound() {
+        ListView[] list = new ListView[1];
+        DispensatoryActivity templates = openTemplates(list, "益气健脾方", "养阴清肺方", "化痰散结方");
+        EditText search = templates.findViewById(R.id.et_search);
+        search.requestFocus();
+        search.setText("清肺");
+        shows(list[0], "养阴清肺方");
+        search.setText("");
+        shows(list[0], "益气健脾方", "养阴清肺方", "化痰散结方");
+
+        pause();
+        templates.findViewById(R.id.btn_later).performClick(); // 添加
+        Intent request = nextIntent(AddRecipeActivity.class);
+        AddRecipeActivity add = start(AddRecipeActivity.class, request);
+        tap(add, R.id.btn_later, "请填写处方名称!");
+        type(add, R.id.et_recipe_name, "补气养血方");
+        tap(add, R.id.btn_later, "还未添加药品");
+        ListView rows = add.findViewById(R.id.listView);
+        fillDrug(rows, 0, "dg", "当归", "10");
+        pause();
+        add.findViewById(R.id.rl_add).performClick();
+        fillDrug(rows, 1, "黄耆", "黄芪", "20");
+        tap(add, R.id.btn_later, "添加成功");
+        returnResult(templates, request, add);
+        shows(list[0], "益气健脾方", "养阴清肺方", "化痰散结方", "补气养血方");
+        JsonObject added = template("补气养血方");
+        assertEquals("水煎服，每日一剂", Json.str(added, "Usage")); // the usage field's hint when left empty
+        assertEquals("[{\"DrugName\":\"当归\",\"Quantity\":10},{\"DrugName\":\"黄芪\",\"Quantity\":20}]",
+                drugs(added));
+    }
+
+    /** The template's drugs and quantities, as JSON. */
+    private static String drugs(JsonObject template) {
+        JsonArray drugs = new JsonArray();
+        for (JsonElement detail : Json.get(template, "Details").getAsJsonArray()) {
+            JsonObject drug = new JsonObject();
+            drug.add("DrugName", Json.get(detail.getAsJsonObject(), "DrugName"));
+            drug.add("Quantity", Json.get(detail.getAsJsonObject(), "Quantity"));
+            drugs.add(drug);
+        }
+        return drugs.toString();
+    }
+
+    /** Swipes the row left as a finger does and taps the delete button it uncovers. */
+    private static void swipeDelete(ListView list, int row) {
+        View rowView = list.getChildAt(row);
+        float y = rowView.getTop() + rowView.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x - step * 40, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x - 200, y, 0));
+        ((ViewGroup) ((ViewGroup) rowView).getChildAt(1)).getChildAt(0).performClick();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(Dialog.ACTION_POSITIVE).performClick();
+    }
+
+    @Test
+    public void templatesEditedDeletedAndSwipedAway() {
+        ListView[] list = new ListView[1];
+        DispensatoryActivity templates = openTemplates(list, "益气健脾方", "养阴清肺方", "化痰散结方");
+        clickItem(list[0], 0);
+        Intent request = nextIntent(DispensatoryDetailActivity.class);
+        DispensatoryDetailActivity edit = start(DispensatoryDetailActivity.class, request);
+        EditText name = edit.findViewById(R.id.et_recipe_name);
+        assertEquals("益气健脾方", name.getText().toString());
+        name.setText("健脾益气方");
+        tap(edit, R.id.btn_later, "修改成功"); // 修改
+        returnResult(templates, request, edit);
+        shows(list[0], "健脾益气方", "养阴清肺方", "化痰散结方");
+        assertEquals("7e300000-0000-4000-8000-000000000001", Json.str(template("健脾益气方"), "RecId"));
+        assertEquals(5, Json.get(template("健脾益气方"), "Details").getAsJsonArray().size());
+
+        pause();
+        clickItem(list[0], 1);
+        request = nextIntent(DispensatoryDetailActivity.class);
+        DispensatoryDetailActivity delete = start(DispensatoryDetailActivity.class, request);
+        delete.findViewById(R.id.btn_submit).performClick(); // 删除
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        confirm();
+        waitForToast("删除成功");
+        assertFalse(asked.isShowing());
+        returnResult(templates, request, delete);
+        shows(list[0], "健脾益气方", "化痰散结方");
+        assertEquals(null, template("养阴清肺方"));
+
+        // swiped away among the search's results, here all of them
+        EditText search = templates.findViewById(R.id.et_search);
+        search.requestFocus();
+        ListAdapter all = ((WrapperListAdapter) list[0].getAdapter()).getWrappedAdapter();
+        search.setText("方");
+        waitUntil("the search's results", () -> ((WrapperListAdapter) list[0].getAdapter()).getWrappedAdapter() != all);
+        pause();
+        swipeDelete(list[0], 0);
+        confirm();
+        shows(list[0], "化痰散结方");
+        assertEquals(null, template("健脾益气方"));
     }
 }
