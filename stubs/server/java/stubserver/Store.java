@@ -34,7 +34,7 @@ public class Store {
     public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json",
             "/stubserver/info.json", "/stubserver/orders.json", "/stubserver/requests.json",
             "/stubserver/schedules.json", "/stubserver/treatment.json", "/stubserver/users.json",
-            "/stubserver/areas.json"};
+            "/stubserver/areas.json", "/stubserver/recipes.json"};
 
     public static final String ACCOUNTS = "Accounts";
     public static final String DOCTORS = "Doctors";

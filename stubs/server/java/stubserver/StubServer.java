@@ -66,7 +66,9 @@ public class StubServer {
                 new MedicalRecordHandler(mStore),
                 new ServiceConfigHandler(mStore),
                 new UploadHandler(mStore),
-                new ManualHandler());
+                new ManualHandler(),
+                new PrescriptionModelHandler(mStore),
+                new RecipeFilesHandler(mStore));
     }
 
     public static StubServer start() {
