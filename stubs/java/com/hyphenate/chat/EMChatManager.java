@@ -1,12 +1,21 @@
 // Stand-in for the Hyphenate chat SDK's EMChatManager: sends messages and keeps each signed-in user's
 // conversations in memory (they outlive a logout, as the SDK's local store does, until the process ends).
+// A sent message reaches its receiver's store too. Messages that other users sent while the app was
+// away come from the seed messages.json beside this class: a user who signs in gets each one that is
+// addressed to them and that their store lacks (the first time, or after its conversation was deleted).
 package com.hyphenate.chat;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.hyphenate.EMCallBack;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
@@ -23,18 +32,20 @@ public class EMChatManager {
         mClient = client;
     }
 
-    /** Keeps a text that user from sent to user, unread until read (received messages are filled in here). */
-    public synchronized void receive(String user, String from, String content) {
-        Map<String, EMConversation> store = store(user);
-        EMConversation conversation = store.get(from);
+    /** Keeps a message in the receiver's store, unread until its chat is read, unless it is there already. */
+    private void receive(EMMessage message) {
+        Map<String, EMConversation> store = store(message.getTo());
+        EMConversation conversation = store.get(message.getFrom());
         if (conversation == null) {
-            conversation = new EMConversation(from, EMConversation.EMConversationType.Chat);
-            store.put(from, conversation);
+            conversation = new EMConversation(message.getFrom(), EMConversation.EMConversationType.Chat);
+            store.put(message.getFrom(), conversation);
         }
-        conversation.appendMessage(EMMessage.createTxtReceivedMessage(content, from, user));
+        if (conversation.getMessage(message.getMsgId()) == null) {
+            conversation.appendMessage(message);
+        }
     }
 
-    /** Brings the signed-in user's conversations into memory. */
+    /** Brings the signed-in user's conversations into memory, with the seed's messages for them. */
     public synchronized void loadAllConversations() {
         String user = mClient.getCurrentUser();
         if (user == null) {
@@ -44,6 +55,33 @@ public class EMChatManager {
         }
         mConversations = store(user);
         mLoadedUser = user;
+        try (Reader reader = new InputStreamReader(EMChatManager.class.getResourceAsStream("messages.json"),
+                StandardCharsets.UTF_8)) {
+            for (JsonElement element : new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("Messages")) {
+                JsonObject seed = element.getAsJsonObject();
+                if (user.equals(seed.get("To").getAsString())) {
+                    receive(seeded(seed));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read the chat seed messages.json", e);
+        }
+    }
+
+    private static EMMessage seeded(JsonObject seed) {
+        EMMessage message = EMMessage.createTxtReceivedMessage(seed.get("MsgId").getAsString(),
+                seed.get("Text").getAsString(), seed.get("From").getAsString(), seed.get("To").getAsString());
+        if (seed.has("Attributes")) {
+            for (Map.Entry<String, JsonElement> attribute : seed.getAsJsonObject("Attributes").entrySet()) {
+                JsonPrimitive value = attribute.getValue().getAsJsonPrimitive();
+                if (value.isNumber()) {
+                    message.setAttribute(attribute.getKey(), value.getAsInt());
+                } else {
+                    message.setAttribute(attribute.getKey(), value.getAsString());
+                }
+            }
+        }
+        return message;
     }
 
     private Map<String, EMConversation> store(String user) {
@@ -105,8 +143,8 @@ public class EMChatManager {
     }
 
     /**
-     * Sends as the signed-in user. Command messages only travel; every other message is kept in the
-     * conversation with its receiver. The message's status callback hears the outcome.
+     * Sends as the signed-in user: the receiver gets it. A command message only travels; every other
+     * message is kept in the conversation with its receiver. The message's status callback hears the outcome.
      */
     public void sendMessage(EMMessage message) {
         EMCallBack callback = message.getMessageStatusCallback();
@@ -122,6 +160,9 @@ public class EMChatManager {
         message.setStatus(EMMessage.Status.INPROGRESS);
         if (message.getType() != EMMessage.Type.CMD) {
             saveMessage(message);
+        }
+        synchronized (this) {
+            receive(message.receivedCopy());
         }
         message.setStatus(EMMessage.Status.SUCCESS);
         if (callback != null) {

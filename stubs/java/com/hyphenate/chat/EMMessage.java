@@ -35,28 +35,38 @@ public class EMMessage implements Parcelable {
     private boolean mUnread;
     private EMCallBack mCallback;
 
-    private EMMessage(Type type, Direct direct) {
+    private EMMessage(Type type, Direct direct, String msgId) {
         mType = type;
         mDirect = direct;
         mMsgTime = System.currentTimeMillis();
-        mMsgId = mMsgTime + "-" + sSeq.incrementAndGet();
+        mMsgId = msgId != null ? msgId : mMsgTime + "-" + sSeq.incrementAndGet();
         // Only a received message can wait to be read.
         mUnread = direct == Direct.RECEIVE;
     }
 
     public static EMMessage createSendMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.SEND);
+        EMMessage message = new EMMessage(type, Direct.SEND, null);
         message.mFrom = EMClient.getInstance().getCurrentUser();
         return message;
     }
 
-    /** A text that user from sent to user to: it waits unread in to's chat with from. */
-    static EMMessage createTxtReceivedMessage(String content, String from, String to) {
-        EMMessage message = new EMMessage(Type.TXT, Direct.RECEIVE);
+    /** A text that user from sent to user to, under its id on the server: it waits unread in to's chat with from. */
+    static EMMessage createTxtReceivedMessage(String msgId, String content, String from, String to) {
+        EMMessage message = new EMMessage(Type.TXT, Direct.RECEIVE, msgId);
         message.addBody(new EMTextMessageBody(content));
         message.mFrom = from;
         message.mTo = to;
         return message;
+    }
+
+    /** The message as its receiver gets it: the same body and attributes, unread. */
+    EMMessage receivedCopy() {
+        EMMessage copy = new EMMessage(mType, Direct.RECEIVE, mMsgId);
+        copy.mBody = mBody;
+        copy.mFrom = mFrom;
+        copy.mTo = mTo;
+        copy.mAttributes.putAll(mAttributes);
+        return copy;
     }
 
     public static EMMessage createTxtSendMessage(String content, String username) {
@@ -166,6 +176,11 @@ public class EMMessage implements Parcelable {
 
     public void setAttribute(String key, boolean value) {
         mAttributes.put(key, value);
+    }
+
+    /** All the attributes set on the message. */
+    public Map<String, Object> ext() {
+        return new HashMap<>(mAttributes);
     }
 
     public String getStringAttribute(String key) throws HyphenateException {

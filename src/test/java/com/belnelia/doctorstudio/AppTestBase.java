@@ -141,6 +141,15 @@ public abstract class AppTestBase {
         return controller.setup().get();
     }
 
+    /** The user comes back to a screen from one it started: the screen pauses and resumes. */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : mStarted) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** The texts that the screen shows. */
     protected static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

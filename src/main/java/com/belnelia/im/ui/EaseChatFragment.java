@@ -17,10 +17,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
+import com.belnelia.doctorstudio.http.rest.GsonTool;
+import com.belnelia.doctorstudio.model.entities.IMSave;
+import com.belnelia.doctorstudio.model.wrapper.request.IMSaveBody;
+import com.belnelia.doctorstudio.model.wrapper.response.StringResponse;
+import com.belnelia.doctorstudio.utils.FormatterUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.domain.EaseEmojicon;
@@ -32,6 +40,7 @@ import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
 import java.io.File;
+import java.util.Collections;
 
 import javax.inject.Inject;
 
@@ -277,8 +286,36 @@ public class EaseChatFragment extends EaseBaseFragment {
         EMClient.getInstance().chatManager().sendMessage(message);
         if (message.status() == EMMessage.Status.FAIL) {
             Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
+        } else {
+            saveToHistory(message);
         }
         messageList.refreshSelectLast();
+    }
+
+    /** Adds a sent message to the server's chat history, which ChatHistoryActivity reads. */
+    private void saveToHistory(EMMessage message) {
+        IMSave save = new IMSave();
+        save.MsgId = message.getMsgId();
+        save.SenderLoginName = message.getFrom();
+        save.ReciverLoginName = message.getTo();
+        save.MsgTime = FormatterUtil.getDateFormatter("yyyy-MM-dd'T'HH:mm:ss").format(message.getMsgTime());
+        // Only a message with attributes has an Ext: the history types the others by MsgType.
+        save.Ext = message.ext().isEmpty() ? null : GsonTool.getGson().toJson(message.ext());
+        if (message.getType() == EMMessage.Type.TXT) {
+            save.MsgType = "txt";
+            save.Msg = ((EMTextMessageBody) message.getBody()).getMessage();
+        } else {
+            save.MsgType = message.getType() == EMMessage.Type.IMAGE ? "img"
+                    : message.getType() == EMMessage.Type.VIDEO ? "video" : "file";
+            save.Msg = ((EMFileMessageBody) message.getBody()).getLocalUrl();
+            save.FileName = ((EMFileMessageBody) message.getBody()).getFileName();
+        }
+        mDoctorDataSource.saveImMessage(new IMSaveBody(Collections.singletonList(save)))
+                .subscribe(new ResponseObserver<StringResponse>() {
+                    @Override
+                    public void onSuccess(StringResponse response) {
+                    }
+                });
     }
 
     public interface EaseChatFragmentListener {

@@ -35,10 +35,8 @@ public class ConsultingRoomTest extends HomeTestBase {
 
     @Test
     public void onlineConsultsShowUnreadCountsAndPullingDownReloads() {
-        EMClient.getInstance().chatManager().receive("doctor01", "patient01", "医生您好");
-        EMClient.getInstance().chatManager().receive("doctor01", "patient01", "我最近咳嗽加重了");
-        // a voice consult: its chat messages are not counted
-        EMClient.getInstance().chatManager().receive("doctor01", "patient08", "hello");
+        // the chat seed's messages arrive at sign-in: 王芳's description and two texts, and one from
+        // Anna Smith, whose consult is a voice one: its chat messages are not counted
         // the home screen opens on the consulting room
         mHome = signIn();
         waitUntil("the consulting room", () -> mHome.mConsultingRoomFragment.getView() != null);
@@ -50,11 +48,11 @@ public class ConsultingRoomTest extends HomeTestBase {
         assertEquals(5, list.getAdapter().getItemCount());
         View row = rowOf(list, "王芳");
         assertTrue(visibleTexts(row).containsAll(Arrays.asList("图文咨询", "问诊中", "发送消息", " 56岁")));
-        assertEquals("2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(View.GONE, rowOf(list, "Anna Smith").findViewById(R.id.tv_count).getVisibility());
         assertTrue(visibleTexts(rowOf(list, "李强")).containsAll(Arrays.asList("等待中", "开始服务")));
         // the home tab's badge
-        assertEquals("2", mHome.mConsultCountTv.getText().toString());
+        assertEquals("3", mHome.mConsultCountTv.getText().toString());
 
         Store store = mServer.store();
         synchronized (store) {

@@ -197,7 +197,7 @@ public class InfoCenterTest extends HomeTestBase {
 
     @Test
     public void customerServiceShowsItsUnreadCountAndOpensItsChat() {
-        EMClient.getInstance().chatManager().receive("doctor01", "st001", "您好，有什么可以帮您？");
+        // the chat seed's message from customer service arrives at sign-in
         View page = openAssistant();
         TextView badge = page.findViewById(R.id.tv_count);
         waitUntil("the badge", () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
