@@ -353,7 +353,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
   @Override
   public void onAvatarClick(String username) {
     //头像点击事件
-    if (username.equals(InfoProvider.getUsername(getActivity()))) {
+    if (username.equals(EMClient.getInstance().getCurrentUser())) {
       startActivity(new Intent(getActivity(), PersonalInfoActivity.class));
     } else {
       Intent intent = new Intent(getActivity(), PatientNewActivity.class);

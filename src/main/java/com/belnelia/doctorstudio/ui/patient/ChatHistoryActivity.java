@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.ui.ShowImageActivity;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -28,7 +29,6 @@ import com.belnelia.doctorstudio.http.rest.GsonTool;
 import com.belnelia.doctorstudio.model.entities.HXExt;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
 import com.belnelia.doctorstudio.model.wrapper.response.ChatResponse;
-import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.belnelia.doctorstudio.ui.adapter.MultiItemCommonAdapter;
 import com.belnelia.doctorstudio.ui.adapter.ViewHolder;
 import com.belnelia.doctorstudio.ui.adapter.port.MultiItemTypeSupport;
@@ -88,6 +88,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
     /* end */
 
     MyPatient mPatient;
+    private final List<MediaPlayer> mPlayers = new ArrayList<>();
 
     ChatHistoryAdapter mAdapter, mSearchAdapter;
     private MultiItemTypeSupport<ChatResponse.ChatMessage> mMultiItemTypeSupport;
@@ -225,7 +226,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
             to = mEndFormat.format(mEndCalendar.getTime());
         }
         // key is null for every mode except search.
-        mDoctorDataSource.chatHistory(pageIndex, pageSize, InfoProvider.getUsername(this), mPatient.LoginName, key, from, to, 1)
+        mDoctorDataSource.chatHistory(pageIndex, pageSize, EMClient.getInstance().getCurrentUser(), mPatient.LoginName, key, from, to, 1)
                 .subscribe(new ResponseObserver<ChatResponse>(this) {
                     @Override
                     public void onSuccess(ChatResponse response) {
@@ -411,7 +412,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
         public ChatHistoryAdapter(Context context, List<ChatResponse.ChatMessage> datas, MultiItemTypeSupport<ChatResponse.ChatMessage> multiItemTypeSupport) {
             super(context, datas, multiItemTypeSupport);
             this.context = context;
-            mLoginName = InfoProvider.getUsername(context);
+            mLoginName = EMClient.getInstance().getCurrentUser();
             dataArr = datas;
         }
 
@@ -451,7 +452,13 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
                 e.printStackTrace();
             }
             Gson gson = GsonTool.getGson();
-            HXExt ext = gson.fromJson(chatMessage.Ext, HXExt.class);
+            HXExt parsed = null;
+            try {
+                parsed = gson.fromJson(chatMessage.Ext, HXExt.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            final HXExt ext = parsed;
 
             // In case 0 only txt, audio and video messages set the content text; other text-typed
             // messages keep whatever tv_content already holds.
@@ -519,10 +526,15 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
                     holder.setText(R.id.tv_date, chatMessage.dateTime);
                     break;
                 case 5:
-                    // Each bound voice row gets its own player, and a tap toggles between playing
-                    // this clip and stopping it.
-                    final MediaPlayer mediaPlayer = new MediaPlayer();
+                    // Each voice row gets its own player, kept with the row's view across binds and
+                    // released with the screen, and a tap toggles between playing this clip and
+                    // stopping it.
                     final ImageView iv_voice = holder.getView(R.id.iv_voice);
+                    if (!(iv_voice.getTag() instanceof MediaPlayer)) {
+                        iv_voice.setTag(new MediaPlayer());
+                        mPlayers.add((MediaPlayer) iv_voice.getTag());
+                    }
+                    final MediaPlayer mediaPlayer = (MediaPlayer) iv_voice.getTag();
                     iv_voice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SuppressLint("ResourceType")
@@ -568,6 +580,14 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
                 default:
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (MediaPlayer player : mPlayers) {
+            player.release();
         }
     }
 

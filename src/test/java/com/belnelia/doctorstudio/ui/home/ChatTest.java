@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,13 +49,13 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.HuanxinMsgHisHandler;
 import stubserver.Json;
-import stubserver.MsgTemplateHandler;
 
 /** The chat with a patient, opened from the consulting room, and with customer service. */
 public class ChatTest extends HomeTestBase {
@@ -219,19 +220,13 @@ public class ChatTest extends HomeTestBase {
     }
 
     @Test
-    public void messagesAreCopiedSavedAsTemplatesForwardedAndDeleted() {
+    public void messagesAreCopiedForwardedAndDeleted() {
         ChatActivity chat = openConsultChat("王芳");
         waitForMessage(chat, "我最近咳嗽加重了");
 
         messageAction(chat, "医生您好", R.id.btn_copy);
         ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("医生您好", clipboard.getText().toString());
-
-        messageAction(chat, "我最近咳嗽加重了", R.id.btn_save_template);
-        waitForToast("保存成功");
-        synchronized (mServer.store()) {
-            assertTrue(mServer.store().find(MsgTemplateHandler.TEMPLATES, "Content", "我最近咳嗽加重了") != null);
-        }
 
         messageAction(chat, "医生您好", R.id.btn_forward);
         ForwardMessageActivity forward = nextActivity(ForwardMessageActivity.class);
@@ -247,6 +242,33 @@ public class ChatTest extends HomeTestBase {
         for (EMMessage message : EMClient.getInstance().chatManager().getConversation("patient01").getAllMessages()) {
             assertFalse("医生您好".equals(((EMTextMessageBody) message.getBody()).getMessage()));
         }
+    }
+
+    /** A message saved as a template shows first in the chat's template picker, and the one picked goes into the input. */
+    @Test
+    public void aMessageSavedAsATemplateIsPickedIntoTheInput() throws Exception {
+        ChatActivity chat = openConsultChat("王芳");
+        waitForMessage(chat, "我最近咳嗽加重了");
+        messageAction(chat, "我最近咳嗽加重了", R.id.btn_save_template);
+        waitForToast("保存成功");
+
+        extendItem(chat, "消息模板");
+        MessageTemplateActivity picker = nextActivity(MessageTemplateActivity.class);
+        RecyclerView list = picker.getViewById(R.id.recyclerView);
+        waitUntil("the new template first", () -> visibleTexts(list).size() == 5 && visibleTexts(list).get(0).equals("我最近咳嗽加重了"));
+        SwipeRefreshLayout refresh = picker.getViewById(R.id.swipe_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the pull's end
+        waitUntil("the list again", () -> !refresh.isRefreshing() && visibleTexts(list).size() == 5);
+
+        list.getChildAt(0).findViewById(R.id.ll_click).performClick();
+        waitUntil("the chosen row marked", () -> list.getChildAt(0).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE
+                && list.getChildAt(1).findViewById(R.id.iv_check).getVisibility() == View.GONE);
+        picker.getViewById(R.id.tv_select).performClick(); // 选择
+        assertTrue(picker.isFinishing());
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        waitUntil("the text in the input", () -> "我最近咳嗽加重了".equals(input.getText().toString()));
     }
 
     @Test

@@ -6,14 +6,8 @@ import static com.belnelia.doctorstudio.ui.info.CooperationTest.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,16 +15,13 @@ import android.widget.TextView;
 
 import com.belnelia.doctorstudio.AppTestBase;
 import com.belnelia.doctorstudio.R;
-import com.belnelia.doctorstudio.model.wrapper.request.ChatTemplateBody;
 import com.belnelia.doctorstudio.ui.home.HomeActivity;
-import com.belnelia.doctorstudio.ui.home.MessageTemplateActivity;
 import com.belnelia.doctorstudio.ui.home.PersonalConfigFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,39 +101,6 @@ public class MsgTemplateTest extends AppTestBase {
                         list.getChildAdapterPosition(list.getChildAt(i)) == 0, check.isChecked());
             }
         }
-    }
-
-    /** Chat's 模板 starts the picker; a template saved from chat since shows after a pull. */
-    @Test
-    public void pickedTemplateGoesToTheChatInputAfterARefresh() throws Exception {
-        signIn();
-        List<String> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getStringExtra("Msg"));
-            }
-        }, new IntentFilter("com.km.hm.getSaveUnsentMsg"));
-        MessageTemplateActivity picker = start(MessageTemplateActivity.class, new Intent(mApp, MessageTemplateActivity.class));
-        RecyclerView list = picker.getViewById(R.id.recyclerView);
-        waitUntil("the templates", () -> visibleTexts(list).equals(Arrays.asList(SEEDED)));
-
-        String text = "明天上午九点前请空腹抽血。"; // saved as ChatFragment saves a message as a template
-        mApp.getDoctorSourceComponent().doctorDataSource().chatTemplateSave(
-                new ChatTemplateBody(new ChatTemplateBody.MsgTemplate("", text, text))).subscribe();
-        waitUntil("the saved template", () -> storedContents().contains(text));
-        SwipeRefreshLayout refresh = picker.getViewById(R.id.swipe_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the pull's end
-        waitUntil("the new template first", () -> visibleTexts(list).size() == 5 && visibleTexts(list).get(0).equals(text));
-
-        list.getChildAt(0).findViewById(R.id.ll_click).performClick();
-        waitUntil("the chosen row marked", () -> list.getChildAt(0).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE
-                && list.getChildAt(1).findViewById(R.id.iv_check).getVisibility() == View.GONE);
-        picker.getViewById(R.id.tv_select).performClick(); // 选择
-        assertTrue(picker.isFinishing());
-        waitUntil("the text handed to the chat", () -> Arrays.asList(text).equals(sent));
     }
 
     private List<String> storedContents() {
