@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +147,17 @@ public abstract class AppTestBase {
         for (ActivityController<?> controller : mStarted) {
             if (controller.get() == activity) {
                 controller.pause().resume();
+            }
+        }
+    }
+
+    /** The user has left a screen and the system destroys it. */
+    protected void destroy(Activity activity) {
+        for (Iterator<ActivityController<?>> it = mStarted.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                it.remove();
             }
         }
     }

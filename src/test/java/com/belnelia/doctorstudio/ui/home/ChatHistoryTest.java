@@ -195,7 +195,7 @@ public class ChatHistoryTest extends HomeTestBase {
     }
 
     @Test
-    public void aRecordingStopsOnTheSecondTapEvenAfterTheListRebinds() {
+    public void aRecordingStopsOnTheSecondTapEvenAfterTheListRebindsAndWhenTheScreenGoes() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/Upload/Chat/voice-1.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -213,6 +213,16 @@ public class ChatHistoryTest extends HomeTestBase {
         list.getChildAt(6).findViewById(R.id.iv_voice).performClick();
         waitUntil("the list settled", () -> true);
         assertEquals(0, players.stream().filter(MediaPlayer::isPlaying).count());
+
+        // playing when the doctor leaves: the screen's players go with it
+        list.getChildAt(6).findViewById(R.id.iv_voice).performClick();
+        waitUntil("the recording playing again", () -> players.stream().anyMatch(MediaPlayer::isPlaying));
+        click(history.findViewById(R.id.btn_prior));
+        assertTrue(history.isFinishing());
+        destroy(history);
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test

@@ -62,6 +62,7 @@ public class ChatTest extends HomeTestBase {
 
     @After
     public void forgetChats() {
+        signInChat("doctor01"); // a lost session signs the chat out
         for (String user : new String[]{"patient01", "patient08", "st001"}) {
             EMClient.getInstance().chatManager().deleteConversation(user, true);
         }
