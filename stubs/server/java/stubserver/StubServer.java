@@ -68,7 +68,9 @@ public class StubServer {
                 new UploadHandler(mStore),
                 new ManualHandler(),
                 new PrescriptionModelHandler(mStore),
-                new RecipeFilesHandler(mStore));
+                new RecipeFilesHandler(mStore),
+                new HuanxinMsgHisHandler(mStore),
+                new RequestRecordHandler(mStore));
     }
 
     public static StubServer start() {

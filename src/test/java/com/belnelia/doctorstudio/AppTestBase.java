@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +140,26 @@ public abstract class AppTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mStarted.add(controller);
         return controller.setup().get();
+    }
+
+    /** The user comes back to a screen from one it started: the screen pauses and resumes. */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : mStarted) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
+    /** The user has left a screen and the system destroys it. */
+    protected void destroy(Activity activity) {
+        for (Iterator<ActivityController<?>> it = mStarted.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
     }
 
     /** The texts that the screen shows. */
