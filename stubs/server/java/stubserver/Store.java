@@ -33,7 +33,8 @@ public class Store {
     /** The seed files, one per area of the backend; their collections are merged. */
     public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/patients.json",
             "/stubserver/info.json", "/stubserver/orders.json", "/stubserver/requests.json",
-            "/stubserver/schedules.json", "/stubserver/treatment.json", "/stubserver/users.json"};
+            "/stubserver/schedules.json", "/stubserver/treatment.json", "/stubserver/users.json",
+            "/stubserver/records.json"};
 
     public static final String ACCOUNTS = "Accounts";
     public static final String DOCTORS = "Doctors";

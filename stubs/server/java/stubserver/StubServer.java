@@ -63,7 +63,9 @@ public class StubServer {
                 new SupDoctorScheduleHandler(mStore),
                 new DoTreatmentHandler(mStore),
                 new UserInfoHandler(mStore),
-                new MedicalRecordHandler(mStore));
+                new MedicalRecordHandler(mStore),
+                new RecordFileHandler(mStore),
+                new RecordDetailHandler(mStore));
     }
 
     public static StubServer start() {

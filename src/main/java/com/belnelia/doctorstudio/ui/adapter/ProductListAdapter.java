@@ -78,10 +78,10 @@ public class ProductListAdapter extends BaseAdapter {
 
                 Intent intentOrder = new Intent(context, OrderDetailActivity.class);
 
-                // The product ID is passed as "orderCode", together with fixed type "4" and status
-                // "0", to the order detail screen.
-                intentOrder.putExtra("orderCode", productList.get(position).getProductID());
-                intentOrder.putExtra("orderType", "4");
+                // The product ID is passed as the order code under "DATA", together with type 4
+                // (consultation) and status "0", to the order detail screen.
+                intentOrder.putExtra("DATA", productList.get(position).getProductID());
+                intentOrder.putExtra("type", OrderDetailActivity.TYPE_CONSULTATION);
                 intentOrder.putExtra("orderStatus", "0");
                 context.startActivity(intentOrder);
 

@@ -92,7 +92,7 @@ public class BigImgActivity extends BaseActivity {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
  				progressBar.setVisibility(View.GONE);
-				TipUtils.toast(BigImgActivity.this, "图片加载失败,请重新加载");
+				TipUtils.toast(BigImgActivity.this, "图片加载失败,请重新加载").show();
                 // Returning false lets Glide still run its own failure handling on the target.
                 return false;
             }

@@ -463,17 +463,20 @@ public class ConsultHistoryFragment extends BaseFragment implements SwipyRefresh
 
 
     /**
-     * Asks for page mPageIndex with a page size of 10000, filtered by patient, date range and the
-     * current mType. A plain load clears the list before adding results. A load-more keeps the
-     * list and advances mPageIndex after a successful response.
+     * Asks for page 1 (a load-more: the page after mPageIndex) with a page size of 10000, filtered
+     * by patient, date range and the current mType. A plain load clears the list before adding
+     * results. A load-more keeps the list and advances mPageIndex after a successful response.
      */
     private void queryRecord(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            mPageIndex = 1;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("userId", mPatient.USERID);
         params.put("dtStart", startTime);
         params.put("dtEnd", endTime);
         params.put("type", String.valueOf(mType));
-        params.put("pageIndex", String.valueOf(mPageIndex));
+        params.put("pageIndex", String.valueOf(isLoadMore ? mPageIndex + 1 : mPageIndex));
         params.put("pageSize", String.valueOf(10000));
         mDoctorDataSource.GetRecord(params).subscribe(new ResponseObserver<ConsultRecordResponse>(context) {
             @Override
@@ -551,7 +554,7 @@ public class ConsultHistoryFragment extends BaseFragment implements SwipyRefresh
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            pageIndex = 0;
+            mPageIndex = 1;
             queryRecord(false);
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             queryRecord(true);
@@ -619,9 +622,11 @@ public class ConsultHistoryFragment extends BaseFragment implements SwipyRefresh
         if (FormatterUtil.getLongTime(startTime, "yyyy-MM-dd") > FormatterUtil.getLongTime(endTime, "yyyy-MM-dd")) {
             Toast.makeText(context, "起始时间不能大于结束时间!", Toast.LENGTH_SHORT).show();
             if (flag == 0) {
+                startTime = endTime;
                 mStartEt.setText(endTime);
                 mStartEt2.setText(endTime);
             } else {
+                endTime = startTime;
                 mEndEt.setText(startTime);
                 mEndEt2.setText(startTime);
             }

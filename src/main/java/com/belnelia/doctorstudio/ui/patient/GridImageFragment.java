@@ -72,7 +72,6 @@ public class GridImageFragment extends BaseFragment {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
-                        displayImage(imageUrl, imageView);
                         return false;
                     }
 

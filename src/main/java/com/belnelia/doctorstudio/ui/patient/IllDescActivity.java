@@ -68,8 +68,8 @@ public class IllDescActivity extends BaseActivity implements TraceFieldInterface
         // Must run before initData, which uses mPatientDataSource.
         App.getApp().getPatientSourceComponent().inject(this);
         TextView mTitle = getViewById(R.id.tv_prior);
-        // Title text size comes from dp2px.
-        mTitle.setTextSize(dp2px(18));
+        // Title text size comes from dp2px, in pixels.
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(18));
 
         // The "Patient" extra is required: the title and the "new" request read its fields.
         mPatient = (MyPatient) getIntent().getSerializableExtra("Patient");

@@ -129,8 +129,6 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
-                        // retry loading after a failure
-                        displayImage(imageUrl, imageView);
                         // Returning false lets Glide still put the error drawable into the view.
                         return false;
                     }

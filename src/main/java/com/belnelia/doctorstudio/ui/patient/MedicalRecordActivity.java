@@ -25,6 +25,7 @@ import com.belnelia.doctorstudio.model.wrapper.response.DoctorServiceResponse;
 import com.belnelia.doctorstudio.model.wrapper.response.IllDetailResponse;
 import com.belnelia.doctorstudio.model.wrapper.response.PatientInfoResponse;
 import com.belnelia.doctorstudio.model.wrapper.response.StringResponse;
+import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.belnelia.doctorstudio.ui.adapter.CommonAdapter;
 import com.belnelia.doctorstudio.ui.adapter.ViewHolder;
 import com.belnelia.doctorstudio.ui.base.BaseActivity;
@@ -198,6 +199,9 @@ public class MedicalRecordActivity extends BaseActivity implements SwipyRefreshL
                     case 1:
                         Intent i = new Intent(MedicalRecordActivity.this, BigImgActivity.class);
                         i.putExtra("DATA", illDetail.RecordImgUrl);
+                        i.putExtra("Patient", mPatient);
+                        i.putExtra("doctorId", InfoProvider.getDoctorInfo(mApp).UserID);
+                        i.putExtra("recordId", illDetail.RecordID);
                         startActivity(i);
                         break;
                     case 2:
@@ -385,9 +389,13 @@ public class MedicalRecordActivity extends BaseActivity implements SwipyRefreshL
      * 查询病历
      */
     private void queryIllDetail(boolean isLoadMore) {
+        // A plain query starts again at page 1; a load-more asks for the page after the last one.
+        if (!isLoadMore) {
+            mPageIndex = 1;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("userId", mPatient.USERID);
-        map.put("currentPage", String.valueOf(mPageIndex));
+        map.put("currentPage", String.valueOf(isLoadMore ? mPageIndex + 1 : mPageIndex));
         map.put("dtStart", startTime);
         map.put("dtEnd", endTime);
         map.put("type", String.valueOf(mType));
@@ -425,7 +433,7 @@ public class MedicalRecordActivity extends BaseActivity implements SwipyRefreshL
     }
 
     @Override public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Pulling from the bottom loads more. Pulling from the top reloads the current range.
+        // Pulling from the bottom loads more. Pulling from the top reloads the range from page 1.
         queryIllDetail(direction == SwipyRefreshLayoutDirection.BOTTOM);
     }
 

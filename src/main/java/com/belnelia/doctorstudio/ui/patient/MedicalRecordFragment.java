@@ -358,8 +358,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
                     mType = 7;
                     typeColor(llYSRZ, tvNameYSRZ, tvCountYSRZ);
                 }
-                // Every tab change reloads the list from scratch with the current date range;
-                // mPageIndex is left unchanged.
+                // Every tab change reloads the list from scratch with the current date range.
                 queryIllDetail(false);
             }
 
@@ -555,6 +554,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
     private void goGiveRecipe() {
         Intent intent = new Intent();
         intent.setClass(context, GivePrescriptionActivity.class);
+        intent.putExtra("Patient", mPatient);
         startActivity(intent);
     }
 
@@ -641,12 +641,15 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
 
     /**
      * pageSize 10000 asks for the whole date range in one page. type is the current tab filter,
-     * with -1 for all.
+     * with -1 for all. A plain query starts again at page 1; a load-more asks for the next page.
      */
     private void queryIllDetail(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            mPageIndex = 1;
+        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", mPatient.USERID);
-        map.put("currentPage", String.valueOf(mPageIndex));
+        map.put("currentPage", String.valueOf(isLoadMore ? mPageIndex + 1 : mPageIndex));
         map.put("dtStart", startTime);
         map.put("dtEnd", endTime);
         map.put("type", String.valueOf(mType));
@@ -728,8 +731,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {//下拉刷新，上拉加载更多
-        // BOTTOM appends; any other direction reloads with a cleared list without resetting
-        // mPageIndex.
+        // BOTTOM appends; any other direction reloads the first page with a cleared list.
         queryIllDetail(direction == SwipyRefreshLayoutDirection.BOTTOM);
     }
 

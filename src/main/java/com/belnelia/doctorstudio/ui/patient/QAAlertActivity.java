@@ -2,6 +2,7 @@ package com.belnelia.doctorstudio.ui.patient;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,11 +54,11 @@ public class QAAlertActivity extends BaseActivity implements TraceFieldInterface
         mScoreTv = getViewById(R.id.tv_score);
         mSuggestionTv = getViewById(R.id.tv_result);
         mTvClose = getViewById(R.id.tv_close);
-        mTvClose.setVisibility(View.VISIBLE);
+        // Only a message's alert has an event to close.
+        mTvClose.setVisibility(TextUtils.isEmpty(getIntent().getStringExtra("EventID")) ? View.GONE : View.VISIBLE);
 
         RxTextView.text((TextView) getViewById(R.id.tv_prior)).call("随访告警");
         RxUtil.bindEvents(getViewById(R.id.btn_prior), this);
-        RxUtil.bindEvents(getViewById(R.id.btn_submit), this);
         RxUtil.bindEvents(getViewById(R.id.btn_submit), this);
         RxUtil.bindEvents(mTvClose, this);
 

@@ -44,7 +44,7 @@ public class ShowBigImgActivity extends BaseActivity implements TraceFieldInterf
                 // The progress bar is hidden on failure as well as success, so it never spins
                 // forever.
                 progressBar.setVisibility(View.GONE);
-                TipUtils.toast(ShowBigImgActivity.this,"图片加载失败,请重新加载");//此时源加载失败，要么是图片不存在，要么是url有问题
+                TipUtils.toast(ShowBigImgActivity.this,"图片加载失败,请重新加载").show();//此时源加载失败，要么是图片不存在，要么是url有问题
                 // Returning false lets Glide go on with its own failure handling for the target.
                 return false;
             }
