@@ -2,6 +2,7 @@ package com.belnelia.doctorstudio.ui.patient;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
@@ -32,9 +33,15 @@ import java.util.Locale;
 public abstract class RecordTestBase extends HomeTestBase {
     protected static final String WANG_FANG = "a1b2c3d4-0000-4000-8000-000000000001";
 
-    /** The patient's home (PatientNewActivity), opened from its row in My patients. */
+    /** The patient's home (PatientNewActivity), opened from its row in My patients (signing in first if need be). */
     protected PatientNewActivity openPatient(String name) {
-        View page = openTab(R.id.tab_patient, home -> tab(home, MyPatientFragment.class));
+        View page;
+        if (mHome == null) {
+            page = openTab(R.id.tab_patient, home -> tab(home, MyPatientFragment.class));
+        } else {
+            click(mHome.getViewById(R.id.tab_patient));
+            page = tab(mHome, MyPatientFragment.class).getView();
+        }
         ExpandableListView list = page.findViewById(R.id.expandableListView);
         waitUntil("the patients", () -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -48,6 +55,19 @@ public abstract class RecordTestBase extends HomeTestBase {
             }
         }
         throw new AssertionError("no patient " + name);
+    }
+
+    /** The record timeline of the patient's home, once its counts are in. */
+    protected MedicalRecordFragment timeline(PatientNewActivity patient) {
+        MedicalRecordFragment records = (MedicalRecordFragment) patient.mFragmentList.get(0);
+        waitUntil("the record counts", () -> records.mTabLayout != null && tabTexts(records.mTabLayout).get(0).startsWith("全部("));
+        return records;
+    }
+
+    /** Taps row index of the patient's record timeline and starts the screen it opens. */
+    protected <T extends Activity> T openRecord(PatientNewActivity patient, int index, Class<T> screen) {
+        row(timeline(patient).mRecyclerView, index).findViewById(R.id.ll_click).performClick();
+        return nextActivity(screen);
     }
 
     /** Home's tab page of this class. */
