@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.ui.adapter.HackyViewPager;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
-import com.belnelia.doctorstudio.ui.home.InfoCenterFragment;
 import com.belnelia.doctorstudio.ui.personal.OrderDetailActivity;
 import com.rey.material.widget.Slider;
 
@@ -34,19 +32,6 @@ import java.util.List;
 import stubserver.Json;
 
 public class RecordDetailTest extends RecordTestBase {
-
-    /** Waits until Glide has put the loaded picture (not the white placeholder) into the view. */
-    private void waitForPicture(ImageView image) {
-        waitUntil("the picture", () -> image.getDrawable() != null && !(image.getDrawable() instanceof ColorDrawable));
-    }
-
-    /** Signs in and taps the health assistant's message with this text. */
-    private void openMessage(String text) {
-        View page = openTab(R.id.tab_info, home -> tab(home, InfoCenterFragment.class));
-        ListView list = page.findViewById(R.id.listView);
-        waitForText(list, text);
-        clickRow(list, text);
-    }
 
     @Test
     public void illnessDescriptionShowsItsPicturesInAGridAndAPager() {

@@ -8,7 +8,10 @@ import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -16,6 +19,7 @@ import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
 import com.belnelia.doctorstudio.ui.home.HomeActivity;
 import com.belnelia.doctorstudio.ui.home.HomeTestBase;
+import com.belnelia.doctorstudio.ui.home.InfoCenterFragment;
 import com.belnelia.doctorstudio.ui.home.MyPatientFragment;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -68,6 +72,25 @@ public abstract class RecordTestBase extends HomeTestBase {
     protected <T extends Activity> T openRecord(PatientNewActivity patient, int index, Class<T> screen) {
         row(timeline(patient).mRecyclerView, index).findViewById(R.id.ll_click).performClick();
         return nextActivity(screen);
+    }
+
+    /** Taps the health assistant's message with this text (signing in first if need be). */
+    protected void openMessage(String text) {
+        View page;
+        if (mHome == null) {
+            page = openTab(R.id.tab_info, home -> tab(home, InfoCenterFragment.class));
+        } else {
+            click(mHome.getViewById(R.id.tab_info));
+            page = tab(mHome, InfoCenterFragment.class).getView();
+        }
+        ListView list = page.findViewById(R.id.listView);
+        waitForText(list, text);
+        clickRow(list, text);
+    }
+
+    /** Waits until Glide has put the loaded picture (not the white placeholder) into the view. */
+    protected void waitForPicture(ImageView image) {
+        waitUntil("the picture", () -> image.getDrawable() != null && !(image.getDrawable() instanceof ColorDrawable));
     }
 
     /** Home's tab page of this class. */
