@@ -84,8 +84,11 @@ public class SupRequestRecordHandler implements ApiArea {
         int[] counts = new int[7];
         for (JsonObject record : history(call, call.param("userId"))) {
             if (DoctorOrderHandler.inRange(Json.str(record, "StartDate"), call.param("dtStart"), call.param("dtEnd"))) {
+                int type = Json.integer(record, "RequestType", 0);
                 counts[0]++;
-                counts[Json.integer(record, "RequestType", 0)]++;
+                if (type >= 1 && type <= 6) {
+                    counts[type]++;
+                }
             }
         }
         return Reply.ok(counts);

@@ -5,15 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -112,7 +112,7 @@ public abstract class RecordTestBase extends HomeTestBase {
         return texts;
     }
 
-    /** The view of row index (after the list's header), scrolled into sight. */
+    /** The view of row index (after the list's header; -1 is the header), scrolled into sight. */
     protected View row(RecyclerView list, int index) {
         list.scrollToPosition(index + 1);
         waitUntil("row " + index, () -> list.findViewHolderForAdapterPosition(index + 1) != null);
@@ -129,13 +129,14 @@ public abstract class RecordTestBase extends HomeTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Today moved by this many days, as "yyyy-MM-dd" and as a Calendar. */
+    /** Today moved by this many days. */
     protected static Calendar day(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         return day;
     }
 
+    /** The day as "yyyy-MM-dd". */
     protected static String date(Calendar day) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime());
     }
