@@ -70,7 +70,9 @@ public class StubServer {
                 new PrescriptionModelHandler(mStore),
                 new RecipeFilesHandler(mStore),
                 new HuanxinMsgHisHandler(mStore),
-                new RequestRecordHandler(mStore));
+                new RequestRecordHandler(mStore),
+                new RecordFileHandler(mStore),
+                new RecordDetailHandler(mStore));
     }
 
     public static StubServer start() {
