@@ -4,25 +4,18 @@ package io.realm;
 public class RealmConfiguration {
 
     private final String mName;
-    private final long mSchemaVersion;
 
     private RealmConfiguration(Builder builder) {
         mName = builder.mName;
-        mSchemaVersion = builder.mSchemaVersion;
     }
 
     String getRealmFileName() {
         return mName;
     }
 
-    long getSchemaVersion() {
-        return mSchemaVersion;
-    }
-
     public static class Builder {
 
         private String mName = "default.realm";
-        private long mSchemaVersion;
 
         public Builder() {
         }
@@ -35,11 +28,8 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** The drafts have one schema, so the version is not kept. */
         public Builder schemaVersion(long schemaVersion) {
-            if (schemaVersion < 0) {
-                throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
-            }
-            mSchemaVersion = schemaVersion;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (stubs/server): one request as the handlers see it: method, path,
+// Stand-in for the app's backend (stubs/server): one request as the handlers see it: path,
 // query (and form) parameters with case-insensitive names, the body, and the session's user.
 package stubserver;
 
@@ -8,14 +8,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class Call {
-    private final String mMethod;
     private final String mPath;
     private final Map<String, List<String>> mParams = new LinkedHashMap<>();
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
@@ -24,8 +22,7 @@ public class Call {
     private final String mUserId;
     private JsonObject mJson;
 
-    public Call(String method, String path, String rawQuery, Map<String, String> headers, byte[] body, String userId) {
-        mMethod = method;
+    public Call(String path, String rawQuery, Map<String, String> headers, byte[] body, String userId) {
         mPath = path;
         mBytes = body == null ? new byte[0] : body;
         mBody = new String(mBytes, StandardCharsets.UTF_8);
@@ -69,10 +66,6 @@ public class Call {
         }
     }
 
-    public String method() {
-        return mMethod;
-    }
-
     /** The path with repeated slashes folded, in the case the app sent it. */
     public String path() {
         return mPath;
@@ -90,11 +83,6 @@ public class Call {
     public String param(String name, String def) {
         String value = param(name);
         return value == null ? def : value;
-    }
-
-    public List<String> params(String name) {
-        List<String> values = mParams.get(name.toLowerCase(Locale.ROOT));
-        return values == null ? Collections.<String>emptyList() : values;
     }
 
     public int intParam(String name, int def) {
@@ -143,8 +131,4 @@ public class Call {
         return mUserId;
     }
 
-    @Override
-    public String toString() {
-        return mMethod + " " + mPath;
-    }
 }

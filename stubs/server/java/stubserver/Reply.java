@@ -104,8 +104,4 @@ public class Reply {
     public List<Map.Entry<String, String>> headers() {
         return mHeaders;
     }
-
-    public String text() {
-        return new String(mBody, StandardCharsets.UTF_8);
-    }
 }

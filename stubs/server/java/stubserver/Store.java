@@ -1,8 +1,8 @@
 // Stand-in for the app's backend (stubs/server): the in-memory store, seeded from the SEEDS files
 // (/stubserver/*.json) on the class path. Every top-level array of a seed is a collection of
 // JSON objects (Accounts, Doctors, Versions, ...); handlers read and change them, so later reads
-// see earlier writes. Verification codes and sessions are kept here too. Tests may call any public
-// method (all synchronized; the server answers each request while holding this store's lock).
+// see earlier writes. Verification codes and sessions are kept here too (the server answers each
+// request while holding this store's lock).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -193,13 +193,6 @@ public class Store {
         return account == null ? null : Json.str(account, "Password");
     }
 
-    public synchronized void setPassword(String loginNameOrPhone, String password) {
-        JsonObject account = account(loginNameOrPhone);
-        if (account == null) {
-            throw new IllegalArgumentException("no account " + loginNameOrPhone);
-        }
-        account.addProperty("Password", password);
-    }
 
     /** The app sends MD5(password) as hex; either letter case is taken. */
     public synchronized boolean checkPassword(JsonObject account, String md5Password) {
@@ -289,9 +282,6 @@ public class Store {
         return mAuthCode;
     }
 
-    public synchronized String lastAuthCode() {
-        return mAuthCode;
-    }
 
     /** True if typed is the current picture code; a matched code is used up. */
     public synchronized boolean useAuthCode(String typed) {

@@ -229,7 +229,7 @@ public class StubServer {
             if (route == null) {
                 return Reply.status(405, "不支持的请求方式: " + method);
             }
-            Call call = new Call(method, path, rawQuery, headers, body, userId);
+            Call call = new Call(path, rawQuery, headers, body, userId);
             return route.mEndpoint.handle(call);
         }
     }
@@ -283,13 +283,5 @@ public class StubServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** Runs the server on its own: java stubserver.StubServer — prints the address, stops on Enter. */
-    public static void main(String[] args) throws IOException {
-        StubServer server = start();
-        System.out.println(server.url());
-        System.in.read();
-        server.stop();
     }
 }

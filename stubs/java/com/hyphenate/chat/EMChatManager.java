@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.hyphenate.EMCallBack;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -19,9 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EMChatManager {
-
-    /** Error code passed to a message's callback when nobody is signed in. */
-    public static final int ERROR_USER_NOT_LOGIN = 201;
 
     private final Map<String, Map<String, EMConversation>> mStores = new HashMap<>();
     private final EMClient mClient;
@@ -37,7 +33,7 @@ public class EMChatManager {
         Map<String, EMConversation> store = store(message.getTo());
         EMConversation conversation = store.get(message.getFrom());
         if (conversation == null) {
-            conversation = new EMConversation(message.getFrom(), EMConversation.EMConversationType.Chat);
+            conversation = new EMConversation();
             store.put(message.getFrom(), conversation);
         }
         if (conversation.getMessage(message.getMsgId()) == null) {
@@ -114,7 +110,7 @@ public class EMChatManager {
                                                        boolean createIfNotExists) {
         EMConversation conversation = getConversation(username);
         if (conversation == null && createIfNotExists && username != null && mClient.getCurrentUser() != null) {
-            conversation = new EMConversation(username, type);
+            conversation = new EMConversation();
             conversations().put(username, conversation);
         }
         return conversation;
@@ -122,14 +118,6 @@ public class EMChatManager {
 
     public synchronized Map<String, EMConversation> getAllConversations() {
         return new LinkedHashMap<>(conversations());
-    }
-
-    public synchronized int getUnreadMessageCount() {
-        int count = 0;
-        for (EMConversation conversation : conversations().values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
     }
 
     public synchronized EMMessage getMessage(String messageId) {
@@ -144,16 +132,12 @@ public class EMChatManager {
 
     /**
      * Sends as the signed-in user: the receiver gets it. A command message only travels; every other
-     * message is kept in the conversation with its receiver. The message's status callback hears the outcome.
+     * message is kept in the conversation with its receiver. Without a signed-in user or a receiver it fails.
      */
     public void sendMessage(EMMessage message) {
-        EMCallBack callback = message.getMessageStatusCallback();
         String user = mClient.getCurrentUser();
         if (user == null || message.getTo() == null) {
             message.setStatus(EMMessage.Status.FAIL);
-            if (callback != null) {
-                callback.onError(ERROR_USER_NOT_LOGIN, user == null ? "User is not logged in" : "No receiver");
-            }
             return;
         }
         message.setFrom(user);
@@ -165,10 +149,6 @@ public class EMChatManager {
             receive(message.receivedCopy());
         }
         message.setStatus(EMMessage.Status.SUCCESS);
-        if (callback != null) {
-            callback.onProgress(100, null);
-            callback.onSuccess();
-        }
     }
 
     /** Keeps a message in its conversation without sending it (a local record). */

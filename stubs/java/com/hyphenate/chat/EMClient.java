@@ -45,10 +45,6 @@ public class EMClient {
         return mCurrentUser;
     }
 
-    public boolean isLoggedInBefore() {
-        return mCurrentUser != null;
-    }
-
     public boolean isConnected() {
         return mCurrentUser != null;
     }

@@ -8,22 +8,7 @@ public class EMConversation {
 
     public enum EMConversationType { Chat, GroupChat }
 
-    private final String mId;
-    private final EMConversationType mType;
     private final List<EMMessage> mMessages = new ArrayList<>();
-
-    EMConversation(String id, EMConversationType type) {
-        mId = id;
-        mType = type;
-    }
-
-    public String conversationId() {
-        return mId;
-    }
-
-    public EMConversationType getType() {
-        return mType;
-    }
 
     synchronized void appendMessage(EMMessage message) {
         mMessages.add(message);

@@ -5,7 +5,6 @@ package com.hyphenate.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
@@ -33,7 +32,6 @@ public class EMMessage implements Parcelable {
     private String mTo;
     private Status mStatus = Status.CREATE;
     private boolean mUnread;
-    private EMCallBack mCallback;
 
     private EMMessage(Type type, Direct direct, String msgId) {
         mType = type;
@@ -158,13 +156,6 @@ public class EMMessage implements Parcelable {
         mUnread = unread;
     }
 
-    public void setMessageStatusCallback(EMCallBack callback) {
-        mCallback = callback;
-    }
-
-    EMCallBack getMessageStatusCallback() {
-        return mCallback;
-    }
 
     public void setAttribute(String key, String value) {
         mAttributes.put(key, value);

@@ -6,10 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.belnelia.doctorstudio.App;
-import com.belnelia.doctorstudio.di.component.DaggerActivityControlComponent;
-import com.belnelia.doctorstudio.di.module.ActivityControlModule;
-import com.belnelia.doctorstudio.di.module.AppModule;
-import com.belnelia.doctorstudio.di.module.DoctorSourceModule;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.belnelia.doctorstudio.ui.entry.LoginActivity;
@@ -38,18 +34,6 @@ public class DemoHelper {
     private DemoHelper() {
     }
 
-    /** App injects this helper when it builds its components; built here only if that has not happened. */
-    private void ensureInjected() {
-        if (mHandler == null) {
-            DaggerActivityControlComponent.builder()
-                    .appModule(new AppModule(App.getApp()))
-                    .activityControlModule(new ActivityControlModule(new ArrayList<Activity>()))
-                    .doctorSourceModule(new DoctorSourceModule(App.currentUrl()))
-                    .build()
-                    .inject(this);
-        }
-    }
-
     public static synchronized DemoHelper getInstance() {
         if (instance == null) {
             instance = new DemoHelper();
@@ -66,7 +50,6 @@ public class DemoHelper {
      * is shown as a toast first.
      */
     public void jump2ReLogin(String msg) {
-        ensureInjected();
         mHandler.post(() -> {
             App app = App.getApp();
             if (!TextUtils.isEmpty(msg)) {

@@ -10,25 +10,23 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.R;
 
 /**
- * 语音通话页面 (extras: username, isComingCall, DATA 患者)。这里没有设备级通话：页面呼叫对方，
+ * 语音通话页面 (extras: username, DATA 患者)。这里没有设备级通话：页面呼叫对方，
  * 挂断后在会话中留下一条通话记录
  */
 public class VoiceCallActivity extends BaseActivity {
 
     protected String username;
-    protected boolean isInComingCall;
     protected MyPatient mPatient;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.em_activity_call);
         username = getIntent().getStringExtra("username");
-        isInComingCall = getIntent().getBooleanExtra("isComingCall", false);
         mPatient = (MyPatient) getIntent().getSerializableExtra("DATA");
 
         ((TextView) getViewById(R.id.tv_call_type)).setText(getCallName());
         ((TextView) getViewById(R.id.tv_nick)).setText(mPatient != null ? mPatient.UserName : username);
-        ((TextView) getViewById(R.id.tv_call_state)).setText(isInComingCall ? "对方邀请您进行通话" : "正在呼叫...");
+        ((TextView) getViewById(R.id.tv_call_state)).setText("正在呼叫...");
         getViewById(R.id.btn_hangup_call).setOnClickListener(v -> hangup());
     }
 
@@ -42,7 +40,7 @@ public class VoiceCallActivity extends BaseActivity {
     }
 
     private void hangup() {
-        EMMessage message = EMMessage.createTxtSendMessage(isInComingCall ? "已拒绝" : "已取消", username);
+        EMMessage message = EMMessage.createTxtSendMessage("已取消", username);
         message.setAttribute(getCallAttribute(), true);
         message.setStatus(EMMessage.Status.SUCCESS);
         EMClient.getInstance().chatManager().saveMessage(message);

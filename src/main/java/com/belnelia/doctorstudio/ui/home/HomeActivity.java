@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.model.event.MessageEvent;
@@ -48,11 +49,6 @@ import javax.inject.Inject;
  * counts unread messages for the badges and adds a patient from a scanned QR code.
  */
 public class HomeActivity extends BaseActivity implements OnMsgCountListener {
-    /**
-     * Chat id of the customer service account that InfoCenterFragment opens.
-     */
-    private static final String SERVICE_USER_ID = "st001";
-
     @Inject
     DoctorDataSource mDoctorDataSource;
 
@@ -202,7 +198,7 @@ public class HomeActivity extends BaseActivity implements OnMsgCountListener {
      * Unread messages from customer service; InfoCenterFragment shows them on its badge.
      */
     private void postServiceUnreadCount() {
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(SERVICE_USER_ID);
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(Constant.CUSTOMER_SERVICE_LOGINNAME);
         int count = conversation == null ? 0 : conversation.getUnreadMsgCount();
         EventBus.getDefault().postSticky(new UnReadStEvent(count));
     }

@@ -143,7 +143,7 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
 
                     @Override
                     public void onFailure(Throwable e) {
-                        mSwitch.setOnCheckedChangeListener(null); mSwitch.setChecked(!checked); mSwitch.setOnCheckedChangeListener(InfoCenterFragment.this);
+                        switchCheck(!checked);
                     }
                 });
     }
@@ -162,7 +162,14 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
     public void setDoctorOnlineStatus(String onlineStatus) {
         // Only the exact string "1" counts as online; anything else, including null, shows
         // offline.
-        mSwitch.setOnCheckedChangeListener(null); mSwitch.setChecked("1".equals(onlineStatus)); mSwitch.setOnCheckedChangeListener(this);
+        switchCheck("1".equals(onlineStatus));
+    }
+
+    /** Sets the switch without telling its listener, so that no status change is sent. */
+    private void switchCheck(boolean checked) {
+        mSwitch.setOnCheckedChangeListener(null);
+        mSwitch.setChecked(checked);
+        mSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class CooperationTeamActivity extends BaseActivity implements TraceFieldI
     private void selectTab(TabLayout.Tab tab, boolean select) {
         // getTabAt returns null for an out-of-range index, and such a tab is ignored.
         if (tab != null) {
-            // the tab's view is only reachable through its private "mView" field
+            // the tab's view is only reachable through its "view" field (support library 28)
             Field[] declaredFields = tab.getClass().getDeclaredFields();
             // If no field has this name, the loop does nothing and the tab keeps its default
             // background.
