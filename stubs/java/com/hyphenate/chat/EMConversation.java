@@ -18,10 +18,6 @@ public class EMConversation {
         return new ArrayList<>(mMessages);
     }
 
-    public synchronized EMMessage getLastMessage() {
-        return mMessages.isEmpty() ? null : mMessages.get(mMessages.size() - 1);
-    }
-
     public synchronized EMMessage getMessage(String messageId) {
         for (EMMessage message : mMessages) {
             if (message.getMsgId().equals(messageId)) {

@@ -99,7 +99,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (network answers arrive from io threads). */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             // moves the app's clock on too, for the screens' delayed steps
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

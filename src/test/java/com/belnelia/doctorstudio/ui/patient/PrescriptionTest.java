@@ -203,7 +203,8 @@ public class PrescriptionTest extends PersonalTestBase {
 
         // the recipe message in the patient's conversation: its row opens the order's detail with DATA
         EMConversation chat = EMClient.getInstance().chatManager().getConversation(patient.LoginName);
-        EMMessage sent = chat.getLastMessage();
+        List<EMMessage> messages = chat.getAllMessages();
+        EMMessage sent = messages.get(messages.size() - 1);
         assertEquals("药品服务", ((EMTextMessageBody) sent.getBody()).getMessage());
         assertEquals(Constant.MESSAGE_TYPE_RECIPE, sent.getIntAttribute("FLAG", 0));
         assertEquals(Json.str(order, "OrderCode"), sent.getStringAttribute("DATA", ""));
