@@ -30,7 +30,7 @@ public class DoTreatmentHandler implements ApiArea {
         for (JsonObject event : mStore.findAll(EVENTS, "ToUser", call.userId())) {
             if ("0".equals(Json.str(event, "ActionStatus"))) {
                 JsonObject item = Json.copy(event);
-                item.add("PatientInfo", Json.copy(mStore.find(DoctorServiceHandler.PATIENTS, "UserId", Json.str(event, "FromUser"))));
+                item.add("PatientInfo", Json.copy(mStore.patient(Json.str(event, "FromUser"))));
                 events.add(item);
             }
         }

@@ -215,7 +215,7 @@ public class DoctorIncomeHandler implements ApiArea {
     private Reply canWithdraw(Call call) {
         JsonArray list = new JsonArray();
         for (JsonObject order : withdrawable(call.userId())) {
-            JsonObject patient = mStore.find(DoctorOrderHandler.PATIENTS, "UserId", Json.str(order, "UserID"));
+            JsonObject patient = mStore.patient(Json.str(order, "UserID"));
             int sex = patient == null ? 1 : Json.integer(patient, "Sex", 1);
             JsonObject row = new JsonObject();
             row.addProperty("ProductId", Json.str(order, "ProductID"));

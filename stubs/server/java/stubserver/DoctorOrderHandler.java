@@ -13,7 +13,8 @@ import java.util.Locale;
 public class DoctorOrderHandler implements ApiArea {
     public static final String ORDERS = "Orders";
     public static final String WITHDRAWALS = "Withdrawals";
-    public static final String PATIENTS = "Patients";
+    /** The patients' collection (Store.PATIENTS), under the name the tests read it by. */
+    public static final String PATIENTS = Store.PATIENTS;
     static final int PAGE_SIZE = 10;
 
     private final Store mStore;
@@ -87,7 +88,7 @@ public class DoctorOrderHandler implements ApiArea {
                 continue;
             }
             JsonObject row = Json.copy(order);
-            JsonObject patient = mStore.find(PATIENTS, "UserId", Json.str(order, "UserID"));
+            JsonObject patient = mStore.patient(Json.str(order, "UserID"));
             row.addProperty("Sex", patient == null ? "" : Json.integer(patient, "Sex", 1) == 0 ? "女" : "男");
             row.addProperty("Age", patient == null ? 0 : Json.integer(patient, "Age", 0));
             row.addProperty("UserIcon", patient == null ? "" : Json.str(patient, "IconPath"));
@@ -107,7 +108,7 @@ public class DoctorOrderHandler implements ApiArea {
             return Reply.fail("订单不存在");
         }
         JsonObject data = Json.copy(order);
-        JsonObject patient = mStore.find(PATIENTS, "UserId", Json.str(order, "UserID"));
+        JsonObject patient = mStore.patient(Json.str(order, "UserID"));
         if (patient != null) {
             JsonObject user = new JsonObject();
             user.addProperty("LoginName", Json.str(patient, "LoginName"));

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DoctorServiceHandler implements ApiArea {
-    static final String PATIENTS = "Patients";
     static final String FOLLOWS = "Follows";
     static final String GROUPS = "PatientGroups";
 
@@ -41,7 +40,7 @@ public class DoctorServiceHandler implements ApiArea {
     private Reply followPatients(Call call) {
         List<JsonObject> patients = new ArrayList<>();
         for (JsonObject follow : mStore.findAll(FOLLOWS, "DoctorUserId", call.userId())) {
-            JsonObject patient = mStore.find(PATIENTS, "UserId", Json.str(follow, "PatientUserId"));
+            JsonObject patient = mStore.patient(Json.str(follow, "PatientUserId"));
             if (patient != null) {
                 patients.add(listed(patient, follow));
             }
@@ -64,7 +63,7 @@ public class DoctorServiceHandler implements ApiArea {
         String name = call.param("patientName", "").trim();
         List<JsonObject> patients = new ArrayList<>();
         for (JsonObject follow : mStore.findAll(FOLLOWS, "DoctorUserId", call.userId())) {
-            JsonObject patient = mStore.find(PATIENTS, "UserId", Json.str(follow, "PatientUserId"));
+            JsonObject patient = mStore.patient(Json.str(follow, "PatientUserId"));
             if (patient != null && (Json.str(patient, "UserName").contains(name)
                     || String.valueOf(Json.str(follow, "RemarkName")).contains(name))) {
                 patients.add(listed(patient, follow));
@@ -97,10 +96,7 @@ public class DoctorServiceHandler implements ApiArea {
     /** patientId (query or body): the scanned patient's UserId or LoginName; the doctor follows them. */
     private Reply followByScan(Call call) {
         String id = call.param("patientId", call.bodyStr("patientId"));
-        JsonObject patient = mStore.find(PATIENTS, "UserId", id);
-        if (patient == null) {
-            patient = mStore.find(PATIENTS, "LoginName", id);
-        }
+        JsonObject patient = mStore.user(Store.PATIENTS, id);
         if (patient == null) {
             return Reply.fail("患者不存在");
         }
@@ -260,7 +256,7 @@ public class DoctorServiceHandler implements ApiArea {
         }
         JsonArray patients = new JsonArray();
         for (JsonElement id : members(group)) {
-            JsonObject patient = mStore.find(PATIENTS, "UserId", id.getAsString());
+            JsonObject patient = mStore.patient(id.getAsString());
             JsonObject follow = follow(call.userId(), id.getAsString());
             if (patient != null && follow != null) {
                 patients.add(listed(patient, follow));

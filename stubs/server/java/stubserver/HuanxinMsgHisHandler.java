@@ -84,7 +84,7 @@ public class HuanxinMsgHisHandler implements ApiArea {
         if (doctor != null) {
             return Json.str(doctor, "DocName");
         }
-        for (String collection : new String[]{DoctorServiceHandler.PATIENTS, UserInfoHandler.USERS}) {
+        for (String collection : new String[]{Store.PATIENTS, UserInfoHandler.USERS}) {
             JsonObject user = mStore.find(collection, "LoginName", loginName);
             if (user != null) {
                 return Json.str(user, "UserName");

@@ -26,7 +26,7 @@ public class MedicalRecordHandler implements ApiArea {
     }
 
     private Reply get(Call call) {
-        JsonObject patient = mStore.find(DoctorServiceHandler.PATIENTS, "UserId", call.param("userId"));
+        JsonObject patient = mStore.patient(call.param("userId"));
         if (patient == null) {
             return Reply.fail("患者不存在");
         }

@@ -56,7 +56,7 @@ public class RecipeFilesHandler implements ApiArea {
         if (info == null) {
             return Reply.fail("处方不能为空");
         }
-        JsonObject patient = mStore.find(DoctorOrderHandler.PATIENTS, "UserId", Json.str(info, "OwnerID"));
+        JsonObject patient = mStore.patient(Json.str(info, "OwnerID"));
         if (patient == null) {
             return Reply.fail("患者不存在");
         }

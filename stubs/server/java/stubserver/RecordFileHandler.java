@@ -108,7 +108,7 @@ public class RecordFileHandler implements ApiArea {
     private JsonObject withNames(JsonObject remark) {
         JsonObject item = Json.copy(remark);
         JsonObject doctor = mStore.doctor(Json.str(remark, "DoctorID"));
-        JsonObject patient = mStore.find(DoctorServiceHandler.PATIENTS, "UserId", Json.str(remark, "UserID"));
+        JsonObject patient = mStore.patient(Json.str(remark, "UserID"));
         item.addProperty("DoctorName", doctor == null ? "" : Json.str(doctor, "DocName"));
         item.addProperty("UserName", patient == null ? "" : Json.str(patient, "UserName"));
         return item;
@@ -121,7 +121,7 @@ public class RecordFileHandler implements ApiArea {
             return Reply.fail("参数错误");
         }
         JsonObject body = data.getAsJsonObject();
-        if (mStore.find(DoctorServiceHandler.PATIENTS, "UserId", Json.str(body, "UserID")) == null) {
+        if (mStore.patient(Json.str(body, "UserID")) == null) {
             return Reply.fail("患者不存在");
         }
         if (DoctorOrderHandler.isEmpty(Json.str(body, "RemarkContent"))) {

@@ -39,6 +39,7 @@ public class Store {
 
     public static final String ACCOUNTS = "Accounts";
     public static final String DOCTORS = "Doctors";
+    public static final String PATIENTS = "Patients";
     public static final String VERSIONS = "Versions";
 
     private final Map<String, List<JsonObject>> mCollections = new LinkedHashMap<>();
@@ -219,6 +220,19 @@ public class Store {
     public synchronized JsonObject doctor(String id) {
         JsonObject doctor = find(DOCTORS, "UserID", id);
         return doctor != null ? doctor : find(DOCTORS, "DoctorID", id);
+    }
+
+    // ---- patients ----
+
+    /** The live patient record whose UserId is id, or null. */
+    public synchronized JsonObject patient(String id) {
+        return find(PATIENTS, "UserId", id);
+    }
+
+    /** The live item of a users' collection (Patients, Users) whose UserId, else LoginName (the chat id), is id, or null. */
+    public synchronized JsonObject user(String collection, String id) {
+        JsonObject user = find(collection, "UserId", id);
+        return user != null ? user : find(collection, "LoginName", id);
     }
 
     // ---- app versions ----

@@ -47,7 +47,7 @@ public class SupDoctorScheduleHandler implements ApiArea {
             JsonObject session = Json.copy(schedule);
             JsonArray regs = new JsonArray();
             for (JsonObject register : mStore.findAll(REGISTERS, "ScheduleID", Json.str(schedule, "ID"))) {
-                JsonObject patient = mStore.find(DoctorServiceHandler.PATIENTS, "UserId", Json.str(register, "UserID"));
+                JsonObject patient = mStore.patient(Json.str(register, "UserID"));
                 if (patient != null) {
                     regs.add(booking(register, patient));
                 }
@@ -139,7 +139,7 @@ public class SupDoctorScheduleHandler implements ApiArea {
         }
         JsonArray regs = new JsonArray();
         for (JsonObject register : mStore.findAll(REGISTERS, "ScheduleID", Json.str(schedule, "ID"))) {
-            JsonObject patient = mStore.find(DoctorServiceHandler.PATIENTS, "UserId", Json.str(register, "UserID"));
+            JsonObject patient = mStore.patient(Json.str(register, "UserID"));
             if (patient != null) {
                 regs.add(booking(register, patient));
             }

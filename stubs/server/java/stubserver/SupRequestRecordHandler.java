@@ -53,7 +53,7 @@ public class SupRequestRecordHandler implements ApiArea {
                 continue;
             }
             JsonObject item = Json.copy(record);
-            JsonObject patient = mStore.find(DoctorServiceHandler.PATIENTS, "UserId", Json.str(record, "UserID"));
+            JsonObject patient = mStore.patient(Json.str(record, "UserID"));
             if (patient != null) {
                 item.addProperty("UserName", Json.str(patient, "UserName"));
                 item.addProperty("LoginName", Json.str(patient, "LoginName"));
@@ -78,7 +78,7 @@ public class SupRequestRecordHandler implements ApiArea {
     private Reply requestOfTuWen(Call call) {
         JsonObject doctor = mStore.doctor(call.userId());
         String patientId = call.param("userID");
-        if (doctor == null || mStore.find(DoctorServiceHandler.PATIENTS, "UserId", patientId) == null) {
+        if (doctor == null || mStore.patient(patientId) == null) {
             return Reply.fail("患者不存在");
         }
         JsonObject waiting = null;

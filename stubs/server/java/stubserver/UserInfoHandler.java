@@ -25,11 +25,8 @@ public class UserInfoHandler implements ApiArea {
     /** userId: a UserId or a LoginName (chat id); UserInfoResponse.UserInfoData. */
     private Reply userInfo(Call call) {
         String id = call.param("userId");
-        for (String collection : new String[]{DoctorServiceHandler.PATIENTS, USERS}) {
-            JsonObject user = mStore.find(collection, "UserId", id);
-            if (user == null) {
-                user = mStore.find(collection, "LoginName", id);
-            }
+        for (String collection : new String[]{Store.PATIENTS, USERS}) {
+            JsonObject user = mStore.user(collection, id);
             if (user != null) {
                 return Reply.ok(Json.copy(user));
             }
@@ -50,7 +47,7 @@ public class UserInfoHandler implements ApiArea {
         if (name == null || name.trim().isEmpty() || phone == null || phone.trim().isEmpty()) {
             return Reply.fail("请填写姓名和联系电话");
         }
-        if (mStore.find(DoctorServiceHandler.PATIENTS, "MobilePhone", phone.trim()) != null) {
+        if (mStore.find(Store.PATIENTS, "MobilePhone", phone.trim()) != null) {
             return Reply.fail("该手机号已注册");
         }
         JsonObject patient = new JsonObject();
@@ -70,7 +67,7 @@ public class UserInfoHandler implements ApiArea {
         patient.addProperty("IconPath", "");
         patient.addProperty("DiseaseName", "");
         patient.addProperty("CurrentStep", 0);
-        mStore.collection(DoctorServiceHandler.PATIENTS).add(patient);
+        mStore.collection(Store.PATIENTS).add(patient);
         String userId = Json.str(patient, "UserId");
         DoctorServiceHandler.addFollow(mStore, call.userId(), userId);
         for (String groupId : DoctorServiceHandler.ids(data, "GroupIds")) {
