@@ -73,8 +73,8 @@ public class DoctorServiceHandler implements ApiArea {
     }
 
     /** The doctor's follow of the patient, or null. */
-    JsonObject follow(String doctorUserId, String patientUserId) {
-        for (JsonObject follow : mStore.findAll(FOLLOWS, "DoctorUserId", doctorUserId)) {
+    static JsonObject follow(Store store, String doctorUserId, String patientUserId) {
+        for (JsonObject follow : store.findAll(FOLLOWS, "DoctorUserId", doctorUserId)) {
             if (String.valueOf(patientUserId).equalsIgnoreCase(Json.str(follow, "PatientUserId"))) {
                 return follow;
             }
@@ -101,7 +101,7 @@ public class DoctorServiceHandler implements ApiArea {
             return Reply.fail("患者不存在");
         }
         String patientUserId = Json.str(patient, "UserId");
-        if (follow(call.userId(), patientUserId) != null) {
+        if (follow(mStore, call.userId(), patientUserId) != null) {
             return Reply.fail("该患者已在您的患者列表中");
         }
         addFollow(mStore, call.userId(), patientUserId);
@@ -110,7 +110,7 @@ public class DoctorServiceHandler implements ApiArea {
 
     /** patientId, status "1" or "0": whether the doctor gets the patient's alerts. */
     private Reply receiveMsgStatus(Call call) {
-        JsonObject follow = follow(call.userId(), call.param("patientId"));
+        JsonObject follow = follow(mStore, call.userId(), call.param("patientId"));
         if (follow == null) {
             return Reply.fail("未关注该患者");
         }
@@ -120,7 +120,7 @@ public class DoctorServiceHandler implements ApiArea {
 
     /** Form ID, ReasonType (0 death, 1 other), Reason: the doctor stops following the patient. */
     private Reply unfollow(Call call) {
-        JsonObject follow = follow(call.userId(), call.param("ID"));
+        JsonObject follow = follow(mStore, call.userId(), call.param("ID"));
         if (follow == null) {
             return Reply.fail("未关注该患者");
         }
@@ -164,9 +164,13 @@ public class DoctorServiceHandler implements ApiArea {
 
     /** GroupResponse: the doctor's groups, or with patientId those that patient is in. */
     private Reply groups(Call call) {
-        String patientId = call.param("patientId");
-        List<JsonObject> groups = new ArrayList<>();
-        for (JsonObject group : mStore.findAll(GROUPS, "DoctorUserId", call.userId())) {
+        return Reply.ok(groups(mStore, call.userId(), call.param("patientId")));
+    }
+
+    /** {PatientGroupID, PatientGroupName} of each of the doctor's groups, or with patientId of those that patient is in. */
+    static JsonArray groups(Store store, String doctorUserId, String patientId) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject group : store.findAll(GROUPS, "DoctorUserId", doctorUserId)) {
             if (patientId != null && indexOf(members(group), patientId) < 0) {
                 continue;
             }
@@ -175,7 +179,7 @@ public class DoctorServiceHandler implements ApiArea {
             item.addProperty("PatientGroupName", Json.str(group, "PatientGroupName"));
             groups.add(item);
         }
-        return Reply.ok(groups);
+        return groups;
     }
 
     static JsonArray members(JsonObject group) {
@@ -257,7 +261,7 @@ public class DoctorServiceHandler implements ApiArea {
         JsonArray patients = new JsonArray();
         for (JsonElement id : members(group)) {
             JsonObject patient = mStore.patient(id.getAsString());
-            JsonObject follow = follow(call.userId(), id.getAsString());
+            JsonObject follow = follow(mStore, call.userId(), id.getAsString());
             if (patient != null && follow != null) {
                 patients.add(listed(patient, follow));
             }
@@ -276,7 +280,7 @@ public class DoctorServiceHandler implements ApiArea {
         }
         JsonArray members = members(group);
         for (String id : ids(data, "AddUserId")) {
-            if (follow(call.userId(), id) != null && indexOf(members, id) < 0) {
+            if (follow(mStore, call.userId(), id) != null && indexOf(members, id) < 0) {
                 members.add(id);
             }
         }
@@ -301,7 +305,7 @@ public class DoctorServiceHandler implements ApiArea {
     private Reply setPatientGroups(Call call) {
         JsonObject data = Json.get(call.json(), "Data").getAsJsonObject();
         String patientId = Json.str(data, "PatientId");
-        JsonObject follow = follow(call.userId(), patientId);
+        JsonObject follow = follow(mStore, call.userId(), patientId);
         if (follow == null) {
             return Reply.fail("未关注该患者");
         }

@@ -53,29 +53,10 @@ public class MedicalRecordHandler implements ApiArea {
         info.addProperty("UserProvince", Json.str(patient, "UserProvinceName"));
         info.addProperty("City", Json.str(patient, "UserCityName"));
         info.addProperty("UserArea", Json.str(patient, "UserAreaName"));
-        JsonObject follow = follow(doctorUserId, userId);
+        JsonObject follow = DoctorServiceHandler.follow(mStore, doctorUserId, userId);
         info.addProperty("ReceiveMsgStatus", follow != null && Json.integer(follow, "ReceiveMsgStatus", 0) == 1);
-        JsonArray groups = new JsonArray();
-        for (JsonObject group : mStore.findAll(DoctorServiceHandler.GROUPS, "DoctorUserId", doctorUserId)) {
-            if (Json.get(group, "PatientIds").getAsJsonArray().toString().contains("\"" + userId + "\"")) {
-                JsonObject item = new JsonObject();
-                item.addProperty("PatientGroupID", Json.str(group, "PatientGroupID"));
-                item.addProperty("PatientGroupName", Json.str(group, "PatientGroupName"));
-                groups.add(item);
-            }
-        }
-        info.add("PatientGroups", groups);
+        info.add("PatientGroups", DoctorServiceHandler.groups(mStore, doctorUserId, userId));
         return info;
-    }
-
-    /** The doctor's follow of the patient, or null. */
-    JsonObject follow(String doctorUserId, String patientUserId) {
-        for (JsonObject follow : mStore.findAll(DoctorServiceHandler.FOLLOWS, "DoctorUserId", doctorUserId)) {
-            if (patientUserId.equalsIgnoreCase(Json.str(follow, "PatientUserId"))) {
-                return follow;
-            }
-        }
-        return null;
     }
 
     /** MedicalRecordResponse.MedicalRecord of each course: 化验单 (Type 1) and imaging (2 CT, 3 MRI, 4 超声) of its form. */
