@@ -45,13 +45,7 @@ public class SupDoctorScheduleHandler implements ApiArea {
                 continue;
             }
             JsonObject session = Json.copy(schedule);
-            JsonArray regs = new JsonArray();
-            for (JsonObject register : mStore.findAll(REGISTERS, "ScheduleID", Json.str(schedule, "ID"))) {
-                JsonObject patient = mStore.patient(Json.str(register, "UserID"));
-                if (patient != null) {
-                    regs.add(booking(register, patient));
-                }
-            }
+            JsonArray regs = bookings(schedule);
             session.addProperty("RegNumber", regs.size());
             session.add("RegList", regs);
             sessions.add(session);
@@ -137,6 +131,16 @@ public class SupDoctorScheduleHandler implements ApiArea {
         if (doctor == null || schedule == null || !Json.str(doctor, "DoctorID").equals(Json.str(schedule, "DoctorID"))) {
             return Reply.fail("排班不存在");
         }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("StartDate", Json.str(schedule, "StartDate"));
+        detail.addProperty("EndDate", Json.str(schedule, "EndDate"));
+        detail.addProperty("DetailAddress", Json.str(schedule, "DetailAddress"));
+        detail.add("RegList", bookings(schedule));
+        return Reply.ok(detail);
+    }
+
+    /** The booking of each patient booked into the schedule (a session). */
+    private JsonArray bookings(JsonObject schedule) {
         JsonArray regs = new JsonArray();
         for (JsonObject register : mStore.findAll(REGISTERS, "ScheduleID", Json.str(schedule, "ID"))) {
             JsonObject patient = mStore.patient(Json.str(register, "UserID"));
@@ -144,18 +148,19 @@ public class SupDoctorScheduleHandler implements ApiArea {
                 regs.add(booking(register, patient));
             }
         }
-        JsonObject detail = new JsonObject();
-        detail.addProperty("StartDate", Json.str(schedule, "StartDate"));
-        detail.addProperty("EndDate", Json.str(schedule, "EndDate"));
-        detail.addProperty("DetailAddress", Json.str(schedule, "DetailAddress"));
-        detail.add("RegList", regs);
-        return Reply.ok(detail);
+        return regs;
     }
 
     private static JsonObject booking(JsonObject register, JsonObject patient) {
         JsonObject item = new JsonObject();
         item.addProperty("OdpRegID", Json.str(register, "OdpRegID"));
         item.addProperty("UserID", Json.str(patient, "UserId"));
+        addPatient(item, patient);
+        return item;
+    }
+
+    /** The patient's details a booking or a consult record carries: name, age, sex, icon, stage, phone, address, disease. */
+    static void addPatient(JsonObject item, JsonObject patient) {
         item.addProperty("UserName", Json.str(patient, "UserName"));
         item.addProperty("Age", Json.str(patient, "Age"));
         item.addProperty("Sex", DoctorServiceHandler.sexName(patient));
@@ -164,6 +169,5 @@ public class SupDoctorScheduleHandler implements ApiArea {
         item.addProperty("Phone", Json.str(patient, "MobilePhone"));
         item.addProperty("Address", Json.str(patient, "AddressDetail"));
         item.addProperty("DiseaseName", Json.str(patient, "DiseaseName"));
-        return item;
     }
 }

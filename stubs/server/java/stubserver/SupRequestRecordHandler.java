@@ -55,15 +55,8 @@ public class SupRequestRecordHandler implements ApiArea {
             JsonObject item = Json.copy(record);
             JsonObject patient = mStore.patient(Json.str(record, "UserID"));
             if (patient != null) {
-                item.addProperty("UserName", Json.str(patient, "UserName"));
+                SupDoctorScheduleHandler.addPatient(item, patient);
                 item.addProperty("LoginName", Json.str(patient, "LoginName"));
-                item.addProperty("Sex", DoctorServiceHandler.sexName(patient));
-                item.addProperty("Age", Json.str(patient, "Age"));
-                item.addProperty("Phone", Json.str(patient, "MobilePhone"));
-                item.addProperty("Address", Json.str(patient, "AddressDetail"));
-                item.addProperty("DiseaseName", Json.str(patient, "DiseaseName"));
-                item.addProperty("HeadIcon", Json.str(patient, "IconPath"));
-                item.addProperty("CurrentStep", Json.str(patient, "CurrentStep"));
             }
             records.add(item);
         }
