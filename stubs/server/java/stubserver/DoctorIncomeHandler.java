@@ -238,8 +238,7 @@ public class DoctorIncomeHandler implements ApiArea {
 
     /** RequestCashBody {Data: {DocName, BankType, BankName, BankCardNumber, OrderList}}: a new withdrawal under review. */
     private Reply addWithdraw(Call call) {
-        JsonElement body = Json.get(call.json(), "Data");
-        JsonObject ask = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        JsonObject ask = Json.object(call.json(), "Data");
         for (String field : new String[]{"DocName", "BankType", "BankName", "BankCardNumber"}) {
             if (DoctorOrderHandler.isEmpty(Json.str(ask, field))) {
                 return Reply.fail("请填写完整的提现信息");

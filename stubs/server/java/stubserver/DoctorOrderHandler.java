@@ -165,7 +165,7 @@ public class DoctorOrderHandler implements ApiArea {
 
     /** UpdateConsultInfoBody {Data: {OrderCode, VisitDateTime, OrderRemark}}: a consultation's visit day and remark. */
     private Reply updateConsultInfo(Call call) {
-        JsonObject info = call.json().getAsJsonObject("Data");
+        JsonObject info = Json.object(call.json(), "Data");
         JsonObject order = order(call, Json.str(info, "OrderCode"));
         if (order == null) {
             return Reply.fail("订单不存在");

@@ -273,7 +273,7 @@ public class DoctorServiceHandler implements ApiArea {
 
     /** Data {PatientGroupID, AddUserId, DelUserId}: adds followed patients to the group, removes others. */
     private Reply updateMembers(Call call) {
-        JsonObject data = Json.get(call.json(), "Data").getAsJsonObject();
+        JsonObject data = Json.object(call.json(), "Data");
         JsonObject group = group(call, Json.str(data, "PatientGroupID"));
         if (group == null) {
             return Reply.fail("分组不存在");
@@ -303,7 +303,7 @@ public class DoctorServiceHandler implements ApiArea {
 
     /** Data {PatientId, RemarkName, GroupsList}: the patient is in exactly these of the doctor's groups. */
     private Reply setPatientGroups(Call call) {
-        JsonObject data = Json.get(call.json(), "Data").getAsJsonObject();
+        JsonObject data = Json.object(call.json(), "Data");
         String patientId = Json.str(data, "PatientId");
         JsonObject follow = follow(mStore, call.userId(), patientId);
         if (follow == null) {

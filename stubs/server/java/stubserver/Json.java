@@ -48,6 +48,12 @@ public final class Json {
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
+    /** The member named key if it is an object, else null. */
+    public static JsonObject object(JsonObject obj, String key) {
+        JsonElement value = get(obj, key);
+        return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+    }
+
     public static int integer(JsonObject obj, String key, int def) {
         String value = str(obj, key);
         if (value == null) {

@@ -43,8 +43,7 @@ public class MsgTemplateHandler implements ApiArea {
 
     /** ChatTemplateBody: an empty Id adds a new template, else the doctor's template is changed. */
     private Reply save(Call call) {
-        JsonElement data = Json.get(call.json(), "Data");
-        JsonObject body = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        JsonObject body = Json.object(call.json(), "Data");
         String id = Json.str(body, "Id");
         String content = Json.str(body, "Content");
         if (content == null || content.trim().isEmpty()) {

@@ -3,7 +3,6 @@
 // seeded from recipes.json.
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -33,11 +32,10 @@ public class PrescriptionModelHandler implements ApiArea {
 
     /** AddRecipeBody: a new template of the doctor's, or the one whose RecId is set replaced. Data: its RecId. */
     private Reply save(Call call) {
-        JsonElement data = Json.get(call.json(), "Data");
-        if (data == null || !data.isJsonObject()) {
+        JsonObject template = Json.object(call.json(), "Data");
+        if (template == null) {
             return Reply.fail("处方不能为空");
         }
-        JsonObject template = data.getAsJsonObject();
         if (DoctorOrderHandler.isEmpty(Json.str(template, "RecName"))) {
             return Reply.fail("请填写处方名称!");
         }

@@ -32,11 +32,6 @@ public class RecipeFilesHandler implements ApiArea {
         server.route("GET", "/API/RecipeFiles", this::history);
     }
 
-    private static JsonObject object(JsonObject obj, String key) {
-        JsonElement value = Json.get(obj, key);
-        return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
-    }
-
     private static JsonObject pick(JsonObject from, String... fields) {
         JsonObject picked = new JsonObject();
         for (String field : fields) {
@@ -51,8 +46,8 @@ public class RecipeFilesHandler implements ApiArea {
      * Data.RecInfo (ConsultRecipe, OwnerID the patient). Data: the new order's code.
      */
     private Reply send(Call call) {
-        JsonObject view = object(call.json(), "Data");
-        JsonObject info = object(view, "RecInfo");
+        JsonObject view = Json.object(call.json(), "Data");
+        JsonObject info = Json.object(view, "RecInfo");
         if (info == null) {
             return Reply.fail("处方不能为空");
         }
@@ -112,7 +107,7 @@ public class RecipeFilesHandler implements ApiArea {
     private Reply history(Call call) {
         List<JsonObject> recipes = new ArrayList<>();
         for (JsonObject order : DoctorOrderHandler.ordersOf(mStore, call.userId())) {
-            JsonObject files = object(order, "RecipeFiles");
+            JsonObject files = Json.object(order, "RecipeFiles");
             if (files == null || !call.param("userId", "").equalsIgnoreCase(Json.str(order, "UserID"))
                     || "true".equals(Json.str(files, "IsDeleted"))) {
                 continue;

@@ -4,7 +4,6 @@
 // served too, each drawn as a plain solid PNG.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -116,11 +115,10 @@ public class RecordFileHandler implements ApiArea {
 
     /** RecordRemarkBody: a remark on a file (RemarkType 1) or a doctor's log (RemarkType 0) for the patient UserID. */
     private Reply addRemark(Call call) {
-        JsonElement data = Json.get(call.json(), "Data");
-        if (data == null || !data.isJsonObject()) {
+        JsonObject body = Json.object(call.json(), "Data");
+        if (body == null) {
             return Reply.fail("参数错误");
         }
-        JsonObject body = data.getAsJsonObject();
         if (mStore.patient(Json.str(body, "UserID")) == null) {
             return Reply.fail("患者不存在");
         }

@@ -26,11 +26,11 @@ public class SupDoctorHandler implements ApiArea {
      */
     private Reply update(Call call) {
         JsonObject doctor = mStore.doctor(call.userId());
-        JsonElement data = Json.get(call.json(), "Data");
-        if (doctor == null || data == null || !data.isJsonObject()) {
+        JsonObject data = Json.object(call.json(), "Data");
+        if (doctor == null || data == null) {
             return Reply.fail("修改失败");
         }
-        for (Map.Entry<String, JsonElement> field : data.getAsJsonObject().entrySet()) {
+        for (Map.Entry<String, JsonElement> field : data.entrySet()) {
             String name = existingName(doctor, field.getKey());
             if (!name.equalsIgnoreCase("DoctorID") && !name.equalsIgnoreCase("UserID")) {
                 doctor.add(name, field.getValue());

@@ -4,7 +4,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -96,11 +95,10 @@ public class SupDoctorScheduleHandler implements ApiArea {
     /** AddDocScheduleBody {Data: DocSchedule}: a new session of the signed-in doctor, later than now. */
     private Reply add(Call call) throws ParseException {
         JsonObject doctor = mStore.doctor(call.userId());
-        JsonElement data = Json.get(call.json(), "Data");
-        if (doctor == null || data == null || !data.isJsonObject()) {
+        JsonObject sent = Json.object(call.json(), "Data");
+        if (doctor == null || sent == null) {
             return Reply.fail("排班失败");
         }
-        JsonObject sent = data.getAsJsonObject();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date start = format.parse(String.valueOf(Json.str(sent, "StartDate")).replace('T', ' '));
         Date end = format.parse(String.valueOf(Json.str(sent, "EndDate")).replace('T', ' '));

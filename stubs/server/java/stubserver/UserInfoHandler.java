@@ -3,7 +3,6 @@
 // patients a doctor registers, who join the doctor's patients and chosen groups.
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class UserInfoHandler implements ApiArea {
@@ -40,8 +39,7 @@ public class UserInfoHandler implements ApiArea {
      * patient (the phone is the chat id), followed by the doctor; StringResponse with the UserId.
      */
     private Reply addUserByDoctor(Call call) {
-        JsonElement body = Json.get(call.json(), "Data");
-        JsonObject data = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        JsonObject data = Json.object(call.json(), "Data");
         String name = Json.str(data, "FullName");
         String phone = Json.str(data, "MobilePhone");
         if (name == null || name.trim().isEmpty() || phone == null || phone.trim().isEmpty()) {
