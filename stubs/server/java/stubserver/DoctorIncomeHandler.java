@@ -5,7 +5,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -41,12 +40,7 @@ public class DoctorIncomeHandler implements ApiArea {
     private Set<String> withdrawn(String doctorUserId) {
         Set<String> ids = new HashSet<>();
         for (JsonObject withdrawal : mStore.findAll(DoctorOrderHandler.WITHDRAWALS, "DoctorUserId", doctorUserId)) {
-            JsonElement list = Json.get(withdrawal, "OrderList");
-            if (list != null && list.isJsonArray()) {
-                for (JsonElement id : list.getAsJsonArray()) {
-                    ids.add(id.getAsString());
-                }
-            }
+            ids.addAll(Json.ids(withdrawal, "OrderList"));
         }
         return ids;
     }
@@ -190,11 +184,10 @@ public class DoctorIncomeHandler implements ApiArea {
             if (!DoctorOrderHandler.inRange(Json.str(withdrawal, "SubmitDate"), call.param("startTime"), call.param("endTime"))) {
                 continue;
             }
-            List<String> ids = new ArrayList<>();
+            List<String> ids = Json.ids(withdrawal, "OrderList");
             double money = 0;
-            for (JsonElement id : Json.get(withdrawal, "OrderList").getAsJsonArray()) {
-                ids.add(id.getAsString());
-                money += DoctorOrderHandler.number(mStore.find(DoctorOrderHandler.ORDERS, "OrderID", id.getAsString()), "ServiceFee");
+            for (String id : ids) {
+                money += DoctorOrderHandler.number(mStore.find(DoctorOrderHandler.ORDERS, "OrderID", id), "ServiceFee");
             }
             JsonObject row = new JsonObject();
             row.addProperty("CheckStatus", Json.str(withdrawal, "CheckStatus"));
@@ -244,16 +237,16 @@ public class DoctorIncomeHandler implements ApiArea {
                 return Reply.fail("请填写完整的提现信息");
             }
         }
-        JsonElement orderList = Json.get(ask, "OrderList");
-        if (orderList == null || !orderList.isJsonArray() || orderList.getAsJsonArray().size() == 0) {
+        List<String> orderIds = Json.ids(ask, "OrderList");
+        if (orderIds.isEmpty()) {
             return Reply.fail("请选择提现订单");
         }
         Set<String> allowed = new HashSet<>();
         for (JsonObject order : withdrawable(call.userId())) {
             allowed.add(Json.str(order, "OrderID"));
         }
-        for (JsonElement id : orderList.getAsJsonArray()) {
-            if (!allowed.contains(id.getAsString())) {
+        for (String id : orderIds) {
+            if (!allowed.contains(id)) {
                 return Reply.fail("订单不可提现");
             }
         }

@@ -279,26 +279,15 @@ public class DoctorServiceHandler implements ApiArea {
             return Reply.fail("分组不存在");
         }
         JsonArray members = members(group);
-        for (String id : ids(data, "AddUserId")) {
+        for (String id : Json.ids(data, "AddUserId")) {
             if (follow(mStore, call.userId(), id) != null && indexOf(members, id) < 0) {
                 members.add(id);
             }
         }
-        for (String id : ids(data, "DelUserId")) {
+        for (String id : Json.ids(data, "DelUserId")) {
             remove(members, id);
         }
         return Reply.ok(true);
-    }
-
-    static List<String> ids(JsonObject data, String key) {
-        List<String> ids = new ArrayList<>();
-        JsonElement list = Json.get(data, key);
-        if (list != null && list.isJsonArray()) {
-            for (JsonElement id : list.getAsJsonArray()) {
-                ids.add(id.getAsString());
-            }
-        }
-        return ids;
     }
 
     /** Data {PatientId, RemarkName, GroupsList}: the patient is in exactly these of the doctor's groups. */
@@ -309,7 +298,7 @@ public class DoctorServiceHandler implements ApiArea {
         if (follow == null) {
             return Reply.fail("未关注该患者");
         }
-        List<String> chosen = ids(data, "GroupsList");
+        List<String> chosen = Json.ids(data, "GroupsList");
         for (JsonObject group : mStore.findAll(GROUPS, "DoctorUserId", call.userId())) {
             boolean in = false;
             for (String id : chosen) {

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public final class Json {
@@ -52,6 +54,18 @@ public final class Json {
     public static JsonObject object(JsonObject obj, String key) {
         JsonElement value = get(obj, key);
         return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+    }
+
+    /** The member named key as a list of strings if it is an array, else an empty list. */
+    public static List<String> ids(JsonObject obj, String key) {
+        List<String> ids = new ArrayList<>();
+        JsonElement list = get(obj, key);
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement id : list.getAsJsonArray()) {
+                ids.add(id.getAsString());
+            }
+        }
+        return ids;
     }
 
     public static int integer(JsonObject obj, String key, int def) {

@@ -2,7 +2,6 @@
 // message templates (list, save, delete several). A new template goes first in the list.
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -69,13 +68,7 @@ public class MsgTemplateHandler implements ApiArea {
 
     /** ChatTemplateDeleteBody: removes the doctor's templates whose ids are listed in Data. */
     private Reply deleteMul(Call call) {
-        JsonElement data = Json.get(call.json(), "Data");
-        Set<String> ids = new HashSet<>();
-        if (data != null && data.isJsonArray()) {
-            for (JsonElement id : data.getAsJsonArray()) {
-                ids.add(id.getAsString());
-            }
-        }
+        Set<String> ids = new HashSet<>(Json.ids(call.json(), "Data"));
         Iterator<JsonObject> templates = mStore.collection(TEMPLATES).iterator();
         while (templates.hasNext()) {
             JsonObject template = templates.next();

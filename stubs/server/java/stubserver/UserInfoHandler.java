@@ -68,7 +68,7 @@ public class UserInfoHandler implements ApiArea {
         mStore.collection(Store.PATIENTS).add(patient);
         String userId = Json.str(patient, "UserId");
         DoctorServiceHandler.addFollow(mStore, call.userId(), userId);
-        for (String groupId : DoctorServiceHandler.ids(data, "GroupIds")) {
+        for (String groupId : Json.ids(data, "GroupIds")) {
             JsonObject group = mStore.find(DoctorServiceHandler.GROUPS, "PatientGroupID", groupId);
             if (group != null && call.userId().equalsIgnoreCase(Json.str(group, "DoctorUserId"))) {
                 DoctorServiceHandler.members(group).add(userId);
