@@ -49,8 +49,7 @@ public class HuanxinMsgHisHandler implements ApiArea {
         }
         found.sort((x, y) -> String.valueOf(Json.str(y, "MsgTime")).compareTo(String.valueOf(Json.str(x, "MsgTime"))));
         int size = Math.max(call.intParam("pageSize", 20), 1);
-        int start = Math.min(found.size(), (Math.max(call.intParam("pageIndex", 1), 1) - 1) * size);
-        List<JsonObject> page = new ArrayList<>(found.subList(start, Math.min(found.size(), start + size)));
+        List<JsonObject> page = Reply.slice(found, call.intParam("pageIndex", 1), size);
         Collections.reverse(page);
         return Reply.ok(page, found.size(), (found.size() + size - 1) / size);
     }

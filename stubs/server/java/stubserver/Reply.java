@@ -69,10 +69,14 @@ public class Reply {
         if (pageSize <= 0) {
             return ok(all, total, total == 0 ? 0 : 1);
         }
-        int pages = (total + pageSize - 1) / pageSize;
-        int from = Math.min(total, (Math.max(pageIndex, 1) - 1) * pageSize);
-        int to = Math.min(total, from + pageSize);
-        return ok(new ArrayList<Object>(all.subList(from, to)), total, pages);
+        return ok(slice(all, pageIndex, pageSize), total, (total + pageSize - 1) / pageSize);
+    }
+
+    /** The items of page pageIndex (counting from 1) of a list cut into pages of pageSize (at least 1). */
+    public static <T> List<T> slice(List<T> all, int pageIndex, int pageSize) {
+        int from = Math.min(all.size(), (Math.max(pageIndex, 1) - 1) * pageSize);
+        int to = Math.min(all.size(), from + pageSize);
+        return new ArrayList<>(all.subList(from, to));
     }
 
     /** A failure the app shows: IsSuccess false with the message. */
