@@ -218,7 +218,7 @@ public class DoctorIncomeHandler implements ApiArea {
             row.addProperty("OrderType", Json.str(order, "TypeName"));
             row.addProperty("OrderTime", Json.str(order, "CreateDateTime"));
             row.addProperty("Sex", sex);
-            row.addProperty("SexName", sex == 0 ? "女" : "男");
+            row.addProperty("SexName", patient == null ? "男" : DoctorServiceHandler.sexName(patient));
             row.addProperty("Age", patient == null ? 0 : Json.integer(patient, "Age", 0));
             row.addProperty("OrderTotalFee", DoctorOrderHandler.number(order, "TotalFee"));
             row.addProperty("CanUseFee", DoctorOrderHandler.number(order, "ServiceFee"));

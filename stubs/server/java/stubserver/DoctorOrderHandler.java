@@ -89,7 +89,7 @@ public class DoctorOrderHandler implements ApiArea {
             }
             JsonObject row = Json.copy(order);
             JsonObject patient = mStore.patient(Json.str(order, "UserID"));
-            row.addProperty("Sex", patient == null ? "" : Json.integer(patient, "Sex", 1) == 0 ? "女" : "男");
+            row.addProperty("Sex", patient == null ? "" : DoctorServiceHandler.sexName(patient));
             row.addProperty("Age", patient == null ? 0 : Json.integer(patient, "Age", 0));
             row.addProperty("UserIcon", patient == null ? "" : Json.str(patient, "IconPath"));
             rows.add(row);
