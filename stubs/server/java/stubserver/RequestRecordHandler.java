@@ -19,10 +19,9 @@ public class RequestRecordHandler implements ApiArea {
 
     /** requestRecordId, requestState (2: finished, which also sets EndDate). */
     private Reply updateState(Call call) {
-        JsonObject record = mStore.find(SupRequestRecordHandler.RECORDS, "ID", call.param("requestRecordId"));
-        JsonObject doctor = mStore.doctor(call.userId());
+        JsonObject record = SupRequestRecordHandler.ownRecord(mStore, call, call.param("requestRecordId"));
         String state = call.param("requestState");
-        if (record == null || doctor == null || !Json.str(doctor, "DoctorID").equals(Json.str(record, "DoctorID"))) {
+        if (record == null) {
             return Reply.fail("咨询记录不存在");
         }
         if (DoctorOrderHandler.isEmpty(state)) {

@@ -105,11 +105,18 @@ public class SupRequestRecordHandler implements ApiArea {
         return Reply.ok(Json.str(waiting, "ID"));
     }
 
+    /** The consult record of this id if it is one of the signed-in doctor's, else null. */
+    static JsonObject ownRecord(Store store, Call call, String recordId) {
+        JsonObject doctor = store.doctor(call.userId());
+        JsonObject record = store.find(RECORDS, "ID", recordId);
+        return doctor == null || record == null || !Json.str(doctor, "DoctorID").equalsIgnoreCase(Json.str(record, "DoctorID"))
+                ? null : record;
+    }
+
     /** requestRecordID: the doctor's waiting consult starts (RequestStatus 1). */
     private Reply startRequest(Call call) {
-        JsonObject doctor = mStore.doctor(call.userId());
-        JsonObject record = mStore.find(RECORDS, "ID", call.param("requestRecordID"));
-        if (doctor == null || record == null || !Json.str(doctor, "DoctorID").equalsIgnoreCase(Json.str(record, "DoctorID"))) {
+        JsonObject record = ownRecord(mStore, call, call.param("requestRecordID"));
+        if (record == null) {
             return Reply.fail("咨询记录不存在");
         }
         if ("2".equals(Json.str(record, "RequestStatus"))) {
