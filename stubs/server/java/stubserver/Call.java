@@ -105,10 +105,6 @@ public class Call {
         return "true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim());
     }
 
-    public String body() {
-        return mBody;
-    }
-
     /** The raw body (e.g. a multipart upload). */
     public byte[] bodyBytes() {
         return mBytes;
