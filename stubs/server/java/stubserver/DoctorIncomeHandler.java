@@ -60,7 +60,7 @@ public class DoctorIncomeHandler implements ApiArea {
     private List<JsonObject> earning(Call call) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : DoctorOrderHandler.ordersOf(mStore, call.userId())) {
-            if (earns(order) && DoctorOrderHandler.inRange(Json.str(order, "CreateDateTime"), call.param("startTime"), call.param("endTime"))) {
+            if (earns(order) && Json.inRange(Json.str(order, "CreateDateTime"), call.param("startTime"), call.param("endTime"))) {
                 orders.add(order);
             }
         }
@@ -76,17 +76,17 @@ public class DoctorIncomeHandler implements ApiArea {
             if (earns(order)) {
                 patients.add(Json.str(order, "UserID"));
                 if (!withdrawn.contains(Json.str(order, "OrderID"))) {
-                    balance += DoctorOrderHandler.number(order, "ServiceFee");
+                    balance += Json.number(order, "ServiceFee");
                 }
             }
         }
         double available = 0;
         for (JsonObject order : withdrawable(call.userId())) {
-            available += DoctorOrderHandler.number(order, "ServiceFee");
+            available += Json.number(order, "ServiceFee");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("AccountBalance", DoctorOrderHandler.round(balance));
-        data.addProperty("CanUserAccount", DoctorOrderHandler.round(available));
+        data.addProperty("AccountBalance", Json.round(balance));
+        data.addProperty("CanUserAccount", Json.round(available));
         data.addProperty("CustomerCount", patients.size());
         return Reply.ok(data);
     }
@@ -100,7 +100,7 @@ public class DoctorIncomeHandler implements ApiArea {
         double drugFee = 0;
         double inquiryFee = 0;
         for (JsonObject order : orders) {
-            double fee = DoctorOrderHandler.number(order, "ServiceFee");
+            double fee = Json.number(order, "ServiceFee");
             total += fee;
             patients.add(Json.str(order, "UserID"));
             String code = Json.str(order, "ProductCode");
@@ -110,11 +110,11 @@ public class DoctorIncomeHandler implements ApiArea {
         }
         JsonObject data = new JsonObject();
         data.addProperty("CustomerCount", patients.size());
-        data.addProperty("DrugFee", DoctorOrderHandler.round(drugFee));
-        data.addProperty("InquiryFee", DoctorOrderHandler.round(inquiryFee));
+        data.addProperty("DrugFee", Json.round(drugFee));
+        data.addProperty("InquiryFee", Json.round(inquiryFee));
         data.add("CustomerExpenseCount", customers(orders));
         data.add("DoctorServiceCount", values(byProduct));
-        data.addProperty("IncomeCount", DoctorOrderHandler.round(total));
+        data.addProperty("IncomeCount", Json.round(total));
         return Reply.ok(data);
     }
 
@@ -129,7 +129,7 @@ public class DoctorIncomeHandler implements ApiArea {
             row.addProperty("Account", 0.0);
             byProduct.put(productId, row);
         }
-        row.addProperty("Account", DoctorOrderHandler.round(DoctorOrderHandler.number(row, "Account") + fee));
+        row.addProperty("Account", Json.round(Json.number(row, "Account") + fee));
     }
 
     private static JsonArray values(Map<String, JsonObject> rows) {
@@ -155,8 +155,8 @@ public class DoctorIncomeHandler implements ApiArea {
                 byPatient.put(userId, customer);
                 products.put(userId, new LinkedHashMap<>());
             }
-            double fee = DoctorOrderHandler.number(order, "TotalFee");
-            customer.addProperty("ExpenseCount", DoctorOrderHandler.round(DoctorOrderHandler.number(customer, "ExpenseCount") + fee));
+            double fee = Json.number(order, "TotalFee");
+            customer.addProperty("ExpenseCount", Json.round(Json.number(customer, "ExpenseCount") + fee));
             add(products.get(userId), order, fee);
         }
         for (Map.Entry<String, JsonObject> customer : byPatient.entrySet()) {
@@ -181,25 +181,25 @@ public class DoctorIncomeHandler implements ApiArea {
         JsonArray list = new JsonArray();
         double sum = 0;
         for (JsonObject withdrawal : withdrawals) {
-            if (!DoctorOrderHandler.inRange(Json.str(withdrawal, "SubmitDate"), call.param("startTime"), call.param("endTime"))) {
+            if (!Json.inRange(Json.str(withdrawal, "SubmitDate"), call.param("startTime"), call.param("endTime"))) {
                 continue;
             }
             List<String> ids = Json.ids(withdrawal, "OrderList");
             double money = 0;
             for (String id : ids) {
-                money += DoctorOrderHandler.number(mStore.find(DoctorOrderHandler.ORDERS, "OrderID", id), "ServiceFee");
+                money += Json.number(mStore.find(DoctorOrderHandler.ORDERS, "OrderID", id), "ServiceFee");
             }
             JsonObject row = new JsonObject();
             row.addProperty("CheckStatus", Json.str(withdrawal, "CheckStatus"));
             row.addProperty("CheckStatusName", Json.str(withdrawal, "CheckStatusName"));
             row.addProperty("OrderCount", ids.size());
             row.addProperty("SubmitDate", Json.str(withdrawal, "SubmitDate"));
-            row.addProperty("SubmitMoney", DoctorOrderHandler.round(money));
+            row.addProperty("SubmitMoney", Json.round(money));
             list.add(row);
             sum += money;
         }
         JsonObject data = new JsonObject();
-        data.addProperty("MoneySum", DoctorOrderHandler.round(sum));
+        data.addProperty("MoneySum", Json.round(sum));
         data.add("WithdrawList", list);
         return Reply.ok(data);
     }
@@ -220,8 +220,8 @@ public class DoctorIncomeHandler implements ApiArea {
             row.addProperty("Sex", sex);
             row.addProperty("SexName", patient == null ? "男" : DoctorServiceHandler.sexName(patient));
             row.addProperty("Age", patient == null ? 0 : Json.integer(patient, "Age", 0));
-            row.addProperty("OrderTotalFee", DoctorOrderHandler.number(order, "TotalFee"));
-            row.addProperty("CanUseFee", DoctorOrderHandler.number(order, "ServiceFee"));
+            row.addProperty("OrderTotalFee", Json.number(order, "TotalFee"));
+            row.addProperty("CanUseFee", Json.number(order, "ServiceFee"));
             row.addProperty("IconPath", patient == null ? "" : Json.str(patient, "IconPath"));
             row.addProperty("UserName", Json.str(order, "UserName"));
             list.add(row);
@@ -233,7 +233,7 @@ public class DoctorIncomeHandler implements ApiArea {
     private Reply addWithdraw(Call call) {
         JsonObject ask = Json.object(call.json(), "Data");
         for (String field : new String[]{"DocName", "BankType", "BankName", "BankCardNumber"}) {
-            if (DoctorOrderHandler.isEmpty(Json.str(ask, field))) {
+            if (Json.isEmpty(Json.str(ask, field))) {
                 return Reply.fail("请填写完整的提现信息");
             }
         }

@@ -15,7 +15,7 @@ public class DoctorOrderHandler implements ApiArea {
     public static final String WITHDRAWALS = "Withdrawals";
     /** The patients' collection (Store.PATIENTS), under the name the tests read it by. */
     public static final String PATIENTS = Store.PATIENTS;
-    static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
 
     private final Store mStore;
 
@@ -39,28 +39,6 @@ public class DoctorOrderHandler implements ApiArea {
         return orders;
     }
 
-    /** True if the date part of dateTime lies within [start, end] ("yyyy-MM-dd"; an empty bound is open). */
-    static boolean inRange(String dateTime, String start, String end) {
-        if (dateTime == null) {
-            return false;
-        }
-        String day = dateTime.length() > 10 ? dateTime.substring(0, 10) : dateTime;
-        return (isEmpty(start) || day.compareTo(start.trim()) >= 0) && (isEmpty(end) || day.compareTo(end.trim()) <= 0);
-    }
-
-    static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
-    }
-
-    static double number(JsonObject obj, String key) {
-        String value = Json.str(obj, key);
-        return value == null ? 0 : Double.parseDouble(value);
-    }
-
-    static double round(double value) {
-        return Math.round(value * 100) / 100.0;
-    }
-
     /** The order of the signed-in doctor whose OrderID or OrderCode is id, or null. */
     private JsonObject order(Call call, String id) {
         for (JsonObject order : ordersOf(mStore, call.userId())) {
@@ -78,13 +56,13 @@ public class DoctorOrderHandler implements ApiArea {
         String keyword = call.param("keyWord");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject order : ordersOf(mStore, call.userId())) {
-            if (!isEmpty(productCode) && !productCode.equalsIgnoreCase(Json.str(order, "ProductCode"))) {
+            if (!Json.isEmpty(productCode) && !productCode.equalsIgnoreCase(Json.str(order, "ProductCode"))) {
                 continue;
             }
-            if (!isEmpty(status) && !status.equals(Json.str(order, "OrderStatus"))) {
+            if (!Json.isEmpty(status) && !status.equals(Json.str(order, "OrderStatus"))) {
                 continue;
             }
-            if (!isEmpty(keyword) && !contains(Json.str(order, "OrderCode"), keyword) && !contains(Json.str(order, "UserName"), keyword)) {
+            if (!Json.isEmpty(keyword) && !contains(Json.str(order, "OrderCode"), keyword) && !contains(Json.str(order, "UserName"), keyword)) {
                 continue;
             }
             JsonObject row = Json.copy(order);

@@ -40,9 +40,9 @@ public class HuanxinMsgHisHandler implements ApiArea {
             String time = String.valueOf(Json.str(message, "MsgTime")).replace('T', ' ');
             String text = Json.str(message, "Msg");
             if (!between(message, sender, receiver) && !between(message, receiver, sender)
-                    || !DoctorOrderHandler.isEmpty(content) && (text == null || !text.contains(content.trim()))
-                    || !DoctorOrderHandler.isEmpty(from) && time.compareTo(from.trim()) < 0
-                    || !DoctorOrderHandler.isEmpty(to) && time.compareTo(to.trim()) > 0) {
+                    || !Json.isEmpty(content) && (text == null || !text.contains(content.trim()))
+                    || !Json.isEmpty(from) && time.compareTo(from.trim()) < 0
+                    || !Json.isEmpty(to) && time.compareTo(to.trim()) > 0) {
                 continue;
             }
             found.add(message);

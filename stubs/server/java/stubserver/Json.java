@@ -1,5 +1,6 @@
-// Stand-in for the app's backend (stubs/server): Gson and small JSON helpers. Field names are read
-// case-insensitively, as the backend's model binding does.
+// Stand-in for the app's backend (stubs/server): Gson and small JSON helpers, and the text, money and
+// date checks the handlers share. Field names are read case-insensitively, as the backend's model
+// binding does.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -78,6 +79,28 @@ public final class Json {
         } catch (NumberFormatException e) {
             return "true".equalsIgnoreCase(value) ? 1 : "false".equalsIgnoreCase(value) ? 0 : def;
         }
+    }
+
+    /** True if the date part of dateTime lies within [start, end] ("yyyy-MM-dd"; an empty bound is open). */
+    public static boolean inRange(String dateTime, String start, String end) {
+        if (dateTime == null) {
+            return false;
+        }
+        String day = dateTime.length() > 10 ? dateTime.substring(0, 10) : dateTime;
+        return (isEmpty(start) || day.compareTo(start.trim()) >= 0) && (isEmpty(end) || day.compareTo(end.trim()) <= 0);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static double number(JsonObject obj, String key) {
+        String value = str(obj, key);
+        return value == null ? 0 : Double.parseDouble(value);
+    }
+
+    public static double round(double value) {
+        return Math.round(value * 100) / 100.0;
     }
 
     public static JsonObject copy(JsonObject obj) {

@@ -145,7 +145,7 @@ public class MedicalRecordHandler implements ApiArea {
                 items.add(item(remark, "ID", 7, Json.str(remark, "RemarkContent"), "CreateDateTime"));
             }
         }
-        items.removeIf(item -> !DoctorOrderHandler.inRange(Json.str(item, "RecordDate"), call.param("dtStart"), call.param("dtEnd")));
+        items.removeIf(item -> !Json.inRange(Json.str(item, "RecordDate"), call.param("dtStart"), call.param("dtEnd")));
         items.sort((a, b) -> Json.str(b, "RecordDate").compareTo(Json.str(a, "RecordDate")));
         return items;
     }

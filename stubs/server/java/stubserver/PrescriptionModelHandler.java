@@ -15,6 +15,8 @@ public class PrescriptionModelHandler implements ApiArea {
     /** The fields a drug search matches: its name, pinyin initials and aliases. */
     private static final String[] DRUG_NAMES = {"drug_name", "py_code", "alias1", "alias2", "alias3", "alias4",
             "alias5", "alias6", "alias7", "alias8", "alias9", "alias10"};
+    /** A drug search's page size when the app sends none. */
+    private static final int DRUG_PAGE_SIZE = 10;
 
     private final Store mStore;
 
@@ -36,11 +38,11 @@ public class PrescriptionModelHandler implements ApiArea {
         if (template == null) {
             return Reply.fail("处方不能为空");
         }
-        if (DoctorOrderHandler.isEmpty(Json.str(template, "RecName"))) {
+        if (Json.isEmpty(Json.str(template, "RecName"))) {
             return Reply.fail("请填写处方名称!");
         }
         String recId = Json.str(template, "RecId");
-        if (DoctorOrderHandler.isEmpty(recId)) {
+        if (Json.isEmpty(recId)) {
             return Reply.ok(add(mStore, call.userId(), template));
         }
         JsonObject old = template(call, recId);
@@ -99,6 +101,6 @@ public class PrescriptionModelHandler implements ApiArea {
                 }
             }
         }
-        return Reply.page(found, call.intParam("currentPage", 1), call.intParam("pageSize", DoctorOrderHandler.PAGE_SIZE));
+        return Reply.page(found, call.intParam("currentPage", 1), call.intParam("pageSize", DRUG_PAGE_SIZE));
     }
 }

@@ -59,14 +59,14 @@ public class RecipeFilesHandler implements ApiArea {
         if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
             return Reply.fail("未选择任何药品");
         }
-        double fee = DoctorOrderHandler.number(view, "recFee");
-        double drugs = DoctorOrderHandler.number(view, "totalFee");
+        double fee = Json.number(view, "recFee");
+        double drugs = Json.number(view, "totalFee");
         JsonObject recipe = pick(info, RECIPE_FIELDS);
         recipe.addProperty("RecId", Store.newId());
         recipe.addProperty("RecFee", fee);
-        recipe.addProperty("RecCommission", DoctorOrderHandler.round(fee * FEE_RATIO));
+        recipe.addProperty("RecCommission", Json.round(fee * FEE_RATIO));
         recipe.addProperty("DragTotalFee", drugs);
-        recipe.addProperty("DragCommission", Json.integer(info, "ServiceType", 0) == 1 ? DoctorOrderHandler.round(drugs * DRUG_RATIO) : 0);
+        recipe.addProperty("DragCommission", Json.integer(info, "ServiceType", 0) == 1 ? Json.round(drugs * DRUG_RATIO) : 0);
         recipe.addProperty("RecStatus", 1);
         recipe.addProperty("RecStatusName", "已开具");
         recipe.addProperty("IsDeleted", false);
@@ -86,9 +86,9 @@ public class RecipeFilesHandler implements ApiArea {
         order.addProperty("TypeName", "处方");
         order.addProperty("OrderStatus", "0");
         order.addProperty("BalanceStatus", "0");
-        order.addProperty("TotalFee", DoctorOrderHandler.round(fee + drugs));
-        order.addProperty("ServiceFee", DoctorOrderHandler.round(DoctorOrderHandler.number(recipe, "RecCommission")
-                + DoctorOrderHandler.number(recipe, "DragCommission")));
+        order.addProperty("TotalFee", Json.round(fee + drugs));
+        order.addProperty("ServiceFee", Json.round(Json.number(recipe, "RecCommission")
+                + Json.number(recipe, "DragCommission")));
         order.addProperty("CreateDateTime", Store.now());
         order.addProperty("NeedDaijian", Json.integer(info, "IsDecoction", 0) == 1);
         order.addProperty("DaiJianFee", 0.0);
@@ -118,13 +118,13 @@ public class RecipeFilesHandler implements ApiArea {
             recipe.addProperty("OwnerName", Json.str(order, "UserName"));
             recipe.addProperty("RecDate", Json.str(order, "CreateDateTime"));
             recipe.addProperty("ServiceType", Json.integer(files, "ServiceType",
-                    DoctorOrderHandler.number(files, "DragCommission") > 0 ? 1 : 0));
+                    Json.number(files, "DragCommission") > 0 ? 1 : 0));
             for (JsonElement detail : (JsonArray) Json.get(recipe, "Details")) {
                 JsonObject row = detail.getAsJsonObject();
                 JsonObject drug = mStore.find(PrescriptionModelHandler.DRUGS, "drug_name", Json.str(row, "DrugName"));
                 if (Json.str(row, "GoodsNum") == null && drug != null) {
                     row.addProperty("GoodsNum", Json.str(drug, "goods_num"));
-                    row.addProperty("UnitPrice", DoctorOrderHandler.number(drug, "unit_price"));
+                    row.addProperty("UnitPrice", Json.number(drug, "unit_price"));
                 }
             }
             recipes.add(recipe);

@@ -59,7 +59,7 @@ public class RecordFileHandler implements ApiArea {
     private Reply images(Call call) {
         JsonObject form = mStore.find(FORMS, "FormId", call.param("FormID"));
         String modelCode = call.param("ModelCode");
-        List<JsonObject> files = form == null || (!DoctorOrderHandler.isEmpty(modelCode) && !modelCode.equals(Json.str(form, "ModelCode")))
+        List<JsonObject> files = form == null || (!Json.isEmpty(modelCode) && !modelCode.equals(Json.str(form, "ModelCode")))
                 ? new ArrayList<>() : files(call, call.param("FormID"), call.param("type"));
         return Reply.json(200, Reply.toTree(files));
     }
@@ -73,7 +73,7 @@ public class RecordFileHandler implements ApiArea {
         List<JsonObject> files = new ArrayList<>();
         for (JsonElement element : form.getAsJsonArray("Files")) {
             JsonObject file = element.getAsJsonObject();
-            if (DoctorOrderHandler.isEmpty(type) || type.trim().equals(Json.str(file, "Type"))) {
+            if (Json.isEmpty(type) || type.trim().equals(Json.str(file, "Type"))) {
                 JsonObject item = Json.copy(file);
                 item.addProperty("FormId", formId);
                 item.addProperty("ModelCode", Json.str(form, "ModelCode"));
@@ -90,7 +90,7 @@ public class RecordFileHandler implements ApiArea {
     private Reply remarks(Call call) {
         List<JsonObject> remarks = new ArrayList<>();
         for (JsonObject remark : mStore.findAll(REMARKS, "FileID", call.param("fileID"))) {
-            if (DoctorOrderHandler.isEmpty(call.param("userId")) || call.param("userId").equalsIgnoreCase(Json.str(remark, "UserID"))) {
+            if (Json.isEmpty(call.param("userId")) || call.param("userId").equalsIgnoreCase(Json.str(remark, "UserID"))) {
                 remarks.add(withNames(remark));
             }
         }
@@ -122,13 +122,13 @@ public class RecordFileHandler implements ApiArea {
         if (mStore.patient(Json.str(body, "UserID")) == null) {
             return Reply.fail("患者不存在");
         }
-        if (DoctorOrderHandler.isEmpty(Json.str(body, "RemarkContent"))) {
+        if (Json.isEmpty(Json.str(body, "RemarkContent"))) {
             return Reply.fail("内容不能为空");
         }
         JsonObject remark = new JsonObject();
         remark.addProperty("ID", Store.newId());
         remark.addProperty("UserID", Json.str(body, "UserID"));
-        remark.addProperty("DoctorID", DoctorOrderHandler.isEmpty(Json.str(body, "DoctorID")) ? call.userId() : Json.str(body, "DoctorID"));
+        remark.addProperty("DoctorID", Json.isEmpty(Json.str(body, "DoctorID")) ? call.userId() : Json.str(body, "DoctorID"));
         remark.addProperty("FileID", Json.str(body, "FileID"));
         remark.addProperty("RemarkType", Json.integer(body, "RemarkType", 1));
         remark.addProperty("RemarkContent", Json.str(body, "RemarkContent"));

@@ -24,7 +24,7 @@ public class RequestRecordHandler implements ApiArea {
         if (record == null) {
             return Reply.fail("咨询记录不存在");
         }
-        if (DoctorOrderHandler.isEmpty(state)) {
+        if (Json.isEmpty(state)) {
             return Reply.fail("请选择状态");
         }
         record.addProperty("RequestStatus", state.trim());

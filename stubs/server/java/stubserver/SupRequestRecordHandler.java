@@ -130,7 +130,7 @@ public class SupRequestRecordHandler implements ApiArea {
     private Reply history(Call call) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject record : history(call, call.param("userId"))) {
-            if (DoctorOrderHandler.inRange(Json.str(record, "StartDate"), call.param("dtStart"), call.param("dtEnd"))
+            if (Json.inRange(Json.str(record, "StartDate"), call.param("dtStart"), call.param("dtEnd"))
                     && ofType(record, call.intParam("type", 0))) {
                 rows.add(record);
             }
@@ -142,7 +142,7 @@ public class SupRequestRecordHandler implements ApiArea {
     private Reply historyCount(Call call) {
         int[] counts = new int[7];
         for (JsonObject record : history(call, call.param("userId"))) {
-            if (DoctorOrderHandler.inRange(Json.str(record, "StartDate"), call.param("dtStart"), call.param("dtEnd"))) {
+            if (Json.inRange(Json.str(record, "StartDate"), call.param("dtStart"), call.param("dtEnd"))) {
                 int type = Json.integer(record, "RequestType", 0);
                 counts[0]++;
                 if (type >= 1 && type <= 6) {
