@@ -23,11 +23,6 @@ public class ChatDescRow extends EaseChatRow {
     }
 
     @Override
-    protected void onInflateView() {
-        inflateDefaultLayout();
-    }
-
-    @Override
     protected void onFindViewById() {
         mTypeView = (TextView) findViewById(R.id.tv_type);
         mContentView = (TextView) findViewById(R.id.tv_chatcontent);
@@ -38,9 +33,5 @@ public class ChatDescRow extends EaseChatRow {
     protected void onSetUpView() {
         mTypeView.setText("病情描述");
         mContentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
-    }
-
-    @Override
-    protected void onBubbleClick() {
     }
 }

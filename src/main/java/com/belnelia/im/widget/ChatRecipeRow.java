@@ -25,11 +25,6 @@ public class ChatRecipeRow extends EaseChatRow {
     }
 
     @Override
-    protected void onInflateView() {
-        inflateDefaultLayout();
-    }
-
-    @Override
     protected void onFindViewById() {
         mTypeView = (TextView) findViewById(R.id.tv_type);
         mContentView = (TextView) findViewById(R.id.tv_chatcontent);

@@ -1,5 +1,6 @@
 // Stand-in for the EaseUI kit's EaseChatRow: one message in the chat list (time, portrait, bubble).
-// Subclasses inflate and fill the bubble; taps on the bubble go to the list's listener first.
+// Subclasses fill the bubble of the sent or received frame; taps on the bubble go to the list's
+// listener first.
 package com.hyphenate.easeui.widget.chatrow;
 
 import android.content.Context;
@@ -48,12 +49,6 @@ public abstract class EaseChatRow extends LinearLayout {
         onFindViewById();
     }
 
-    /** The sent or the received frame, by the message's direction. */
-    protected void inflateDefaultLayout() {
-        inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE
-                ? R.layout.ease_row_received_message : R.layout.ease_row_sent_message, this);
-    }
-
     public void setUpView(EMMessage message, int position, EaseChatMessageList.MessageListItemClickListener itemClickListener) {
         this.message = message;
         this.position = position;
@@ -90,11 +85,17 @@ public abstract class EaseChatRow extends LinearLayout {
         onSetUpView();
     }
 
-    protected abstract void onInflateView();
+    /** The sent or the received frame, by the message's direction. */
+    protected void onInflateView() {
+        inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE
+                ? R.layout.ease_row_received_message : R.layout.ease_row_sent_message, this);
+    }
 
     protected abstract void onFindViewById();
 
     protected abstract void onSetUpView();
 
-    protected abstract void onBubbleClick();
+    /** What a tap on the bubble does when the list's listener leaves it: nothing by default. */
+    protected void onBubbleClick() {
+    }
 }

@@ -25,11 +25,6 @@ public class EaseChatRowImage extends EaseChatRow {
     }
 
     @Override
-    protected void onInflateView() {
-        inflateDefaultLayout();
-    }
-
-    @Override
     protected void onFindViewById() {
         findViewById(R.id.tv_chatcontent).setVisibility(View.GONE);
         mImageView = (ImageView) findViewById(R.id.image);

@@ -20,11 +20,6 @@ public class EaseChatRowText extends EaseChatRow {
     }
 
     @Override
-    protected void onInflateView() {
-        inflateDefaultLayout();
-    }
-
-    @Override
     protected void onFindViewById() {
         mContentView = (TextView) findViewById(R.id.tv_chatcontent);
     }
@@ -33,9 +28,5 @@ public class EaseChatRowText extends EaseChatRow {
     protected void onSetUpView() {
         mContentView.setText(EaseSmileUtils.getSmiledText(context, EaseCommonUtils.getMessageDigest(message, context)),
                 TextView.BufferType.SPANNABLE);
-    }
-
-    @Override
-    protected void onBubbleClick() {
     }
 }
