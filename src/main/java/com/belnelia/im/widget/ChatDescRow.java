@@ -31,7 +31,12 @@ public class ChatDescRow extends EaseChatRow {
 
     @Override
     protected void onSetUpView() {
-        mTypeView.setText("病情描述");
+        mTypeView.setText(typeLabel());
         mContentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
+    }
+
+    /** The label above the message's text. */
+    protected CharSequence typeLabel() {
+        return "病情描述";
     }
 }
