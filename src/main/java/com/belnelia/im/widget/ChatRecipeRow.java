@@ -42,7 +42,7 @@ public class ChatRecipeRow extends EaseChatRow {
         Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("DATA", message.getStringAttribute("DATA", ""));
         intent.putExtra("conditionId", message.getStringAttribute("CONDITION_ID", null));
-        intent.putExtra("type", 1);
+        intent.putExtra("type", OrderDetailActivity.TYPE_RECIPE);
         context.startActivity(intent);
     }
 }
