@@ -22,7 +22,6 @@ public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> mStores = new HashMap<>();
     private final EMClient mClient;
     private Map<String, EMConversation> mConversations = new LinkedHashMap<>();
-    private String mLoadedUser;
 
     EMChatManager(EMClient client) {
         mClient = client;
@@ -46,11 +45,9 @@ public class EMChatManager {
         String user = mClient.getCurrentUser();
         if (user == null) {
             mConversations = new LinkedHashMap<>();
-            mLoadedUser = null;
             return;
         }
         mConversations = store(user);
-        mLoadedUser = user;
         try (Reader reader = new InputStreamReader(EMChatManager.class.getResourceAsStream("messages.json"),
                 StandardCharsets.UTF_8)) {
             for (JsonElement element : new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("Messages")) {
@@ -91,19 +88,10 @@ public class EMChatManager {
 
     synchronized void unload() {
         mConversations = new LinkedHashMap<>();
-        mLoadedUser = null;
-    }
-
-    private Map<String, EMConversation> conversations() {
-        String user = mClient.getCurrentUser();
-        if (user != null && !user.equals(mLoadedUser)) {
-            loadAllConversations();
-        }
-        return mConversations;
     }
 
     public synchronized EMConversation getConversation(String username) {
-        return username == null ? null : conversations().get(username);
+        return username == null ? null : mConversations.get(username);
     }
 
     public synchronized EMConversation getConversation(String username, EMConversation.EMConversationType type,
@@ -111,17 +99,17 @@ public class EMChatManager {
         EMConversation conversation = getConversation(username);
         if (conversation == null && createIfNotExists && username != null && mClient.getCurrentUser() != null) {
             conversation = new EMConversation();
-            conversations().put(username, conversation);
+            mConversations.put(username, conversation);
         }
         return conversation;
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new LinkedHashMap<>(conversations());
+        return new LinkedHashMap<>(mConversations);
     }
 
     public synchronized EMMessage getMessage(String messageId) {
-        for (EMConversation conversation : conversations().values()) {
+        for (EMConversation conversation : mConversations.values()) {
             EMMessage message = conversation.getMessage(messageId);
             if (message != null) {
                 return message;
@@ -161,7 +149,7 @@ public class EMChatManager {
     }
 
     public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
-        EMConversation conversation = conversations().remove(username);
+        EMConversation conversation = mConversations.remove(username);
         if (conversation == null) {
             return false;
         }
