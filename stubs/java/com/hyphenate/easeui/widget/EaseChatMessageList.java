@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowImage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowText;
@@ -45,9 +44,7 @@ public class EaseChatMessageList extends RelativeLayout {
     }
 
     public void init(String toChatUsername, int chatType, EaseCustomChatRowProvider customChatRowProvider) {
-        EMConversation.EMConversationType type = chatType == EaseConstant.CHATTYPE_GROUP
-                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
-        mAdapter = new MessageAdapter(toChatUsername, type, customChatRowProvider);
+        mAdapter = new MessageAdapter(toChatUsername, customChatRowProvider);
         mListView.setAdapter(mAdapter);
         refreshSelectLast();
     }
@@ -77,19 +74,18 @@ public class EaseChatMessageList extends RelativeLayout {
         private static final int DEFAULT_TYPE_COUNT = 4;
 
         private final String mUsername;
-        private final EMConversation.EMConversationType mType;
         private final EaseCustomChatRowProvider mProvider;
         private List<EMMessage> mMessages = new ArrayList<>();
 
-        MessageAdapter(String username, EMConversation.EMConversationType type, EaseCustomChatRowProvider provider) {
+        MessageAdapter(String username, EaseCustomChatRowProvider provider) {
             mUsername = username;
-            mType = type;
             mProvider = provider;
         }
 
         void refresh() {
             // Looked up each time: the conversation may have been deleted and made anew.
-            EMConversation conversation = EMClient.getInstance().chatManager().getConversation(mUsername, mType, true);
+            EMConversation conversation = EMClient.getInstance().chatManager().getConversation(mUsername,
+                    EMConversation.EMConversationType.Chat, true);
             mMessages = conversation == null ? new ArrayList<EMMessage>() : conversation.getAllMessages();
             notifyDataSetChanged();
         }
