@@ -128,8 +128,6 @@ public class EMChatManager {
             message.setStatus(EMMessage.Status.FAIL);
             return;
         }
-        message.setFrom(user);
-        message.setStatus(EMMessage.Status.INPROGRESS);
         if (message.getType() != EMMessage.Type.CMD) {
             saveMessage(message);
         }

@@ -18,7 +18,7 @@ public class EMMessage implements Parcelable {
 
     public enum Direct { SEND, RECEIVE }
 
-    public enum Status { CREATE, INPROGRESS, SUCCESS, FAIL }
+    public enum Status { CREATE, SUCCESS, FAIL }
 
     private static final AtomicLong sSeq = new AtomicLong();
 
@@ -121,10 +121,6 @@ public class EMMessage implements Parcelable {
 
     public void setReceipt(String to) {
         mTo = to;
-    }
-
-    public void setFrom(String from) {
-        mFrom = from;
     }
 
     public String getFrom() {
