@@ -48,17 +48,10 @@ public class Realm {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    // Without Realm.init the rows live in memory for this process only.
     public static Realm getInstance(RealmConfiguration configuration) {
-        File file = null;
-        String key;
         synchronized (Realm.class) {
-            if (sContext != null) {
-                file = new File(sContext.getFilesDir(), configuration.getRealmFileName());
-                key = file.getAbsolutePath();
-            } else {
-                key = "memory:" + configuration.getRealmFileName();
-            }
+            File file = new File(sContext.getFilesDir(), configuration.getRealmFileName());
+            String key = file.getAbsolutePath();
             Store store = sStores.get(key);
             if (store == null) {
                 store = new Store(file);
@@ -72,19 +65,15 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
-    // Runs the transaction; its changes are kept (and written to the file) only when it finishes without throwing.
+    // Runs the transaction, then writes the rows to the file.
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
         synchronized (mStore) {
-            Map<String, List<JsonObject>> before = mStore.copyTables();
             mInTransaction = true;
             try {
                 transaction.execute(this);
-            } catch (RuntimeException | Error e) {
-                mStore.mTables = before;
-                throw e;
             } finally {
                 mInTransaction = false;
             }
@@ -160,7 +149,7 @@ public class Realm {
     private static class Store {
 
         private final File mFile;
-        private Map<String, List<JsonObject>> mTables = new LinkedHashMap<>();
+        private final Map<String, List<JsonObject>> mTables = new LinkedHashMap<>();
 
         Store(File file) {
             mFile = file;
@@ -176,20 +165,8 @@ public class Realm {
             return table;
         }
 
-        Map<String, List<JsonObject>> copyTables() {
-            Map<String, List<JsonObject>> copy = new LinkedHashMap<>();
-            for (Map.Entry<String, List<JsonObject>> entry : mTables.entrySet()) {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject row : entry.getValue()) {
-                    rows.add(row.deepCopy());
-                }
-                copy.put(entry.getKey(), rows);
-            }
-            return copy;
-        }
-
         private void load() {
-            if (mFile == null || !mFile.exists()) {
+            if (!mFile.exists()) {
                 return;
             }
             try (Reader reader = new InputStreamReader(new FileInputStream(mFile), UTF_8)) {
@@ -206,9 +183,6 @@ public class Realm {
         }
 
         void save() {
-            if (mFile == null) {
-                return;
-            }
             JsonObject root = new JsonObject();
             for (Map.Entry<String, List<JsonObject>> entry : mTables.entrySet()) {
                 JsonArray rows = new JsonArray();
