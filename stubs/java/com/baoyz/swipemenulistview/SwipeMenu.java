@@ -8,19 +8,14 @@ import java.util.List;
 
 public class SwipeMenu {
 
-    private final Context mContext;
     private final List<SwipeMenuItem> mItems = new ArrayList<>();
 
+    // The library keeps the context; this stand-in's menu layout takes it from the row instead.
     public SwipeMenu(Context context) {
-        mContext = context;
     }
 
     public void addMenuItem(SwipeMenuItem item) {
         mItems.add(item);
-    }
-
-    Context getContext() {
-        return mContext;
     }
 
     List<SwipeMenuItem> getMenuItems() {

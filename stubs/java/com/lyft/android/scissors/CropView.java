@@ -53,10 +53,6 @@ public class CropView extends ImageView {
         return mBitmap == null ? 0 : (float) mBitmap.getWidth() / mBitmap.getHeight();
     }
 
-    public float getViewportRatio() {
-        return mViewportRatio;
-    }
-
     // Width over height of the crop viewport; 0 means the image's own ratio.
     public void setViewportRatio(float ratio) {
         mViewportRatio = ratio;

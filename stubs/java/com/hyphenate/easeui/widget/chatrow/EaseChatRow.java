@@ -28,7 +28,6 @@ public abstract class EaseChatRow extends LinearLayout {
     protected final LayoutInflater inflater;
     protected final BaseAdapter adapter;
     protected EMMessage message;
-    protected int position;
     protected TextView timeStampView;
     protected ImageView userAvatarView;
     protected View bubbleLayout;
@@ -38,7 +37,6 @@ public abstract class EaseChatRow extends LinearLayout {
         super(context);
         this.context = context;
         this.message = message;
-        this.position = position;
         this.adapter = adapter;
         setOrientation(VERTICAL);
         inflater = LayoutInflater.from(context);
@@ -51,7 +49,6 @@ public abstract class EaseChatRow extends LinearLayout {
 
     public void setUpView(EMMessage message, int position, EaseChatMessageList.MessageListItemClickListener itemClickListener) {
         this.message = message;
-        this.position = position;
         this.itemClickListener = itemClickListener;
         if (timeStampView != null) {
             EMMessage previous = position > 0 ? (EMMessage) adapter.getItem(position - 1) : null;
