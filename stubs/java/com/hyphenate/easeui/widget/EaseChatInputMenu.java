@@ -18,8 +18,6 @@ import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.hyphenate.easeui.widget.emojicon.EaseEmojiconMenu;
 import com.hyphenate.easeui.widget.emojicon.EaseEmojiconMenuBase;
 
-import java.util.Collections;
-
 public class EaseChatInputMenu extends LinearLayout {
 
     public interface ChatInputMenuListener {
@@ -33,7 +31,6 @@ public class EaseChatInputMenu extends LinearLayout {
     private final EaseChatExtendMenu mExtendMenu;
     private final EaseEmojiconMenu mEmojiconMenu;
     private ChatInputMenuListener mListener;
-    private boolean mInited;
 
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,12 +53,8 @@ public class EaseChatInputMenu extends LinearLayout {
 
     /** Shows the default emojis; call once before use. */
     public void init() {
-        if (mInited) {
-            return;
-        }
-        mInited = true;
-        mEmojiconMenu.init(Collections.singletonList(
-                new EaseEmojiconGroupEntity(R.drawable.ease_emoji_smile, EaseSmileUtils.getDefaultEmojicons())));
+        mEmojiconMenu.addEmojiconGroup(
+                new EaseEmojiconGroupEntity(R.drawable.ease_emoji_smile, EaseSmileUtils.getDefaultEmojicons()));
         mEmojiconMenu.setEmojiconMenuListener(new EaseEmojiconMenuBase.EaseEmojiconMenuListener() {
             @Override
             public void onExpressionClicked(EaseEmojicon emojicon) {

@@ -56,12 +56,6 @@ public class EaseEmojiconMenu extends EaseEmojiconMenuBase {
         addView(mTabBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void init(List<EaseEmojiconGroupEntity> groups) {
-        for (EaseEmojiconGroupEntity group : groups) {
-            addEmojiconGroup(group);
-        }
-    }
-
     public void addEmojiconGroup(EaseEmojiconGroupEntity group) {
         final int index = mGroups.size();
         mGroups.add(group);
