@@ -23,11 +23,6 @@ public class ChatDescRow extends EaseChatRow {
     }
 
     @Override
-    protected void onInflateView() {
-        inflateDefaultLayout();
-    }
-
-    @Override
     protected void onFindViewById() {
         mTypeView = (TextView) findViewById(R.id.tv_type);
         mContentView = (TextView) findViewById(R.id.tv_chatcontent);
@@ -36,11 +31,12 @@ public class ChatDescRow extends EaseChatRow {
 
     @Override
     protected void onSetUpView() {
-        mTypeView.setText("病情描述");
+        mTypeView.setText(typeLabel());
         mContentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
     }
 
-    @Override
-    protected void onBubbleClick() {
+    /** The label above the message's text. */
+    protected CharSequence typeLabel() {
+        return "病情描述";
     }
 }
