@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -20,7 +18,7 @@ import java.util.List;
  * Search results: one patient row each, the same row as in the patient list. A tap on a row goes
  * to ButtonInterface.onClickPatient with its position.
  */
-public class SearchPatientsAdapter extends RecyclerView.Adapter<SearchPatientsAdapter.ViewHolder> {
+public class SearchPatientsAdapter extends RecyclerView.Adapter<MyPatientRecyclerAdapter.MyPatientHolder> {
 
     private Context context;
     private List<MyPatient> datas;
@@ -32,25 +30,25 @@ public class SearchPatientsAdapter extends RecyclerView.Adapter<SearchPatientsAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyPatientRecyclerAdapter.MyPatientHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expandablelistview_child_mypatient, parent, false);
-        return new ViewHolder(view);
+        return new MyPatientRecyclerAdapter.MyPatientHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final MyPatientRecyclerAdapter.MyPatientHolder holder, int position) {
         MyPatient patient = datas.get(position);
-        holder.tvName.setText(patient.UserName);
-        holder.tvGender.setText("性别:" + patient.SexName);
-        holder.tvAge.setText("年龄:" + patient.Age + "岁");
-        holder.tvLocation.setText((TextUtils.isEmpty(patient.ProvinceName) ? "" : patient.ProvinceName)
+        holder.mNameTv.setText(patient.UserName);
+        holder.mGenderTv.setText("性别:" + patient.SexName);
+        holder.mAgeTv.setText("年龄:" + patient.Age + "岁");
+        holder.mLocationTv.setText((TextUtils.isEmpty(patient.ProvinceName) ? "" : patient.ProvinceName)
                 + (TextUtils.isEmpty(patient.CityName) ? "" : patient.CityName));
-        holder.ivLocation.setVisibility(TextUtils.isEmpty(patient.ProvinceName) ? View.INVISIBLE : View.VISIBLE);
+        holder.mLocationIv.setVisibility(TextUtils.isEmpty(patient.ProvinceName) ? View.INVISIBLE : View.VISIBLE);
         Glide.with(context)
                 .load(patient.IconPath)
                 .placeholder(R.mipmap.ic_default_portrait)
                 .transform(new GlideCircleTransform(context))
-                .into(holder.ivPortrait);
+                .into(holder.mPortraitIv);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,24 +70,5 @@ public class SearchPatientsAdapter extends RecyclerView.Adapter<SearchPatientsAd
 
     public interface ButtonInterface {
         void onClickPatient(int position);
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvName;
-        TextView tvGender;
-        TextView tvAge;
-        TextView tvLocation;
-        ImageView ivPortrait;
-        View ivLocation;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvGender = (TextView) itemView.findViewById(R.id.tv_gender);
-            tvAge = (TextView) itemView.findViewById(R.id.tv_age);
-            tvLocation = (TextView) itemView.findViewById(R.id.tv_location);
-            ivPortrait = (ImageView) itemView.findViewById(R.id.iv_portrait);
-            ivLocation = itemView.findViewById(R.id.iv_icon);
-        }
     }
 }
