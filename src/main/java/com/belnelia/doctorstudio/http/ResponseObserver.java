@@ -24,6 +24,7 @@ public abstract class ResponseObserver<T> extends Subscriber<T> implements OnFin
     private Context mContext;
     private Dialog mDialog;
     private boolean mAutoDismiss = true;
+    private boolean mFinished;
 
     public ResponseObserver() {
     }
@@ -77,8 +78,10 @@ public abstract class ResponseObserver<T> extends Subscriber<T> implements OnFin
     @Override
     public void onCompleted() {
         // onFinish runs before the dialog is dismissed. With autoDismiss false the caller must
-        // call dismiss().
-        onFinish();
+        // call dismiss(). It is skipped when onError (called from onNext) has already run it.
+        if (!mFinished) {
+            onFinish();
+        }
         if (mAutoDismiss) {
             dismiss();
         }
@@ -91,6 +94,7 @@ public abstract class ResponseObserver<T> extends Subscriber<T> implements OnFin
 
     @Override
     public void onError(Throwable e) {
+        mFinished = true;
         // An HTTP 401 sends the user to re-login. onFailure is not called and the dialog is not
         // dismissed on this path.
         if (e instanceof HttpException && ((HttpException) e).code() == 401) {

@@ -39,7 +39,6 @@ public class SplashActivity extends BaseActivity {
         } else {
             mSource.checkUpdate(Constant.TYPE_TUMOR_DOCTOR).subscribe(new ResponseObserver<UpdateResponse>() {
                 private UpdateResponse.UpdateData mUpdate;
-                private boolean mDone;
 
                 @Override
                 public void onSuccess(UpdateResponse response) {
@@ -48,10 +47,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    if (!mDone) {
-                        mDone = true;
-                        toLogin(mUpdate);
-                    }
+                    toLogin(mUpdate);
                 }
             });
         }
