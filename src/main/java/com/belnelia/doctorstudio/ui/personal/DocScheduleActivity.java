@@ -250,7 +250,7 @@ public class DocScheduleActivity extends BaseActivity implements OnDateSelectedL
                 shown.setTime(mChosenDate);
             }
             getSchedule(FormatterUtil.getDateFormatter("yyyy-MM-dd HH:mm:ss").format(shown.getTime()),
-                    shown.get(Calendar.DATE), true);
+                    shown.get(Calendar.DATE), false);
         }
     }
 
