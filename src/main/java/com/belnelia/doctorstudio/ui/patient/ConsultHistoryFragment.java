@@ -554,7 +554,7 @@ public class ConsultHistoryFragment extends BaseFragment implements SwipyRefresh
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            mPageIndex = 1;
+            pageIndex = 0;
             queryRecord(false);
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             queryRecord(true);
