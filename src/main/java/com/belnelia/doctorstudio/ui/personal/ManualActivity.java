@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.http.Urls;
 import com.belnelia.doctorstudio.ui.base.BaseActivity;
 import com.belnelia.doctorstudio.utils.RxUtil;
 
@@ -24,7 +25,7 @@ public class ManualActivity extends BaseActivity {
         setContentView(R.layout.activity_manual);
         RxTextView.text((TextView) getViewById(R.id.tv_prior)).call(getIntent().getStringExtra("title"));
         RxUtil.bindEvents(getViewById(R.id.btn_prior), this);
-        ((WebView) getViewById(R.id.web_view)).loadUrl(HttpUrl.parse(App.currentUrl()).resolve("/doc.html").toString());
+        ((WebView) getViewById(R.id.web_view)).loadUrl(HttpUrl.parse(App.currentUrl()).resolve(Urls.MANUAL).toString());
     }
 
     @Override
