@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity implements OnMsgCountListener {
         LogUtils.i("Scanned: " + rawUrl);
         try {
             if (!rawUrl.startsWith("http")) {
-                userId = rawUrl.substring("belnelia://".length()).split("=")[1].split("&")[0];
+                userId = rawUrl.substring(Constant.URL_PREFIX.length()).split("=")[1].split("&")[0];
             } else {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rawUrl)));
             }
