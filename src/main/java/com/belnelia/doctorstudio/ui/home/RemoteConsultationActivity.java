@@ -108,20 +108,7 @@ public class RemoteConsultationActivity extends BaseActivity {
             mSexTv.setText("0".equals(orderDetail.UserInfo.Sex) ? "女" : "男");
             mPhoneTv.setText("" + orderDetail.UserInfo.MobilePhone);
         }
-        switch (orderDetail.ConsultType) {
-            case "0":
-                mTypeTv.setText("远程影像会诊");
-                break;
-            case "1":
-                mTypeTv.setText("远程病理会诊");
-                break;
-            case "2":
-                mTypeTv.setText("交互式临床会诊");
-                break;
-            case "3":
-                mTypeTv.setText("交互式临床会诊（加急）");
-                break;
-        }
+        mTypeTv.setText(orderDetail.getConsultTypeName());
         mDoctorTv.setText(orderDetail.ConsultDocName + "（" + orderDetail.ConsultDocTitle + "） "
                 + orderDetail.ConsultDocHospital + "  " + orderDetail.ConsultDocDepartment);
         // Dates come as "yyyy-MM-ddTHH:mm:ss"; only the day is shown.

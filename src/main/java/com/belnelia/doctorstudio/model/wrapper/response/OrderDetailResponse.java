@@ -109,6 +109,30 @@ public class OrderDetailResponse extends BaseResponse {
         }
 
         /**
+         * Maps the remote consultation type code to its name: "0" imaging, "1" pathology, "2"
+         * interactive clinical, "3" interactive clinical (urgent). An unknown code gives an empty
+         * string; ConsultType must be non-null.
+         */
+        public String getConsultTypeName() {
+            String typeTxt = "";
+            switch (ConsultType) {
+                case "0":
+                    typeTxt = "远程影像会诊";
+                    break;
+                case "1":
+                    typeTxt = "远程病理会诊";
+                    break;
+                case "2":
+                    typeTxt = "交互式临床会诊";
+                    break;
+                case "3":
+                    typeTxt = "交互式临床会诊（加急）";
+                    break;
+            }
+            return typeTxt;
+        }
+
+        /**
          * Color resource for the status label: "0" and "4" orange, "1" green. "2", "3", null and
          * any unknown code fall back to gray.
          */
