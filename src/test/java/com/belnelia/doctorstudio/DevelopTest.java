@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.belnelia.doctorstudio.config.Constant;
-import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.belnelia.doctorstudio.ui.entry.LoginActivity;
-import com.belnelia.doctorstudio.ui.entry.SplashActivity;
 import com.belnelia.doctorstudio.ui.home.HomeActivity;
 import com.belnelia.doctorstudio.utils.ACache;
 import com.belnelia.doctorstudio.utils.PreferenceUtils;
@@ -38,10 +35,7 @@ public class DevelopTest extends AppTestBase {
     @Before
     public void openDeveloperPageFromLogin() {
         mOther = StubServer.start();
-        InfoProvider.hasEntered(mApp);
-        InfoProvider.setHasLoadDatabase(mApp, true);
-        start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
-        mLogin = nextActivity(LoginActivity.class);
+        mLogin = openLogin();
     }
 
     @After
@@ -67,9 +61,7 @@ public class DevelopTest extends AppTestBase {
         assertEquals(address, PreferenceUtils.getString(mApp, Constant.DEVELOP_ADDRESS, ""));
         LoginActivity login = nextActivity(LoginActivity.class);
         assertTrue(mLogin.isFinishing());
-        ((EditText) login.getViewById(R.id.et_account)).setText("doctor01");
-        ((EditText) login.getViewById(R.id.et_pwd)).setText("123456");
-        login.getViewById(R.id.btn_submit).performClick();
+        submitLogin(login, "doctor01", "123456");
         nextIntent(HomeActivity.class);
         assertTrue(mOther.requests().stream().anyMatch(request -> request.contains("UserLogin")));
     }

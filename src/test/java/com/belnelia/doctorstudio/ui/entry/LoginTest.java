@@ -19,18 +19,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class LoginTest extends AppTestBase {
 
     @Test
-    public void signInChecksFieldsAndPasswordThenOpensHome() throws Exception {
+    public void signInChecksFieldsAndPasswordThenOpensHome() {
         LoginActivity login = openLogin();
         submitLogin(login, "doctor01", "");
         waitForToast("请输入用户名和密码");
 
-        Thread.sleep(600); // clicks within 500 ms of the last are dropped
         submitLogin(login, "doctor01", "wrong-password");
         waitForToast("用户名或密码错误");
         assertEquals(null, shadowOf(mApp).peekNextStartedActivity());
         assertFalse(InfoProvider.getHasLogin(mApp));
 
-        Thread.sleep(600);
         submitLogin(login, "doctor01", "123456");
         HomeActivity home = nextActivity(HomeActivity.class);
         waitUntil("the doctor's name on the home screen",

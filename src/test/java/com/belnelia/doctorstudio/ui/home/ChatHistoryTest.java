@@ -7,20 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
-import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.belnelia.doctorstudio.ui.dialog.PeriodDialog;
 import com.belnelia.doctorstudio.ui.patient.ChatHistoryActivity;
 import com.belnelia.doctorstudio.ui.patient.IllDescActivity;
@@ -32,17 +27,14 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.ui.ShowImageActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.rey.material.app.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import stubserver.HuanxinMsgHisHandler;
@@ -59,20 +51,7 @@ public class ChatHistoryTest extends HomeTestBase {
 
     /** From Home: My patients → the patient → 聊天记录. */
     private ChatHistoryActivity openHistory(String name) {
-        mHome.getViewById(R.id.tab_patient).performClick();
-        waitUntil("my patients", () -> mHome.mMyPatientFragment.getView() != null);
-        ExpandableListView list = mHome.mMyPatientFragment.getView().findViewById(R.id.expandableListView);
-        waitUntil("the patients", () -> list.getExpandableListAdapter() != null);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                View child = adapter.getChildView(g, c, false, null, list);
-                if (visibleTexts(child).contains(name)) {
-                    list.performItemClick(child, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
-        return historyOf(nextActivity(PatientNewActivity.class));
+        return historyOf(openPatient(name));
     }
 
     private ChatHistoryActivity historyOf(PatientNewActivity patient) {
@@ -89,31 +68,8 @@ public class ChatHistoryTest extends HomeTestBase {
         return texts;
     }
 
-    private void pickDay(View opener, int daysAgo) throws InterruptedException {
-        click(opener);
-        DatePickerDialog[] picker = new DatePickerDialog[1];
-        waitUntil("the date picker", () -> {
-            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof DatePickerDialog && dialog.isShowing()) {
-                    picker[0] = (DatePickerDialog) dialog;
-                }
-            }
-            return picker[0] != null;
-        });
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -daysAgo);
-        picker[0].date(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH), day.get(Calendar.YEAR));
-        picker[0].findViewById(DatePickerDialog.ACTION_POSITIVE).performClick();
-    }
-
-    private static String day(int daysAgo) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -daysAgo);
-        return String.format("%tF", day);
-    }
-
     @Test
-    public void historyPagesBackSearchesAndNarrowsToDays() throws Exception {
+    public void historyPagesBackSearchesAndNarrowsToDays() {
         mHome = signIn();
         synchronized (mServer.store()) {
             for (int i = 1; i <= 20; i++) {
@@ -136,12 +92,12 @@ public class ChatHistoryTest extends HomeTestBase {
         history.onRefresh(SwipyRefreshLayoutDirection.TOP);
         waitUntil("the older page", () -> list.getAdapter().getCount() == 28);
         List<String> rows = rows(list);
-        assertEquals(day(3) + " 王芳 09:00:00 医生，我上周做了CT复查", rows.get(0));
+        assertEquals(date(day(-3)) + " 王芳 09:00:00 医生，我上周做了CT复查", rows.get(0));
         assertEquals("张明 09:05:00 请把CT报告拍照发给我", rows.get(1));
         assertEquals("王芳 09:11:00", rows.get(3)); // a picture
-        assertEquals(day(2) + " 张明 10:00:00 处方服务", rows.get(4));
+        assertEquals(date(day(-2)) + " 张明 10:00:00 处方服务", rows.get(4));
         assertEquals("王芳 10:30:00 咳嗽两周，痰中带血，近日胸闷气短。", rows.get(5));
-        assertEquals(day(1) + " 王芳 08:00:00", rows.get(6)); // a recording
+        assertEquals(date(day(-1)) + " 王芳 08:00:00", rows.get(6)); // a recording
         assertEquals("王芳 08:10:00 药已经收到了，谢谢医生", rows.get(7));
         assertTrue(rows.get(8).startsWith(Store.today() + " 张明 10:01:00"));
 
@@ -170,27 +126,21 @@ public class ChatHistoryTest extends HomeTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the matches", () -> list.getAdapter().getCount() == 2);
         assertFalse(history.findViewById(R.id.refreshLayout).isEnabled());
-        assertEquals(Arrays.asList(day(3) + " 王芳 09:00:00 医生，我上周做了CT复查", "张明 09:05:00 请把CT报告拍照发给我"), rows(list));
+        assertEquals(Arrays.asList(date(day(-3)) + " 王芳 09:00:00 医生，我上周做了CT复查", "张明 09:05:00 请把CT报告拍照发给我"), rows(list));
 
         // the days from three to two days ago
         search.setText("");
         waitUntil("the whole history again", () -> list.getAdapter().getCount() == 28);
         click(history.findViewById(R.id.rl_calendar));
-        PeriodDialog[] period = new PeriodDialog[1];
-        waitUntil("the period", () -> {
-            for (Fragment fragment : history.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof PeriodDialog && fragment.getView() != null) {
-                    period[0] = (PeriodDialog) fragment;
-                }
-            }
-            return period[0] != null;
-        });
-        pickDay(period[0].getView().findViewById(R.id.rl_start), 3);
-        pickDay(period[0].getView().findViewById(R.id.rl_end), 2);
-        click(period[0].getView().findViewById(R.id.btn_ok));
+        waitUntil("the period", () -> fragment(history, PeriodDialog.class) != null
+                && fragment(history, PeriodDialog.class).getView() != null);
+        View period = fragment(history, PeriodDialog.class).getView();
+        pick(period.findViewById(R.id.rl_start), day(-3));
+        pick(period.findViewById(R.id.rl_end), day(-2));
+        click(period.findViewById(R.id.btn_ok));
         waitUntil("the days' messages", () -> list.getAdapter().getCount() == 6);
         assertTrue(rows(list).get(5).endsWith("咳嗽两周，痰中带血，近日胸闷气短。"));
-        assertEquals("查询日期:" + day(3) + " - " + day(2), ((TextView) history.findViewById(R.id.tv_block)).getText().toString());
+        assertEquals("查询日期:" + date(day(-3)) + " - " + date(day(-2)), ((TextView) history.findViewById(R.id.tv_block)).getText().toString());
     }
 
     @Test
@@ -226,17 +176,11 @@ public class ChatHistoryTest extends HomeTestBase {
 
     @Test
     public void aDoctorSignedInByPhoneIsStillTheSenderOfTheirMessages() {
-        submitLogin(openLogin(), "13800138001", "123456");
-        mHome = nextActivity(HomeActivity.class);
-        waitUntil("the doctor's info", () -> InfoProvider.getDoctorInfo(mApp) != null);
-        waitUntil("the consulting room", () -> mHome.mConsultingRoomFragment.getView() != null);
-        RecyclerView consults = mHome.mConsultingRoomFragment.getView().findViewById(R.id.recyclerView);
-        waitForText(consults, "王芳");
-        click(rowOf(consults, "王芳").findViewById(R.id.ll_service));
-        ChatActivity chat = nextActivity(ChatActivity.class);
+        mHome = signIn("13800138001", "123456");
+        ChatActivity chat = openConsultChat("王芳");
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("好的，我看一下");
         chat.findViewById(R.id.btn_send).performClick();
-        ListView messages = (ListView) ((android.view.ViewGroup) chat.findViewById(R.id.message_list)).getChildAt(0);
+        ListView messages = messages(chat);
         waitForText(messages, "好的，我看一下");
         waitUntil("the message in the history", () -> {
             synchronized (mServer.store()) {

@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,27 +64,6 @@ public class ChatTest extends HomeTestBase {
         for (String user : new String[]{"patient01", "patient08", "st001"}) {
             EMClient.getInstance().chatManager().deleteConversation(user, true);
         }
-    }
-
-    /** Signs in and taps 发送消息 on the patient's running consult. */
-    private ChatActivity openConsultChat(String name) {
-        mHome = signIn();
-        waitUntil("the consulting room", () -> mHome.mConsultingRoomFragment.getView() != null);
-        RecyclerView list = mHome.mConsultingRoomFragment.getView().findViewById(R.id.recyclerView);
-        waitForText(list, name);
-        click(rowOf(list, name).findViewById(R.id.ll_service));
-        return nextChat();
-    }
-
-    /** The chat that Home opened: Home stays below it. */
-    private ChatActivity nextChat() {
-        ChatActivity chat = nextActivity(ChatActivity.class);
-        shadowOf(chat).setIsTaskRoot(false);
-        return chat;
-    }
-
-    private static ListView messages(Activity chat) {
-        return (ListView) ((ViewGroup) chat.findViewById(R.id.message_list)).getChildAt(0);
     }
 
     private void waitForMessage(Activity chat, String text) {

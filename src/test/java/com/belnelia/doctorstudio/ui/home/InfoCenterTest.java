@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.Switch;
 
 import org.junit.After;
@@ -140,27 +141,37 @@ public class InfoCenterTest extends HomeTestBase {
         Class<?>[] screens = {DocScheduleActivity.class, ServiceConfigActivity.class, AddPatientActivity.class,
                 CooperationActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            View tile = tiles.getChildAt(i);
-            tap(tiles, tile.getX() + tile.getWidth() / 2f, tile.getY() + tile.getHeight() / 2f);
+            tapChild(tiles, tiles.getChildAt(i));
             nextIntent((Class) screens[i]);
         }
 
         click(page.findViewById(R.id.rl_search));
         Intent request = nextIntent(ToolBoxActivity.class);
         List<ListItem> shown = (List<ListItem>) request.getSerializableExtra("DATA");
-        assertEquals(4, shown.size());
+        assertEquals(Arrays.asList(new ListItem("预约管理"), new ListItem("服务设置"), new ListItem("添加患者"),
+                new ListItem("协作组")), shown);
         ToolBoxActivity toolBox = start(ToolBoxActivity.class, request);
-        click(toolBox.getViewById(R.id.btn_later));
+        // the functions shown start checked, and a tap drops or chooses one
+        assertEquals(Arrays.asList("返回", "常用功能", "确定", "协作组"), visibleTexts(toolBox.getWindow().getDecorView()));
+        RecyclerView functions = toolBox.getViewById(R.id.recyclerView);
+        CheckBox check = functions.getChildAt(0).findViewById(R.id.checkbox);
+        assertTrue(check.isChecked());
+        tapChild(functions, functions.getChildAt(0));
+        assertFalse(check.isChecked());
+        tapChild(functions, functions.getChildAt(0));
+        assertTrue(check.isChecked());
+        click(toolBox.getViewById(R.id.btn_later)); // 确定
+        assertTrue(toolBox.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(toolBox).getResultCode());
-        shadowOf(mHome).receiveResult(request, Activity.RESULT_OK, shadowOf(toolBox).getResultIntent());
+        assertEquals(Arrays.asList(new ListItem("协作组")), shadowOf(toolBox).getResultIntent().getSerializableExtra("DATA"));
+        returnResult(mHome, request, toolBox);
         waitUntil("the chosen tile", () -> tiles.getChildCount() == 5);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
             labels.add(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_label)).getText().toString());
         }
         assertEquals(Arrays.asList("预约管理", "服务设置", "添加患者", "协作组", "协作组"), labels);
-        View added = tiles.getChildAt(3);
-        tap(tiles, added.getX() + added.getWidth() / 2f, added.getY() + added.getHeight() / 2f);
+        tapChild(tiles, tiles.getChildAt(3));
         nextIntent(CooperationActivity.class);
     }
 

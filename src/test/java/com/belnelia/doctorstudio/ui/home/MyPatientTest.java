@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -72,14 +71,12 @@ public class MyPatientTest extends HomeTestBase {
         String[] items = {"添加分组", "添加患者", "扫一扫"};
         Class<?>[] screens = {AddGroupActivity.class, AddPatientActivity.class, CameraActivity.class};
         for (int i = 0; i < items.length; i++) {
-            click(page.findViewById(R.id.rl_add));
-            PopupWindow menu = shadowOf(mApp).getLatestPopupWindow();
-            ListView menuList = menu.getContentView().findViewById(R.id.listView);
-            waitUntil("the add menu", () -> menu.isShowing() && menuList.getChildCount() == 3);
+            ListView menuList = openMenu(page.findViewById(R.id.rl_add));
+            waitUntil("the add menu", () -> menuList.getChildCount() == 3);
             assertEquals(Arrays.asList(items), visibleTexts(menuList));
             clickRow(menuList, items[i]);
             nextIntent((Class) screens[i]);
-            assertTrue(!menu.isShowing());
+            assertTrue(!shadowOf(mApp).getLatestPopupWindow().isShowing());
         }
     }
 

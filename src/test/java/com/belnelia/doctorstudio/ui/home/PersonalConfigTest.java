@@ -79,7 +79,7 @@ public class PersonalConfigTest extends HomeTestBase {
         assertEquals("", InfoProvider.getDoctorId(mApp));
         assertNull(InfoProvider.getDoctorInfo(mApp));
 
-        shadowOf(mHome).receiveResult(request, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        returnResult(mHome, request, settings);
         nextIntent(LoginActivity.class);
         waitForToast("登出成功");
         assertTrue(mHome.isFinishing());

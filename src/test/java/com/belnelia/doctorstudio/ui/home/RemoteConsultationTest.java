@@ -3,19 +3,15 @@ package com.belnelia.doctorstudio.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belnelia.doctorstudio.R;
 import com.google.gson.JsonObject;
-import com.rey.material.app.DatePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Calendar;
 
 import stubserver.Json;
 
@@ -34,18 +30,8 @@ public class RemoteConsultationTest extends HomeTestBase {
         click(remote.getViewById(R.id.btn_later));
         waitForToast("请选择会诊时间");
 
-        click(remote.getViewById(R.id.tv_visit_time));
-        DatePickerDialog picker = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof DatePickerDialog && dialog.isShowing()) {
-                picker = (DatePickerDialog) dialog;
-            }
-        }
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 5);
-        picker.date(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH), day.get(Calendar.YEAR));
-        picker.findViewById(DatePickerDialog.ACTION_POSITIVE).performClick();
-        String visit = String.format("%tF", day);
+        pick(remote.getViewById(R.id.tv_visit_time), day(5));
+        String visit = date(day(5));
         assertEquals(visit, ((android.widget.TextView) remote.getViewById(R.id.tv_visit_time)).getText().toString());
         ((EditText) remote.getViewById(R.id.et_beizhu)).setText("已约好会诊专家");
         click(remote.getViewById(R.id.btn_later));

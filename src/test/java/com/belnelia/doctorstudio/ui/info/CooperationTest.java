@@ -5,24 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.belnelia.doctorstudio.AppTestBase;
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.wrapper.response.CooperationTeamResponse;
-import com.belnelia.doctorstudio.ui.home.HomeActivity;
-import com.belnelia.doctorstudio.ui.home.InfoCenterFragment;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -35,15 +26,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class CooperationTest extends AppTestBase {
+public class CooperationTest extends HomeTestBase {
 
     @Test
     public void groupsPageThenScheduleDescriptionAndMembers() {
-        HomeActivity home = signIn();
-        home.getViewById(R.id.tab_info).performClick();
-        RecyclerView tiles = fragment(home, InfoCenterFragment.class).getView().findViewById(R.id.recyclerView);
-        tap(tiles, 3); // 协作组
-        CooperationActivity groups = nextActivity(CooperationActivity.class);
+        CooperationActivity groups = openFromTile(3, CooperationActivity.class); // 协作组
         ListView list = groups.getViewById(R.id.listView);
         waitUntil("the first page", () -> list.getAdapter().getCount() == 10);
 
@@ -55,22 +42,23 @@ public class CooperationTest extends AppTestBase {
         assertTrue(visibleTexts(list).contains("肺癌多学科协作组"));
         assertFalse(visibleTexts(list).contains("骨肿瘤协作组")); // he is no member of it
 
-        click(list, 0);
+        clickItem(list, 0);
         CooperationTeamActivity team = nextActivity(CooperationTeamActivity.class);
         assertTrue(visibleTexts(team.getWindow().getDecorView()).contains("杭州市第一人民医院 肿瘤内科"));
         GridView week = team.getViewById(R.id.gridView);
         ListView doctors = team.getViewById(R.id.listView);
-        click(week, 2); // 周三
+        pause(); // the screen's own click on today loads its doctors: the week drops taps for 500 ms
+        clickItem(week, 2); // 周三
         waitUntil("Wednesday's doctors", () -> visibleTexts(doctors).equals(Arrays.asList("张明", "主任医师", "王磊", "副主任医师")));
-        click(week, 6); // 周日: nobody
+        clickItem(week, 6); // 周日: nobody
         waitUntil("Sunday's empty list", () -> doctors.getAdapter().getCount() == 0);
 
         Calendar monday = Calendar.getInstance();
         monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         monday.add(Calendar.WEEK_OF_YEAR, 1);
-        pause();
-        team.getViewById(R.id.btn_next).performClick();
+        throttle(week); // the next week loads its Monday through a click on the week, dropped within 500 ms of the last
+        click(team.getViewById(R.id.btn_next));
         waitUntil("next Monday's doctors", () -> visibleTexts(doctors).contains("李芳"));
         assertEquals(new SimpleDateFormat("MM/dd").format(monday.getTime()), visibleTexts(week.getChildAt(0)).get(0));
         assertTrue(((Checkable) week.getChildAt(0)).isChecked());
@@ -117,40 +105,5 @@ public class CooperationTest extends AppTestBase {
         } finally {
             Locale.setDefault(locale);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(fragment)) {
-                return (T) fragment;
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** A finger tap on the recycler view's item. */
-    static void tap(RecyclerView recycler, int position) {
-        View item = recycler.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Past the half second in which the app drops a second tap on a view. */
-    static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** A tap on the list's row. */
-    static void click(AdapterView<?> list, int position) {
-        pause();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 }

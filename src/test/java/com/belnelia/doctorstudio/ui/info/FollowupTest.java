@@ -1,6 +1,5 @@
 package com.belnelia.doctorstudio.ui.info;
 
-import static com.belnelia.doctorstudio.ui.info.CooperationTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,17 +33,17 @@ public class FollowupTest extends AppTestBase {
                 visibleTexts(trace.getWindow().getDecorView()));
         ListView steps = trace.getViewById(R.id.listView);
 
-        click(steps, 0);
+        clickItem(steps, 0);
         EvaluationFormActivity forms = nextActivity(EvaluationFormActivity.class);
         List<String> formTexts = new ArrayList<>(Arrays.asList("返回", "测评表单", "选择"));
         formTexts.addAll(Collections.nCopies(6, "不良反应观察表"));
         assertEquals(formTexts, visibleTexts(forms.getWindow().getDecorView()));
 
-        click(steps, 1);
+        clickItem(steps, 1);
         KnowledgeRepoActivity knowledge = nextActivity(KnowledgeRepoActivity.class);
         assertEquals(Arrays.asList("返回", "患教内容"), visibleTexts(knowledge.getWindow().getDecorView()));
 
-        click(steps, 2);
+        clickItem(steps, 2);
         nextActivity(MultiNotifyActivity.class);
 
         trace.getViewById(R.id.btn_later).performClick(); // 完成

@@ -1,8 +1,5 @@
 package com.belnelia.doctorstudio.ui.info;
 
-import static com.belnelia.doctorstudio.ui.info.CooperationTest.click;
-import static com.belnelia.doctorstudio.ui.info.CooperationTest.fragment;
-import static com.belnelia.doctorstudio.ui.info.CooperationTest.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,17 +7,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belnelia.doctorstudio.AppTestBase;
 import com.belnelia.doctorstudio.R;
-import com.belnelia.doctorstudio.ui.home.HomeActivity;
-import com.belnelia.doctorstudio.ui.home.PersonalConfigFragment;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,20 +21,14 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.MsgTemplateHandler;
 
-public class MsgTemplateTest extends AppTestBase {
+public class MsgTemplateTest extends HomeTestBase {
 
     private static final String[] SEEDED = {"请按时服药，如有不适及时联系我。", "化疗后请注意休息，多饮水，清淡饮食。",
             "请于下周一上午来门诊复查血常规。", "检查报告已收到，整体情况稳定，请继续当前治疗方案。"};
 
     @Test
     public void deleteSeveralIncludingTheLastThenEditOne() {
-        HomeActivity home = signIn();
-        home.getViewById(R.id.tab_personal).performClick();
-        ListView menu = fragment(home, PersonalConfigFragment.class).getView().findViewById(R.id.listView);
-        click(menu, 5); // 消息模板
-        ActivityController<MsgTemplateManagementActivity> controller = Robolectric.buildActivity(
-                MsgTemplateManagementActivity.class, nextIntent(MsgTemplateManagementActivity.class)).setup();
-        MsgTemplateManagementActivity management = controller.get();
+        MsgTemplateManagementActivity management = openFromMenu("消息模板", MsgTemplateManagementActivity.class);
         RecyclerView list = management.getViewById(R.id.recyclerView);
         waitUntil("the templates", () -> visibleTexts(list).equals(Arrays.asList(SEEDED)));
 
@@ -70,7 +56,7 @@ public class MsgTemplateTest extends AppTestBase {
 
         details.findViewById(R.id.iv_finsh).performClick();
         assertTrue(details.isFinishing());
-        controller.pause().resume();
+        returnTo(management);
         waitUntil("the edited template", () -> visibleTexts(list).equals(
                 Arrays.asList(SEEDED[0], "请于下周二上午来门诊复查血常规和肝功能。")));
     }

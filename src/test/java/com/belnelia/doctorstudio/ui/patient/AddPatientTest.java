@@ -63,7 +63,7 @@ public class AddPatientTest extends PatientsTestBase {
         assertEquals("浙江省宁波市海曙区", text(address, R.id.tv_address));
         type(address, R.id.et_detail, "人民路9号");
         click(address.getViewById(R.id.btn_later));
-        shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        returnResult(add, request, address);
         assertEquals("浙江省宁波市海曙区人民路9号", text(add, R.id.et_location));
 
         click(add.getViewById(R.id.btn_submit));
@@ -177,6 +177,6 @@ public class AddPatientTest extends PatientsTestBase {
         waitUntil("the groups", () -> grid.getChildCount() == 2);
         clickRow(grid, group);
         click(choose.getViewById(R.id.btn_later));
-        shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        returnResult(add, request, choose);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import stubserver.Json;
 import stubserver.Store;
 
 public class ConsultHistoryTest extends RecordTestBase {
@@ -42,22 +40,6 @@ public class ConsultHistoryTest extends RecordTestBase {
         record.addProperty("OrderID", "0e0d0000-0000-4000-8000-000000000016");
         record.addProperty("OrderCode", "DD100016");
         mServer.store().collection("RequestRecords").add(record);
-    }
-
-    private static Fragment picker(ConsultHistoryActivity history) {
-        for (Fragment fragment : history.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof YearPickDialog) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
-    private void touch(View view, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        waitUntil("the touch", () -> true);
     }
 
     private String lastRequest(String path) {
@@ -152,8 +134,9 @@ public class ConsultHistoryTest extends RecordTestBase {
         assertEquals("01-20\n15:45", ((TextView) list.getChildAt(1).findViewById(R.id.tv_time)).getText().toString());
 
         click(history.findViewById(R.id.tv_time));
-        waitUntil("the year picker", () -> picker(history) != null && picker(history).getView() != null);
-        View dialog = picker(history).getView();
+        waitUntil("the year picker", () -> fragment(history, YearPickDialog.class) != null
+                && fragment(history, YearPickDialog.class).getView() != null);
+        View dialog = fragment(history, YearPickDialog.class).getView();
         View wheel = dialog.findViewById(R.id.wheel);
         // one row down (the wheel's rows are 2.4 times its 16sp text), slowly enough not to fling and
         // ending on the row, as Robolectric draws no frames for the wheel to slide on

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -83,8 +81,7 @@ public class GroupsTest extends PatientsTestBase {
         assertTrue(group.isFinishing());
         RecyclerView patients = add.getViewById(R.id.recyclerView);
         waitForText(patients, "陈静");
-        View chenJing = rowOf(patients, "陈静");
-        tap(patients, chenJing.getX() + chenJing.getWidth() / 2f, chenJing.getY() + chenJing.getHeight() / 2f);
+        tapChild(patients, rowOf(patients, "陈静"));
         click(add.getViewById(R.id.btn_later));
         waitForToast("添加成功");
         SpecificGroupActivity again = nextActivity(SpecificGroupActivity.class);
@@ -104,7 +101,7 @@ public class GroupsTest extends PatientsTestBase {
         type(edit, R.id.et_label, "术后随访");
         click(edit.getViewById(R.id.btn_later));
         waitForToast("编辑成功");
-        shadowOf(group).receiveResult(request, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        returnResult(group, request, edit);
         assertEquals("术后随访", text(group, R.id.tv_prior));
         assertEquals("术后随访", Json.str(mServer.store().find("PatientGroups", "PatientGroupID", SHU_HOU), "PatientGroupName"));
         waitForText(mPage, "术后随访");

@@ -3,9 +3,7 @@ package com.belnelia.doctorstudio.ui.patient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -125,7 +123,7 @@ public class PatientHomeTest extends PatientsTestBase {
         clickRow(groups, "肺癌随访");
         click(sign.getViewById(R.id.btn_later));
         waitForToast("标记姓名成功");
-        shadowOf(patient).receiveResult(request, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+        returnResult(patient, request, sign);
         assertEquals("李叔", text(patient, R.id.tv_name));
         assertEquals("李叔", Json.str(follow(LI_QIANG), "RemarkName"));
         for (String group : new String[]{"b0000000-0000-4000-8000-000000000001", "b0000000-0000-4000-8000-000000000002"}) {

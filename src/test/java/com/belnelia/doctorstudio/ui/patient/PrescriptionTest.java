@@ -27,7 +27,7 @@ import com.belnelia.doctorstudio.ui.personal.AddRecipeActivity;
 import com.belnelia.doctorstudio.ui.personal.DispensatoryActivity;
 import com.belnelia.doctorstudio.ui.personal.DispensatoryDetailActivity;
 import com.belnelia.doctorstudio.ui.personal.OrderDetailActivity;
-import com.belnelia.doctorstudio.ui.personal.PersonalTestBase;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,7 +55,7 @@ import stubserver.Json;
 import stubserver.PrescriptionModelHandler;
 
 @Config(shadows = PrescriptionTest.ShadowKeyboard.class)
-public class PrescriptionTest extends PersonalTestBase {
+public class PrescriptionTest extends HomeTestBase {
 
     /** On a device the keyboard serves the text field that has the focus; Robolectric's serves none. */
     @Implements(InputMethodManager.class)
@@ -79,16 +79,6 @@ public class PrescriptionTest extends PersonalTestBase {
         patient.LoginName = loginName;
         patient.Age = Json.integer(seeded, "Age", 0);
         return patient;
-    }
-
-    /** Lets the app run a while, as a user takes time: a view drops focus changes within 300 ms and taps within 500 ms of the last. */
-    private void pause() {
-        long end = System.currentTimeMillis() + 600;
-        waitUntil("a pause", () -> System.currentTimeMillis() > end);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Types into the drug row's name, picks the drug from the search's list, then types its quantity. */
@@ -122,12 +112,6 @@ public class PrescriptionTest extends PersonalTestBase {
         pause();
         screen.findViewById(button).performClick();
         waitForToast(toast);
-    }
-
-    /** Waits for the screen to finish with its result and hands that on to the screen that asked for it. */
-    private void returnResult(Activity parent, Intent request, Activity child) {
-        waitUntil(child.getClass().getSimpleName() + " closed", child::isFinishing);
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** Picks the item of the prescribing screen's 更多 menu (常用处方, 历史处方). */
@@ -279,7 +263,7 @@ public class PrescriptionTest extends PersonalTestBase {
     }
 
     private DispensatoryActivity openTemplates(ListView[] list, String... names) {
-        DispensatoryActivity templates = openFromPersonalMenu("常用处方", DispensatoryActivity.class);
+        DispensatoryActivity templates = openFromMenu("常用处方", DispensatoryActivity.class);
         list[0] = templates.findViewById(R.id.listView);
         shows(list[0], names);
         return templates;

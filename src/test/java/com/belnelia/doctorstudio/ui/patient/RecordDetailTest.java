@@ -2,7 +2,6 @@ package com.belnelia.doctorstudio.ui.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,9 +49,7 @@ public class RecordDetailTest extends RecordTestBase {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         GridImagePagerActivity pager = nextActivity(GridImagePagerActivity.class);
         assertEquals(1, ((HackyViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
-        View page = pager.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getView() != null && "2/2".equals(((TextView) f.getView().findViewById(R.id.tv_position)).getText().toString()))
-                .findFirst().get().getView();
+        View page = page(pager, "2/2");
         waitForPicture(page.findViewById(R.id.image));
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,13 +31,6 @@ import stubserver.Json;
 
 public class RecordImageTest extends RecordTestBase {
     private static final String CT_1 = "f1100000-0000-4000-8000-000000000001";
-
-    /** The page of the pager whose counter reads position. */
-    private static View page(android.support.v4.app.FragmentActivity pager, String position) {
-        return pager.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getView() != null && position.equals(((TextView) f.getView().findViewById(R.id.tv_position)).getText().toString()))
-                .findFirst().get().getView();
-    }
 
     /** The remarks' contents in the popup that shows them, and the popup. */
     private PopupWindow remarks(List<String> contents) {
@@ -104,8 +96,8 @@ public class RecordImageTest extends RecordTestBase {
 
     /** The message center's image check report (刘洋's): his medical records. */
     private MedicalRecordActivity openImageCheckReport() {
-        View assistant = mHome == null ? openTab(R.id.tab_info, home -> tab(home, InfoCenterFragment.class))
-                : tab(mHome, InfoCenterFragment.class).getView();
+        View assistant = mHome == null ? openTab(R.id.tab_info, home -> fragment(home, InfoCenterFragment.class))
+                : fragment(mHome, InfoCenterFragment.class).getView();
         click(assistant.findViewById(R.id.tv_more));
         MessageCenterActivity center = nextActivity(MessageCenterActivity.class);
         ListView messages = center.findViewById(R.id.listView);

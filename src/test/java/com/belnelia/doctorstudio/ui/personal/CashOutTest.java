@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.google.gson.JsonObject;
 import com.rey.material.widget.CheckBox;
 
@@ -23,31 +20,18 @@ import java.util.List;
 
 import stubserver.Json;
 
-public class CashOutTest extends PersonalTestBase {
-
-    /** Taps the row's centre as a finger does (the list finds rows from touches). */
-    private static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
+public class CashOutTest extends HomeTestBase {
 
     @Test
-    public void chosenOrdersAreWithdrawnWithTheBankCardAndTheAccountFollows() throws Exception {
-        AccountActivity account = openFromPersonalMenu("我的账户", AccountActivity.class);
+    public void chosenOrdersAreWithdrawnWithTheBankCardAndTheAccountFollows() {
+        AccountActivity account = openFromMenu("我的账户", AccountActivity.class);
         waitUntil("the account", () -> text(account, R.id.tv_available).equals("326.0"));
         account.findViewById(R.id.btn_submit).performClick();
         CashLookupOrderActivity lookup = nextActivity(CashLookupOrderActivity.class);
         RecyclerView orders = lookup.findViewById(R.id.recyclerView);
         waitUntil("the withdrawable orders", () -> orders.getAdapter().getItemCount() == 5 && orders.getChildCount() > 0);
 
-        lookup.findViewById(R.id.btn_submit).performClick();
+        click(lookup.findViewById(R.id.btn_submit));
         waitForToast("未选择订单");
 
         CheckBox all = lookup.mAllCb; // the rows hold check boxes of the same id
@@ -55,23 +39,21 @@ public class CashOutTest extends PersonalTestBase {
         assertEquals("¥ 326.0", text(lookup, R.id.tv_total));
         // the newest is 线下门诊预约 for Anna Smith (40): leaving it out unticks select-all
         assertTrue(visibleTexts(orders.getChildAt(0)).contains("Anna Smith"));
-        tap(orders, orders.getChildAt(0));
+        tapChild(orders, orders.getChildAt(0)); // the list finds rows from touches
         assertEquals("¥ 286.0", text(lookup, R.id.tv_total));
         assertFalse(all.isChecked());
 
-        Thread.sleep(600);
-        lookup.findViewById(R.id.btn_submit).performClick();
+        click(lookup.findViewById(R.id.btn_submit));
         CashGetActivity cash = nextActivity(CashGetActivity.class);
         assertEquals("286.0", text(cash, R.id.tv_total));
         type(cash, R.id.et_name, "张明");
         type(cash, R.id.et_bank, "中国工商银行");
-        cash.findViewById(R.id.btn_submit).performClick();
+        click(cash.findViewById(R.id.btn_submit));
         waitForToast("请填写完整!");
 
-        Thread.sleep(600);
         type(cash, R.id.et_bank_branch, "杭州西湖支行");
         type(cash, R.id.et_account, "6222020200112233445");
-        cash.findViewById(R.id.btn_submit).performClick();
+        click(cash.findViewById(R.id.btn_submit));
         waitForToast("操作成功");
         assertTrue(cash.isFinishing());
         List<JsonObject> withdrawals = mServer.store().collection("Withdrawals");
@@ -83,15 +65,14 @@ public class CashOutTest extends PersonalTestBase {
         // the account heard of it: only Anna Smith's order is left to withdraw
         waitUntil("the account after the withdrawal", () -> text(account, R.id.tv_available).equals("40.0"));
         assertEquals("¥ 990.0", text(account, R.id.tv_total));
-        Thread.sleep(600);
-        account.findViewById(R.id.rl_record).performClick();
+        click(account.findViewById(R.id.rl_record));
         CashRecordActivity record = nextActivity(CashRecordActivity.class);
         waitUntil("the withdrawal among this month's", () -> visibleTexts(record.findViewById(R.id.listView))
                 .containsAll(Arrays.asList("286.0", "审核中")));
     }
 
     @Test
-    public void ordersNoLongerWithdrawableAreRefused() throws Exception {
+    public void ordersNoLongerWithdrawableAreRefused() {
         signIn();
         // chosen on a screen opened before the first withdrawal (seeded) took them
         Intent intent = new Intent(mApp, CashGetActivity.class);

@@ -13,23 +13,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belnelia.doctorstudio.R;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.rey.material.app.Dialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Json;
 
-public class OrderTest extends PersonalTestBase {
+public class OrderTest extends HomeTestBase {
 
     private OrderManipulateActivity openOrders() {
-        return openFromPersonalMenu("订单管理", OrderManipulateActivity.class);
+        return openFromMenu("订单管理", OrderManipulateActivity.class);
     }
 
     /** Taps the tab and waits for its list to load. */
@@ -39,14 +38,6 @@ public class OrderTest extends PersonalTestBase {
         OrderFragment page = (OrderFragment) orders.mFragmentList.get(index);
         waitUntil("the tab's orders", () -> page.getView() != null && page.mListView.getCount() > 0);
         return page.mListView;
-    }
-
-    /** What the list's finished pull gesture hands on: the layout lets lists be pulled both ways. */
-    private static void pull(View layout, SwipyRefreshLayoutDirection direction) throws Exception {
-        assertEquals(SwipyRefreshLayoutDirection.BOTH, ((SwipyRefreshLayout) layout).getDirection());
-        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(direction);
     }
 
     private String status(String orderCode) {
@@ -109,8 +100,6 @@ public class OrderTest extends PersonalTestBase {
         waitUntil("the cancelled consultation among all orders, after DD100013",
                 () -> all.getChildCount() > 1 && visibleTexts(all.getChildAt(1)).containsAll(Arrays.asList("DD100025", "已取消")));
         ListView consultsAgain = tab(orders, 2);
-
-        Thread.sleep(600);
         clickItem(consultsAgain, 1);
         assertDetail("DD100022", "绿色通道", "预约地点:");
         ListView advice = tab(orders, 1);

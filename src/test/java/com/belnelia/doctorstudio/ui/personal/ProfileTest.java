@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.belnelia.doctorstudio.provider.InfoProvider;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
@@ -37,7 +38,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Json;
 
-public class ProfileTest extends SettingsTestBase {
+public class ProfileTest extends HomeTestBase {
     private static final String DOCTOR = "6f1d2c3b-8a4e-4f10-9b2a-0c1d2e3f4a01";
 
     /** Opens the editor the row starts, types the text and saves it: the profile gets the editor's result. */
@@ -47,8 +48,7 @@ public class ProfileTest extends SettingsTestBase {
         Activity screen = start(editor, request);
         ((EditText) screen.findViewById(field)).setText(text);
         click(screen.findViewById(R.id.btn_later));
-        waitUntil("the editor to save and close", screen::isFinishing);
-        shadowOf(info).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        returnResult(info, request, screen);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ProfileTest extends SettingsTestBase {
         File cropped = (File) shadowOf(crop).getResultIntent().getSerializableExtra("DATA");
         BufferedImage square = ImageIO.read(cropped);
         assertEquals(Arrays.asList(200, 200), Arrays.asList(square.getWidth(), square.getHeight()));
-        shadowOf(info).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        returnResult(info, cropRequest, crop);
         waitForToast("上传成功");
         // Glide fades from the placeholder to the image it loaded
         waitUntil("the new portrait", () -> portrait.getDrawable() instanceof TransitionDrawable

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,8 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnelia.doctorstudio.R;
-import com.belnelia.doctorstudio.provider.InfoProvider;
-import com.belnelia.doctorstudio.service.SplashLoadService;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.belnelia.doctorstudio.ui.widget.WheelView;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -32,8 +28,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -46,14 +40,8 @@ import java.util.TreeSet;
 
 import stubserver.Json;
 
-public class ScheduleTest extends SettingsTestBase {
+public class ScheduleTest extends HomeTestBase {
     private final SimpleDateFormat mDay = new SimpleDateFormat("yyyy-MM-dd");
-
-    private static Calendar day(int daysFromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
-        return day;
-    }
 
     private DocScheduleActivity open() {
         DocScheduleActivity schedule = openFromTile(0, DocScheduleActivity.class);
@@ -161,27 +149,16 @@ public class ScheduleTest extends SettingsTestBase {
         assertTrue(visibleTexts(patients.getChildAt(7)).containsAll(Arrays.asList("性别:女", "年龄:56岁")));
     }
 
-    private static Dialog shownDialog(Class<? extends Dialog> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     private void pickTime(TextView field, int hour, int minute) {
         click(field);
-        TimePickerDialog picker = (TimePickerDialog) shownDialog(TimePickerDialog.class);
+        TimePickerDialog picker = shownDialog(TimePickerDialog.class);
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
     public void aSessionAddedForALaterDayShowsOnThatDay() {
-        // the area database that the app's first start loads
-        Robolectric.buildService(SplashLoadService.class, new Intent(mApp, SplashLoadService.class)).create().startCommand(0, 1);
-        waitUntil("the area database", () -> InfoProvider.isHasLoadDatabase(mApp));
+        loadAreas();
         DocScheduleActivity schedule = open();
         Calendar chosen = day(0);
         chosen.add(Calendar.MONTH, 1);
@@ -195,10 +172,7 @@ public class ScheduleTest extends SettingsTestBase {
         // the next day, from 14:00 to 16:30, for 20 patients
         Calendar day = (Calendar) chosen.clone();
         day.add(Calendar.DATE, 1);
-        click(set.findViewById(R.id.et_start));
-        DatePickerDialog datePicker = (DatePickerDialog) shownDialog(DatePickerDialog.class);
-        datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(set.findViewById(R.id.et_start), day);
         pickTime(set.findViewById(R.id.et_start_time), 14, 0);
         pickTime(set.findViewById(R.id.et_end_time), 16, 30);
         ((EditText) set.findViewById(R.id.et_count)).setText("20");
@@ -218,8 +192,7 @@ public class ScheduleTest extends SettingsTestBase {
 
         click(set.findViewById(R.id.btn_later));
         waitForToast("设置成功");
-        waitUntil("the schedule to close", set::isFinishing);
-        shadowOf(schedule).receiveResult(request, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        returnResult(schedule, request, set);
         waitForMonth(schedule);
 
         String date = mDay.format(day.getTime());

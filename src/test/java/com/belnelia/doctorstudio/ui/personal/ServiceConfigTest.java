@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rey.material.widget.Switch;
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 import stubserver.Json;
 
-public class ServiceConfigTest extends SettingsTestBase {
+public class ServiceConfigTest extends HomeTestBase {
 
     private JsonObject service(String name) {
         for (JsonElement service : mServer.store().doctor("6f1d2c3b-8a4e-4f10-9b2a-0c1d2e3f4a01")
@@ -32,10 +33,6 @@ public class ServiceConfigTest extends SettingsTestBase {
         waitUntil("the fees", () -> "500.0".equals(text(services, R.id.et_personal_fee)));
         settle();
         return services;
-    }
-
-    private static String text(ServiceConfigActivity services, int id) {
-        return ((EditText) services.findViewById(id)).getText().toString();
     }
 
     /** Flips the service's switch: the server opens it. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 
 import org.junit.Test;
 
@@ -15,7 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-public class SystemConfigTest extends SettingsTestBase {
+public class SystemConfigTest extends HomeTestBase {
 
     @Test
     public void settingsShowTheVersionAndTheManualPageTheServerServes() throws Exception {
