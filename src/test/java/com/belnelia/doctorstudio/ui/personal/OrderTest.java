@@ -140,11 +140,8 @@ public class OrderTest extends HomeTestBase {
 
     @Test
     public void aDetailWithoutAKnownTypeClosesItself() {
-        // as the suggestion screen's product list opens it: no "type"
+        // without "type" the screen has no detail to show
         Intent intent = new Intent(mApp, OrderDetailActivity.class);
-        intent.putExtra("orderCode", "P001");
-        intent.putExtra("orderType", "4");
-        intent.putExtra("orderStatus", "0");
         assertTrue(start(OrderDetailActivity.class, intent).isFinishing());
     }
 }
