@@ -44,11 +44,11 @@ public class ResponseObserverTest extends AppTestBase {
         }
     }
 
-    private DocInfoResponse.DoctorInfo[] fetchDoctor(String id) {
+    private DocInfoResponse.DoctorInfo fetchDoctor(String id) {
         Recorder<DocInfoResponse> doctor = new Recorder<>();
         mApp.getDoctorSourceComponent().doctorDataSource().getDoctorInfo(id).subscribe(doctor);
         waitUntil("the doctor's info", () -> doctor.mFinished);
-        return new DocInfoResponse.DoctorInfo[]{doctor.mResult == null ? null : doctor.mResult.Data};
+        return doctor.mResult == null ? null : doctor.mResult.Data;
     }
 
     @Test
@@ -60,12 +60,12 @@ public class ResponseObserverTest extends AppTestBase {
         waitUntil("the login", () -> login.mFinished);
         assertFalse(PreferenceUtils.getString(mApp, Constant.COOKIE, "").isEmpty());
 
-        assertEquals("张明", fetchDoctor(login.mResult.Data.UserId)[0].DocName);
+        assertEquals("张明", fetchDoctor(login.mResult.Data.UserId).DocName);
     }
 
     @Test
     public void unauthorisedAnswerAsksForANewSignIn() {
-        assertNull(fetchDoctor("6f1d2c3b-8a4e-4f10-9b2a-0c1d2e3f4a01")[0]);
+        assertNull(fetchDoctor("6f1d2c3b-8a4e-4f10-9b2a-0c1d2e3f4a01"));
         waitForToast("登录失效,请重新登录");
         nextIntent(LoginActivity.class);
     }

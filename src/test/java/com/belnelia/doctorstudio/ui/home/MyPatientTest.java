@@ -13,13 +13,13 @@ import android.widget.ListView;
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
 import com.belnelia.doctorstudio.model.wrapper.response.GroupResponse;
-import com.belnelia.doctorstudio.ui.adapter.MyPatientRecyclerAdapter;
 import com.belnelia.doctorstudio.ui.info.CameraActivity;
 import com.belnelia.doctorstudio.ui.patient.AddGroupActivity;
 import com.belnelia.doctorstudio.ui.patient.AddPatientActivity;
 import com.belnelia.doctorstudio.ui.patient.PatientNewActivity;
 import com.belnelia.doctorstudio.ui.patient.SearchPatientsActivity;
 import com.belnelia.doctorstudio.ui.patient.SpecificGroupActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -27,10 +27,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.Json;
+
 public class MyPatientTest extends HomeTestBase {
+
+    /** Adds a patient of the doctor's under this name (a copy of 0531王's record). */
+    private void addPatient(String name) {
+        synchronized (mServer.store()) {
+            JsonObject patient = Json.copy(mServer.store().find("Patients", "LoginName", "patient11"));
+            patient.addProperty("UserId", "a1b2c3d4-0000-4000-8000-000000000099");
+            patient.addProperty("LoginName", "patient99");
+            patient.addProperty("UserName", name);
+            mServer.store().collection("Patients").add(patient);
+            JsonObject follow = Json.copy(mServer.store().find("Follows", "PatientUserId", "a1b2c3d4-0000-4000-8000-000000000011"));
+            follow.addProperty("PatientUserId", "a1b2c3d4-0000-4000-8000-000000000099");
+            mServer.store().collection("Follows").add(follow);
+        }
+    }
 
     @Test
     public void groupsThenPatientsByInitialEachOpeningItsScreen() {
+        addPatient("@李");
         View page = openTab(R.id.tab_patient, home -> home.mMyPatientFragment);
         MyPatientFragment fragment = mHome.mMyPatientFragment;
         ExpandableListView list = page.findViewById(R.id.expandableListView);
@@ -50,7 +67,8 @@ public class MyPatientTest extends HomeTestBase {
                 rows.add(visibleTexts(adapter.getChildView(g, c, false, null, list)).get(0));
             }
         }
-        assertEquals(Arrays.asList("#", "0531王", "3号床", "A", "Anna Smith", "B", "bob Lee", "C", "陈静",
+        // names outside A to Z share one '#' header
+        assertEquals(Arrays.asList("#", "0531王", "3号床", "@李", "A", "Anna Smith", "B", "bob Lee", "C", "陈静",
                 "L", "李强", "刘洋", "S", "孙伟", "W", "王芳", "Z", "赵磊", "周敏"), rows);
         View liQiang = adapter.getChildView(4, 0, false, null, list);
         assertTrue(visibleTexts(liQiang).containsAll(Arrays.asList("性别:男", "年龄:63岁", "浙江省宁波市", "Ⅰ期")));
@@ -78,20 +96,5 @@ public class MyPatientTest extends HomeTestBase {
             nextIntent((Class) screens[i]);
             assertTrue(!shadowOf(mApp).getLatestPopupWindow().isShowing());
         }
-    }
-
-    @Test
-    public void namesOutsideAToZShareOneHashHeader() {
-        List<MyPatient> patients = new ArrayList<>();
-        for (String name : new String[]{"3号床", "Anna Smith", "0531王", "@李"}) {
-            patients.add(new MyPatient(name, name, ""));
-        }
-        MyPatientRecyclerAdapter adapter = new MyPatientRecyclerAdapter(patients);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            MyPatientRecyclerAdapter.MyPatientWrapper row = adapter.getItem(i);
-            rows.add(row.isNormal() ? row.mPatient.UserName : row.mTag);
-        }
-        assertEquals(Arrays.asList("#", "0531王", "3号床", "@李", "A", "Anna Smith"), rows);
     }
 }

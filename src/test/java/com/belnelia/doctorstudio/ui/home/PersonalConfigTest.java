@@ -74,10 +74,12 @@ public class PersonalConfigTest extends HomeTestBase {
         click(textView(confirm.getWindow().getDecorView(), "确定"));
         waitUntil("the settings to close", settings::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        // signed out of the chat; the stored sign-in is gone
+        // signed out of the chat; the stored sign-in is gone, the sign-in fields keep the user's name
         assertNull(EMClient.getInstance().getCurrentUser());
         assertEquals("", InfoProvider.getDoctorId(mApp));
         assertNull(InfoProvider.getDoctorInfo(mApp));
+        assertEquals("doctor01", InfoProvider.getUsername(mApp));
+        assertEquals("123456", InfoProvider.getRawPassword(mApp));
 
         returnResult(mHome, request, settings);
         nextIntent(LoginActivity.class);
