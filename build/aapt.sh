@@ -5,7 +5,7 @@
 # resource package Robolectric loads (target/resources.ap_).
 set -e
 cd "$(dirname "$0")/.."
-mkdir -p target/classes target/generated-sources/r src/main/assets
+mkdir -p target/classes target/generated-sources/r
 res=()
 pkgs=(com.hyphenate.easeui)
 for aar in target/aars/*.aar; do
