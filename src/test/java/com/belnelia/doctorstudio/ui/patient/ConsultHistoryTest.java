@@ -42,15 +42,6 @@ public class ConsultHistoryTest extends RecordTestBase {
         mServer.store().collection("RequestRecords").add(record);
     }
 
-    private String lastRequest(String path) {
-        for (int i = mServer.requests().size() - 1; i >= 0; i--) {
-            if (mServer.requests().get(i).contains(path)) {
-                return mServer.requests().get(i);
-            }
-        }
-        return "";
-    }
-
     @Test
     public void consultHistoryCountsFiltersPagesAndOpensTheOrder() throws Exception {
         PatientNewActivity patient = openPatient("王芳");

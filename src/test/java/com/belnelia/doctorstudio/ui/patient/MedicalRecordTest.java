@@ -105,7 +105,7 @@ public class MedicalRecordTest extends RecordTestBase {
         waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10001);
         pull(layout, SwipyRefreshLayoutDirection.BOTTOM);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 10005);
-        assertTrue(mServer.requests().get(mServer.requests().size() - 2).contains("currentPage=2"));
+        assertTrue(lastRequest("currentPage=").contains("currentPage=2"));
         pull(layout, SwipyRefreshLayoutDirection.TOP);
         waitUntil("the first page again", () -> list.getAdapter().getItemCount() == 10001);
     }

@@ -115,9 +115,9 @@ public class RecordImageTest extends RecordTestBase {
 
         // loading more asks for the next page, pulling down for the first again
         pull(records.findViewById(R.id.refreshLayout), SwipyRefreshLayoutDirection.BOTTOM);
-        waitUntil("the next page", () -> mServer.requests().get(mServer.requests().size() - 1).contains("currentPage=2"));
+        waitUntil("the next page", () -> lastRequest("currentPage=").contains("currentPage=2"));
         pull(records.findViewById(R.id.refreshLayout), SwipyRefreshLayoutDirection.TOP);
-        waitUntil("the first page", () -> mServer.requests().get(mServer.requests().size() - 1).contains("currentPage=1"));
+        waitUntil("the first page", () -> lastRequest("currentPage=").contains("currentPage=1"));
         waitForText(list, "腹部超声");
 
         clickRow(list, "腹部超声");

@@ -75,4 +75,14 @@ public abstract class RecordTestBase extends HomeTestBase {
         waitUntil("row " + index, () -> list.findViewHolderForAdapterPosition(index + 1) != null);
         return list.findViewHolderForAdapterPosition(index + 1).itemView;
     }
+
+    /** The last request to the stand-in server that holds this text, or "". */
+    protected String lastRequest(String path) {
+        for (int i = mServer.requests().size() - 1; i >= 0; i--) {
+            if (mServer.requests().get(i).contains(path)) {
+                return mServer.requests().get(i);
+            }
+        }
+        return "";
+    }
 }
