@@ -78,8 +78,8 @@ public abstract class ResponseObserver<T> extends Subscriber<T> implements OnFin
     @Override
     public void onCompleted() {
         // onFinish runs before the dialog is dismissed. With autoDismiss false the caller must
-        // call dismiss(). It is skipped when onError (called from onNext) has already run it.
-        if (!mFinished) {
+        // call dismiss().
+        if (!mFinished) { // onError, called from onNext, has run it already
             onFinish();
         }
         if (mAutoDismiss) {
