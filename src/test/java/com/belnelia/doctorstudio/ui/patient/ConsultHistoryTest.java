@@ -77,17 +77,18 @@ public class ConsultHistoryTest extends RecordTestBase {
         click(history.mTabLayout.getTabAt(1).view);
         waitUntil("the text consults", () -> lastRequest("GetRecord?").contains("type=1"));
         assertTrue(lastRequest("GetRecord?").contains("dtEnd=" + date(day(-3))));
-        pickDate(header.findViewById(R.id.ll_time_end), day(0));
-        click(history.mTabLayout.getTabAt(0).view);
 
         // a page holds 10000 consults: loading more adds the next page, pulling down shows the first again
+        // (added before the last queries go out, and each answer awaited, so that no smaller one comes last)
         synchronized (mServer.store()) {
             for (int i = 0; i < 10000; i++) {
                 addConsult("5", date(day(-1)) + " 10:00:00");
             }
         }
+        pickDate(header.findViewById(R.id.ll_time_end), day(0));
+        waitUntil("today's text consult", () -> list.getAdapter().getItemCount() == 2);
+        click(history.mTabLayout.getTabAt(0).view);
         View layout = history.mRefreshLayout;
-        pull(layout, SwipyRefreshLayoutDirection.TOP);
         waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10001);
         pull(layout, SwipyRefreshLayoutDirection.BOTTOM);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 10002);
