@@ -25,7 +25,9 @@ import com.belnelia.doctorstudio.ui.patient.PatientNewActivity;
 import com.belnelia.im.ui.ChatActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -127,12 +129,14 @@ public class OnlineConsultNewFragment extends BaseFragment implements SwipeRefre
     }
 
     /**
-     * Counts as OnlineAdapter does: only 图文 consults (RequestType "1") have chat messages.
+     * Counts as OnlineAdapter does: only 图文 consults (RequestType "1") have chat messages. A
+     * patient's consults share her chat, so each chat (LoginName) counts once.
      */
     private void countUnread() {
         int count = 0;
+        Set<String> counted = new HashSet<>();
         for (ConsultRecord record : mRecordList) {
-            if ("1".equals(record.RequestType)) {
+            if ("1".equals(record.RequestType) && counted.add(record.LoginName)) {
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(record.LoginName);
                 if (conversation != null) {
                     count += conversation.getUnreadMsgCount();

@@ -400,8 +400,10 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
             List<ListItem> list = (List<ListItem>) data.getSerializableExtra("DATA");
             mFuncList.clear();
             mFuncList.addAll(mFixedList);
-            // Returned items go in before the last fixed tile. For example, fixed [A,B,C,D] plus
-            // returned [X,Y] gives [A,B,C,X,Y,D].
+            // Returned items that are fixed tiles already (ListItem equality: the label) are left
+            // out; the rest go in before the last fixed tile. For example, fixed [A,B,C,D] plus
+            // returned [X,D,Y] gives [A,B,C,X,Y,D].
+            list.removeAll(mFixedList);
             mFuncList.addAll(mFixedList.size() - 1,list);
             mRecyclerAdapter.notifyDataSetChanged();
             // Saves the rebuilt list under FUNC_ITEMS, the same as after a drag.

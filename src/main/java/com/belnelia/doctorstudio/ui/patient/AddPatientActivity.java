@@ -36,6 +36,7 @@ import com.belnelia.doctorstudio.utils.RxUtil;
 import com.belnelia.doctorstudio.utils.TipUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -166,18 +167,18 @@ public class AddPatientActivity extends BaseActivity {
                 goSelectAddress();
                 break;
             case R.id.rl_gender:
-                // The preselected position is 0 only when the current text equals the first
-                // option; empty or any other text preselects 1.
-                showOptionDialog("性别", "男", "女", "男".equals(ETool.getText(mGenderTv)) ? 0 : 1, mGenderTv);
+                // The preselected position is the option the field shows; an empty field
+                // preselects neither (-1), so that the first tap picks what was tapped.
+                showOptionDialog("性别", "男", "女", Arrays.asList("男", "女").indexOf(ETool.getText(mGenderTv)), mGenderTv);
                 break;
             case R.id.rl_married:
-                showOptionDialog("婚姻状况", "已婚", "未婚", "已婚".equals(ETool.getText(mMarriedTv)) ? 0 : 1, mMarriedTv);
+                showOptionDialog("婚姻状况", "已婚", "未婚", Arrays.asList("已婚", "未婚").indexOf(ETool.getText(mMarriedTv)), mMarriedTv);
                 break;
             case R.id.rl_pregnant:
                 // Pregnancy can only be chosen once gender reads 女; otherwise a toast is shown and
                 // the value is left unchanged.
                 if (ETool.getText(mGenderTv).equals("女")) {
-                    showOptionDialog("是否怀孕", "是", "否", "是".equals(ETool.getText(mPregnantTv)) ? 0 : 1, mPregnantTv);
+                    showOptionDialog("是否怀孕", "是", "否", Arrays.asList("是", "否").indexOf(ETool.getText(mPregnantTv)), mPregnantTv);
                 } else {
                     TipUtils.toast(mApp, "该项不可选").show();
                 }

@@ -213,10 +213,17 @@ public class ChRecipeFragment extends BaseFragment {
 
   public void initData(List<Recipe> recipes) {
     // The list is refilled in place because mAdapter keeps a reference to mRecipes. Assigning a
-    // new list would leave the adapter stale.
+    // new list would leave the adapter stale. An answer that comes before the page's view exists
+    // only fills mRecipes, which initView then wraps.
     mRecipes.clear();
     mRecipes.addAll(recipes);
+    if (mAdapter == null) return;
     mAdapter.notifyDataSetChanged();
+    if (mSearchTag == 1) {
+      // The results shown follow the reloaded list.
+      search(mSearchEt.getText().toString());
+      mSearchAdapter.notifyDataSetChanged();
+    }
   }
   public void addData(Recipe recipe){
     mRecipes.add(recipe);

@@ -185,17 +185,18 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
     }
 
     /**
-     * Only the all and recipe tabs react, and only to events whose what is 10. They reload from
-     * the first page.
+     * Only the all, recipe and consultation (会诊) tabs react, the tabs an order is cancelled from,
+     * and only to events whose what is 10. They reload from the first page.
      */
     @Subscribe
     public void onEvent(OrderEvent event) {
         // TextUtils.equals treats two nulls as equal, so the all tab (null type) matches
         // ORDER_TYPE_ALL.
         boolean isInterested = TextUtils.equals(mOrderType, OrderManipulateActivity.ORDER_TYPE_ALL) ||
-                TextUtils.equals(mOrderType, OrderManipulateActivity.ORDER_TYPE_RECIPE);
+                TextUtils.equals(mOrderType, OrderManipulateActivity.ORDER_TYPE_RECIPE) ||
+                TextUtils.equals(mOrderType, OrderManipulateActivity.CTMS_MYPRODUCT);
         if ((event.what == 10) && isInterested) {
-            // 全部或处方页面，刷新列表
+            // 全部、处方或会诊页面，刷新列表
             onRefresh(SwipyRefreshLayoutDirection.TOP);
         }
     }

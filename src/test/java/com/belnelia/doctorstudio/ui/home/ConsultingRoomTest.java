@@ -61,6 +61,12 @@ public class ConsultingRoomTest extends HomeTestBase {
             record.addProperty("UserID", "a1b2c3d4-0000-4000-8000-000000000006");
             record.addProperty("StartDate", Store.today() + " 10:30:00");
             store.collection("RequestRecords").add(record);
+            // 王芳's ended text consult: it shares her chat with the running one
+            JsonObject ended = store.collection("RequestRecords").get(0).deepCopy();
+            ended.addProperty("ID", Store.newId());
+            ended.addProperty("RequestStatus", "2");
+            ended.addProperty("StartDate", Store.today() + " 07:00:00");
+            store.collection("RequestRecords").add(ended);
         }
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_layout);
         drag(swipe, swipe.getWidth() / 2f, 5, 0, swipe.getHeight() * 0.8f);
@@ -70,7 +76,9 @@ public class ConsultingRoomTest extends HomeTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) mHome.mConsultingRoomFragment.getChildFragmentManager()
                 .getFragments().get(0)).onRefresh();
         waitForText(list, "周敏");
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
+        // each chat's unread messages count once
+        assertEquals("3", mHome.mConsultCountTv.getText().toString());
         waitUntil("the spinner to stop", () -> !swipe.isRefreshing());
     }
 

@@ -27,6 +27,7 @@ import com.belnelia.doctorstudio.ui.patient.QAResultActivity;
 import com.belnelia.doctorstudio.ui.personal.DocScheduleActivity;
 import com.belnelia.doctorstudio.ui.personal.OrderDetailActivity;
 import com.belnelia.doctorstudio.ui.personal.ServiceConfigActivity;
+import com.belnelia.doctorstudio.utils.ACache;
 import com.belnelia.im.ui.ChatActivity;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -165,12 +166,14 @@ public class InfoCenterTest extends HomeTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(toolBox).getResultCode());
         assertEquals(Arrays.asList(new ListItem("协作组")), shadowOf(toolBox).getResultIntent().getSerializableExtra("DATA"));
         returnResult(mHome, request, toolBox);
-        waitUntil("the chosen tile", () -> tiles.getChildCount() == 5);
+        // 协作组 is a fixed tile already: each tile shows once, and so they are kept for the next start
+        assertEquals(shown, ACache.get(mApp).getAsObject("FuncItems"));
+        waitUntil("the tiles laid out again", () -> !tiles.hasPendingAdapterUpdates() && !tiles.isLayoutRequested());
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
             labels.add(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_label)).getText().toString());
         }
-        assertEquals(Arrays.asList("预约管理", "服务设置", "添加患者", "协作组", "协作组"), labels);
+        assertEquals(Arrays.asList("预约管理", "服务设置", "添加患者", "协作组"), labels);
         tapChild(tiles, tiles.getChildAt(3));
         nextIntent(CooperationActivity.class);
     }

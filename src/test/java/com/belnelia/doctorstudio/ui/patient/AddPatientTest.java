@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 
 import com.belnelia.doctorstudio.R;
@@ -43,11 +44,10 @@ public class AddPatientTest extends PatientsTestBase {
         type(add, R.id.et_phone, "13900000099");
         type(add, R.id.et_age, "48");
 
-        click(add.getViewById(R.id.rl_gender));
-        waitUntil("the gender dialog", () -> fragment(add, RadioDialog.class) != null);
-        RadioDialog gender = fragment(add, RadioDialog.class);
-        gender.getView().findViewById(R.id.rb_1).performClick();
-        waitUntil("男", () -> "男".equals(text(add, R.id.et_gender)));
+        // an empty field's dialog checks neither option, so the first tap picks what was tapped
+        choose(add, R.id.rl_gender, R.id.et_gender, "女");
+        choose(add, R.id.rl_married, R.id.et_married, "未婚");
+        choose(add, R.id.rl_pregnant, R.id.et_pregnant, "否");
 
         chooseGroup(add, R.id.tv_add, "术后复查");
         chooseGroup(add, R.id.tv_label, "肺癌随访");
@@ -72,13 +72,26 @@ public class AddPatientTest extends PatientsTestBase {
         JsonObject patient = mServer.store().find("Patients", "MobilePhone", "13900000099");
         assertEquals("钱明", Json.str(patient, "UserName"));
         assertEquals("宁波市", Json.str(patient, "UserCityName"));
-        assertEquals("1", Json.str(patient, "Sex"));
+        assertEquals("0", Json.str(patient, "Sex"));
+        assertFalse(Json.get(patient, "IsMarried").getAsBoolean());
+        assertFalse(Json.get(patient, "IsPregnant").getAsBoolean());
         String id = Json.str(patient, "UserId");
         for (String group : new String[]{"b0000000-0000-4000-8000-000000000001", "b0000000-0000-4000-8000-000000000002"}) {
             JsonObject stored = mServer.store().find("PatientGroups", "PatientGroupID", group);
             assertTrue(Json.get(stored, "PatientIds").toString().contains(id));
         }
         waitUntil("the new patient in My patients", () -> listedNames().contains("钱明"));
+    }
+
+    /** Opens the field's two-option dialog, checks that it opens with neither option checked, and taps the second. */
+    private void choose(AddPatientActivity add, int row, int field, String second) {
+        click(add.getViewById(row));
+        waitUntil("the dialog", () -> fragment(add, RadioDialog.class) != null && fragment(add, RadioDialog.class).getView() != null);
+        View dialog = fragment(add, RadioDialog.class).getView();
+        assertFalse(((CompoundButton) dialog.findViewById(R.id.rb_1)).isChecked());
+        assertFalse(((CompoundButton) dialog.findViewById(R.id.rb_2)).isChecked());
+        dialog.findViewById(R.id.rb_2).performClick();
+        waitUntil(second, () -> second.equals(text(add, field)) && fragment(add, RadioDialog.class) == null);
     }
 
     @Test

@@ -13,11 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.config.Constant;
@@ -46,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -266,6 +265,7 @@ public class PrescriptionTest extends HomeTestBase {
         DispensatoryActivity templates = openFromMenu("常用处方", DispensatoryActivity.class);
         list[0] = templates.findViewById(R.id.listView);
         shows(list[0], names);
+        assertFalse(ShadowToast.showedToast("服务器错误")); // the list came before the page's view
         return templates;
     }
 
@@ -356,8 +356,13 @@ public class PrescriptionTest extends HomeTestBase {
         assertEquals("7e300000-0000-4000-8000-000000000001", Json.str(template("健脾益气方"), "RecId"));
         assertEquals(5, Json.get(template("健脾益气方"), "Details").getAsJsonArray().size());
 
+        // deleted from the search's results, which follow the reloaded list
+        EditText search = templates.findViewById(R.id.et_search);
+        search.requestFocus();
+        search.setText("清肺");
+        shows(list[0], "养阴清肺方");
         pause();
-        clickItem(list[0], 1);
+        clickItem(list[0], 0);
         request = nextIntent(DispensatoryDetailActivity.class);
         DispensatoryDetailActivity delete = start(DispensatoryDetailActivity.class, request);
         delete.findViewById(R.id.btn_submit).performClick(); // 删除
@@ -366,15 +371,12 @@ public class PrescriptionTest extends HomeTestBase {
         waitForToast("删除成功");
         assertFalse(asked.isShowing());
         returnResult(templates, request, delete);
-        shows(list[0], "健脾益气方", "化痰散结方");
+        shows(list[0]);
         assertEquals(null, template("养阴清肺方"));
 
         // swiped away among the search's results, here all of them
-        EditText search = templates.findViewById(R.id.et_search);
-        search.requestFocus();
-        ListAdapter all = ((WrapperListAdapter) list[0].getAdapter()).getWrappedAdapter();
         search.setText("方");
-        waitUntil("the search's results", () -> ((WrapperListAdapter) list[0].getAdapter()).getWrappedAdapter() != all);
+        shows(list[0], "健脾益气方", "化痰散结方");
         pause();
         swipeDelete(list[0], 0);
         confirm();

@@ -96,6 +96,8 @@ public class OrderTest extends HomeTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the consultation cancelled", remote::isFinishing);
         assertEquals("3", status("DD100025"));
+        waitUntil("the cancelled consultation in its tab",
+                () -> visibleTexts(consults.getChildAt(0)).containsAll(Arrays.asList("DD100025", "已取消")));
         ListView all = tab(orders, 0);
         waitUntil("the cancelled consultation among all orders, after DD100013",
                 () -> all.getChildCount() > 1 && visibleTexts(all.getChildAt(1)).containsAll(Arrays.asList("DD100025", "已取消")));
