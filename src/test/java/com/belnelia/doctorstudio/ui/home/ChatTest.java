@@ -238,10 +238,13 @@ public class ChatTest extends HomeTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the pull's end
-        waitUntil("the list again", () -> !refresh.isRefreshing() && visibleTexts(list).size() == 5);
+        // the old rows stay drawn until the answer: the adapter holds none from the clear until the answer refills it
+        waitUntil("the list again", () -> list.getAdapter().getItemCount() == 5 && !list.isLayoutRequested()
+                && visibleTexts(list).size() == 5);
 
         list.getChildAt(0).findViewById(R.id.ll_click).performClick();
-        waitUntil("the chosen row marked", () -> list.getChildAt(0).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE
+        waitUntil("the chosen row marked", () -> list.getChildCount() == 5
+                && list.getChildAt(0).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE
                 && list.getChildAt(1).findViewById(R.id.iv_check).getVisibility() == View.GONE);
         picker.getViewById(R.id.tv_select).performClick(); // 选择
         assertTrue(picker.isFinishing());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -113,11 +114,19 @@ public class RecordImageTest extends RecordTestBase {
         waitForText(list, "腹部超声");
         assertTrue(visibleTexts(list).containsAll(Arrays.asList("刘洋", "病历资料")));
 
-        // loading more asks for the next page, pulling down for the first again
+        // loading more asks for the next page, pulling down for the first again; the rows stay drawn
+        // until each answer, which tells the list that its data changed
+        int[] answers = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
         pull(records.findViewById(R.id.refreshLayout), SwipyRefreshLayoutDirection.BOTTOM);
-        waitUntil("the next page", () -> lastRequest("currentPage=").contains("currentPage=2"));
+        waitUntil("the next page", () -> answers[0] == 1 && lastRequest("currentPage=").contains("currentPage=2"));
         pull(records.findViewById(R.id.refreshLayout), SwipyRefreshLayoutDirection.TOP);
-        waitUntil("the first page", () -> lastRequest("currentPage=").contains("currentPage=1"));
+        waitUntil("the first page", () -> answers[0] == 2 && lastRequest("currentPage=").contains("currentPage=1"));
         waitForText(list, "腹部超声");
 
         clickRow(list, "腹部超声");
