@@ -95,11 +95,13 @@ public abstract class ResponseObserver<T> extends Subscriber<T> implements OnFin
     @Override
     public void onError(Throwable e) {
         mFinished = true;
-        // An HTTP 401 sends the user to re-login. onFailure is not called and the dialog is not
-        // dismissed on this path.
+        // An HTTP 401 sends the user to re-login. onFailure is not called on this path.
         if (e instanceof HttpException && ((HttpException) e).code() == 401) {
             DemoHelper.getInstance().jump2ReLogin("登录失效,请重新登录");
             onFinish();
+            if (mAutoDismiss) {
+                dismiss();
+            }
         } else {
             // Server-side failures show the server's own message. Other errors get a generic toast
             // chosen by network state.
