@@ -6,8 +6,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Accepts the hosts of the app's own server addresses, and leaves every other host to the
- * platform's verifier.
+ * Checks every host with the platform's verifier. A host of the app's own server addresses may
+ * also show the certificate of the first (domain) address, as its servers reached by IP do.
  */
 public class HttpsFactory {
 
@@ -15,7 +15,9 @@ public class HttpsFactory {
         return (hostname, session) -> {
             for (String url : hostUrls) {
                 if (hostname.equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    return true;
+                    HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+                    return verifier.verify(hostname, session)
+                            || verifier.verify(Uri.parse(hostUrls[0]).getHost(), session);
                 }
             }
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
