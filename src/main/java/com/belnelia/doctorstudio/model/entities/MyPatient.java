@@ -50,6 +50,11 @@ public class MyPatient implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return USERID == null ? 0 : USERID.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "MyPatient{" +
                 "USERID='" + USERID + '\'' +
