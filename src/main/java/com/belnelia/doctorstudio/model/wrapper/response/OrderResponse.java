@@ -128,5 +128,10 @@ public class OrderResponse extends BaseResponse {
             }
         }
 
+        @Override
+        public int hashCode() {
+            return OrderID == null ? 0 : OrderID.hashCode();
+        }
+
     }
 }
