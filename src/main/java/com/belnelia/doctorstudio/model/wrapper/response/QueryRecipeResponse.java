@@ -57,6 +57,11 @@ public class QueryRecipeResponse extends BaseResponse {
         }
 
         @Override
+        public int hashCode() {
+            return goods_num == null ? 0 : goods_num.hashCode();
+        }
+
+        @Override
         public String toString() {
             return "Drug{" +
                     "goods_num='" + goods_num + '\'' +
