@@ -65,6 +65,11 @@ public class SplashLoadService extends IntentService {
                     InfoProvider.setHasLoadDatabase(getApplicationContext(),true);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                LogUtils.e("loadDatabase failed: " + throwable);
+            }
         });
     }
 
@@ -107,21 +112,21 @@ public class SplashLoadService extends IntentService {
                 case 1: {
                     ProvinceDao provinceDao = daoSession.getProvinceDao();
                     for (Areas.Area area : areas.Data) {
-                        provinceDao.insert(new Province(area));
+                        provinceDao.insertOrReplace(new Province(area));
                     }
                     break;
                 }
                 case 2: {
                     DistrictDao districtDao = daoSession.getDistrictDao();
                     for (Areas.Area area : areas.Data) {
-                        districtDao.insert(new District(area));
+                        districtDao.insertOrReplace(new District(area));
                     }
                     break;
                 }
                 case 3: {
                     TownDao townDao = daoSession.getTownDao();
                     for (Areas.Area area : areas.Data) {
-                        townDao.insert(new Town(area));
+                        townDao.insertOrReplace(new Town(area));
                     }
                     break;
                 }
@@ -136,8 +141,8 @@ public class SplashLoadService extends IntentService {
                     e.printStackTrace();
                 }
             }
-            return System.currentTimeMillis();
         }
+        return System.currentTimeMillis();
     }
 
 }
