@@ -150,7 +150,7 @@ public class ConsultHistoryAdapter extends RecyclerView.Adapter{
             viewHolder.tvName.setText(getRequestType(mInfo.RequestType));
             // Only the text before the first space of the formatted time is shown.
             viewHolder.tvTime.setText(ETool.getTime(mInfo.StartDate).split(" ")[0]);
-            // Only types "1" to "3" set an icon; any other type keeps the icon the recycled row
+            // Only types "1" to "3" set an icon; any other type clears the icon the recycled row
             // already had.
             switch (mInfo.RequestType){
                 case "1":
@@ -161,6 +161,9 @@ public class ConsultHistoryAdapter extends RecyclerView.Adapter{
                     break;
                 case "3":
                     viewHolder.ivIcon.setImageResource(R.mipmap.online_type_video);
+                    break;
+                default:
+                    viewHolder.ivIcon.setImageDrawable(null);
                     break;
             }
         }
@@ -173,8 +176,8 @@ public class ConsultHistoryAdapter extends RecyclerView.Adapter{
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        // A non-numeric type falls back to 1, which shows "图文咨询".
-        return types[requestType];
+        // A non-numeric or out-of-range type falls back to 1, which shows "图文咨询".
+        return requestType >= 0 && requestType < types.length ? types[requestType] : types[1];
     }
 
     class MyItemHolder extends RecyclerView.ViewHolder {
