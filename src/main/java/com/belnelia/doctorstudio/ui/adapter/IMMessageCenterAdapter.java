@@ -31,8 +31,8 @@ public class IMMessageCenterAdapter extends CommonAdapter<HxResponse.HxInfo>{
 
     @Override
     public void convert(ViewHolder holder, int position, HxResponse.HxInfo info) {
-        // Any exception is only logged. A recycled row then keeps its old values for the fields
-        // not yet set.
+        // Any exception is logged, and the row is then cleared so a recycled row keeps no old
+        // values.
         try {
             holder.setText(R.id.tv_time, FormatterUtil.getTime(info.getTime()))
                     .setText(R.id.tv_info, EaseSmileUtils.getSmiledText(context, EaseCommonUtils.getMessageDigest(info.getEmMessage(), context)), TextView.BufferType.SPANNABLE)
@@ -45,6 +45,12 @@ public class IMMessageCenterAdapter extends CommonAdapter<HxResponse.HxInfo>{
                     .into((ImageView) holder.getView(R.id.iv_portrait));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.tv_time, "")
+                    .setText(R.id.tv_info, "")
+                    .setText(R.id.tv_name, "");
+            ImageView portrait = (ImageView) holder.getView(R.id.iv_portrait);
+            Glide.clear(portrait);
+            portrait.setImageResource(R.mipmap.ic_default_portrait);
         }
     }
 }
