@@ -41,7 +41,7 @@ public class MyPatientRecyclerAdapter extends RecyclerView.Adapter<MyPatientRecy
     List<MyPatientWrapper> mList = new ArrayList<>();
 
     /**
-     * Indexes in mList of header rows, filled once in handleRawList.
+     * Indexes in mList of header rows, filled in handleRawList and refreshed in remove.
      */
     List<Integer> mGroupPositions = new ArrayList<>();
 
@@ -62,9 +62,9 @@ public class MyPatientRecyclerAdapter extends RecyclerView.Adapter<MyPatientRecy
     protected void handleRawList(List<MyPatient> myPatientList) {
         mRawPatientList = new ArrayList<>(myPatientList);
         Collections.sort(myPatientList, (lhs, rhs) -> {
-            char l = Pinyin.toPinyin(lhs.UserName.charAt(0)).toUpperCase().charAt(0);
-            char r = Pinyin.toPinyin(rhs.UserName.charAt(0)).toUpperCase().charAt(0);
-            return l > r ? 1 : (l < r ? -1 : 0);
+            String l = new MyPatientWrapper(lhs).getFirstLetter();
+            String r = new MyPatientWrapper(rhs).getFirstLetter();
+            return l.compareTo(r);
         });
         for (int i = 0; i < myPatientList.size(); i++) {
             MyPatient patient = myPatientList.get(i);
@@ -167,6 +167,12 @@ public class MyPatientRecyclerAdapter extends RecyclerView.Adapter<MyPatientRecy
         MyPatient patient = mList.get(position).mPatient;
         mList.remove(position);
         mRawPatientList.remove(patient);
+        mGroupPositions.clear();
+        for (int i = 0; i < mList.size(); i++) {
+            if (!mList.get(i).isNormal()) {
+                mGroupPositions.add(i);
+            }
+        }
     }
 
     public List<MyPatient> getRawPatientList() {
