@@ -11,7 +11,7 @@ public class ProgressDialog extends BaseDialog {
     private TextView mTipTv;
     private ProgressView mProgressView;
     /**
-     * Holds the most recently created instance. Each newInstance call overwrites it.
+     * Holds the instance only while newInstance builds it; it is cleared before returning.
      */
     private static ProgressDialog mInstance;
 
@@ -23,7 +23,9 @@ public class ProgressDialog extends BaseDialog {
         // the view is built.
         bundle.putString("Datas",tip);
         mInstance.setArguments(bundle);
-        return mInstance;
+        ProgressDialog dialog = mInstance;
+        mInstance = null;
+        return dialog;
     }
 
     @Override
