@@ -257,9 +257,9 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
             case "OrderComplete":
                 intent = new Intent(getActivity(), OrderDetailActivity.class);
                 MyPatient patient1 = new MyPatient();
-                patient1.USERID = message.PatientInfo.UserId;
-                patient1.UserName = message.PatientInfo.UserName;
-                patient1.IconPath = message.PatientInfo.IconPath;
+                patient1.USERID = patient.USERID;
+                patient1.UserName = patient.UserName;
+                patient1.IconPath = patient.IconPath;
                 intent.putExtra("DATA", message.ModelId);
                 intent.putExtra("Patient", patient1);
                 intent.putExtra("type", getType(message.ActionInfo));
@@ -286,6 +286,7 @@ public class InfoCenterFragment extends BaseFragment implements Switch.OnChecked
                 intent = new Intent(getActivity(), RemoteConsultationActivity.class);
                 intent.putExtra("ModelId", message.ModelId);
                 intent.putExtra("EventID", message.EventID);
+                canEnter = true;
                 break;
             case "TestPaperAlarmView":
                 intent = new Intent(getActivity(), QAAlertActivity.class);
