@@ -85,6 +85,8 @@ private MsgTemplateAdapter mAdapter;
             @Override
             public void onRefresh() {
                 datas.clear();
+                pos = -1;
+                mAdapter.setSelection(-1);
                 initData();
 
             }

@@ -238,7 +238,7 @@ public class ChatTest extends HomeTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the pull's end
-        // the old rows stay drawn until the answer: the adapter holds none from the clear until the answer refills it
+        // the adapter holds none from the clear until the answer refills it
         waitUntil("the list again", () -> list.getAdapter().getItemCount() == 5 && !list.isLayoutRequested()
                 && visibleTexts(list).size() == 5);
 
