@@ -216,6 +216,7 @@ public class MyPatientFragment extends BaseFragment implements SwipyRefreshLayou
         mPatientList = data;
         String specialGroup = "#";
         if (mPatientList == null) {
+            mPatientList = data = new ArrayList<>();
         }
 
         //先把list按照自己进行排序
