@@ -26,6 +26,9 @@ public class PatientTitleBarPresenter {
           mContext = context;
           mManager = manager;
           initMenuItems();
+          if (context instanceof Activity) {
+               mActivity = (Activity) context;
+          }
      }
 
      public PatientTitleBarPresenter(Context context, DialogManager manager,Activity activity) {
@@ -56,6 +59,9 @@ public class PatientTitleBarPresenter {
                mAddMenu.showAsDropDown(anchor,-340,0);
           }
           //设置添加屏幕的背景透明度
+          if (mActivity == null) {
+               return;
+          }
           WindowManager.LayoutParams lp=mActivity.getWindow().getAttributes();
           lp.alpha=0.5f; //0.0-1.0
           // The window alpha and dim flag are set on every call, for a new or a reused popup.
