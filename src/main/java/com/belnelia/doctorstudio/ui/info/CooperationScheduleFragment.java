@@ -173,12 +173,14 @@ public class CooperationScheduleFragment extends BaseFragment {
                 .subscribe(new ResponseObserver<TeamDayScheduleResponse>(getActivity()) {
                     @Override
                     public void onSuccess(TeamDayScheduleResponse teamDayScheduleResponse) {
-                        // A null Data or DoctorSchedule throws here and is only printed. The list
-                        // then keeps the previous day's doctors.
+                        // A null Data or DoctorSchedule throws here and is printed. The list
+                        // is then emptied for the tapped day.
                         try {
                             handle(teamDayScheduleResponse.Data.DoctorSchedule);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mScheduleDataList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 });
