@@ -49,7 +49,7 @@ public class MsgTemplateDetailsActivity extends BaseActivity implements View.OnC
     private String id;
     private String title;
     /**
-     * The text the screen was opened with. A second tap on tvSelect compares the editor against it
+     * The text last saved, or the one the screen was opened with. A second tap on tvSelect compares the editor against it
      * to decide whether a save request is needed.
      */
     private String content;
@@ -110,7 +110,7 @@ public class MsgTemplateDetailsActivity extends BaseActivity implements View.OnC
                     isEdit = true;
                     tvSelect.setText("完成");
                     etContent.setEnabled(true);
-                    // Puts the cursor after the original text, not after the edited text.
+                    // Puts the cursor after the last saved text, which is the text shown.
                     etContent.setSelection(content.length());
                 }
                 break;
@@ -125,12 +125,14 @@ public class MsgTemplateDetailsActivity extends BaseActivity implements View.OnC
         // Both the success and failure paths dismiss this dialog.
         mProgressDialog = mDialogManager.showProgressDialog(this,"");
         // The request sends id and title unchanged and only the edited text.
-        mDoctorDataSource.chatTemplateSave(new ChatTemplateBody(new ChatTemplateBody.MsgTemplate(id,title,etContent.getText().toString())))
+        final String newContent = etContent.getText().toString();
+        mDoctorDataSource.chatTemplateSave(new ChatTemplateBody(new ChatTemplateBody.MsgTemplate(id,title,newContent)))
                 .subscribe(new ResponseObserver<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse booleanResponse) {
                 if (booleanResponse.IsSuccess){
                     Toast.makeText(MsgTemplateDetailsActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
+                    content = newContent;
                     isEdit = false;
                     tvSelect.setText("编辑");
                     etContent.setEnabled(false);
