@@ -102,6 +102,7 @@ public class MsgTemplateManagementActivity extends BaseActivity implements View.
      */
     private void initData(){
         datas.clear();
+        mAdapter.notifyDataSetChanged();
         mDoctorDataSource.chatTemplateList("0","1","100","")
                 .subscribe(new ResponseObserver<MsgTemplateListResponse>() {
                     @Override
