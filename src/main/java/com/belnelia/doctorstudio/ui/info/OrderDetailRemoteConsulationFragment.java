@@ -26,6 +26,8 @@ import com.belnelia.doctorstudio.utils.TipUtils;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -54,6 +56,7 @@ public class OrderDetailRemoteConsulationFragment extends BaseFragment {  //远�
     TextView tvClose; // 取消按钮
     String mOrderId;
     private BaseDialog mProgressDialog;
+    private Subscription mDetailSubscription;
 
     OrderDetailResponse.OrderDetailEntity orderDetail;
 
@@ -87,7 +90,7 @@ public class OrderDetailRemoteConsulationFragment extends BaseFragment {  //远�
         etBeiZhu = (EditText) getViewById(R.id.et_beizhu); //备注
         // Shown while the detail loads and dismissed in onFinish.
         mProgressDialog = mDialogManager.showProgressDialog(getActivity(), "");
-        mPatientDataSource.getOrderDetail(mOrderId)
+        mDetailSubscription = mPatientDataSource.getOrderDetail(mOrderId)
                 .subscribe(new ResponseObserver<OrderDetailResponse>() {
                     @Override
                     public void onSuccess(OrderDetailResponse orderDetailResponse) {
@@ -102,6 +105,17 @@ public class OrderDetailRemoteConsulationFragment extends BaseFragment {  //远�
                         mProgressDialog.dismiss();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
+            mDetailSubscription.unsubscribe();
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
     /**
