@@ -298,6 +298,10 @@ public class AddGroupActivity extends BaseActivity implements TraceFieldInterfac
     // 添加分组
     private void submit() {
         boolean create = flag == 1;
+        // The group list has not loaded yet, so there is no grid to add to.
+        if (create && (mRawGroup == null || mAdapter == null)) {
+            return;
+        }
         // 添加
         if (create) {
             // 添加前先判断是否已经存在
