@@ -214,6 +214,7 @@ public class AddPatientActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TipUtils.toast(this, "无法识别该二维码").show();
         }
         // A request is sent only when an id was parsed.
         if (!TextUtils.isEmpty(userId)) {
