@@ -113,7 +113,8 @@ public class AddPatients2GroupActivity extends BaseActivity {
      * and makes no request.
      */
     private void addPatients2Group() {
-        List<String> patientIdList = TransformUtil.toPatientIdList(mAdapter.getChosenList());
+        List<String> patientIdList = mAdapter == null ? new ArrayList<String>()
+            : TransformUtil.toPatientIdList(mAdapter.getChosenList());
         if(patientIdList.size()<=0) {
             TipUtils.toast(mApp, "未选择对象").show();
             return;
