@@ -214,8 +214,8 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
             pageIndex = mPageIndex + 1;
         /* 1.search, 2.condition */
         if (tag == 1 || tag == 2) {
-            // Search and date-range queries always restart at page 1 and leave mPageIndex as it
-            // is.
+            // Search and date-range queries always restart at page 1; a date-range result resets
+            // mPageIndex to 1 and search leaves it as it is.
             pageIndex = 1;
         }
         /* 2.condition */
@@ -268,6 +268,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
                 break;
             case 2:
                 mMessageList.clear();
+                mPageIndex = 1;
                 mMessageList.addAll(response.Data);
                 mAdapter.notifyDataSetChanged();
                 break;
