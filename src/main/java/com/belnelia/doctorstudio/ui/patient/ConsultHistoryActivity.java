@@ -73,8 +73,8 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipyRefresh
     ListView mListView;
 
     /**
-     * Index of the next page to request. getHistory sends the current value and then increments
-     * it, so it is 1 after the first load. Every full reload sets it back to 0 first.
+     * Index of the next page to request. getHistory sends the current value and then advances
+     * it once that page arrives, so it is 1 after the first load. Every full reload sets it back to 0 first.
      */
     int pageIndex = 0;
 
@@ -161,14 +161,14 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipyRefresh
      * 问诊类型
      */
     private String getRequestType(String type) {
-        // A non-numeric type falls back to 1, so "abc" shows types[1] and "3" shows types[3].
+        // A non-numeric or out-of-range type falls back to 1, so "abc" shows types[1] and "3" shows types[3].
         int temp = 1;
         try {
             temp = Integer.parseInt(type);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return types[temp];
+        return temp >= 0 && temp < types.length ? types[temp] : types[1];
     }
 
     /**
@@ -242,15 +242,17 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipyRefresh
 
     /**
      * Shows a progress dialog and requests page pageIndex. isLoadMore chooses append or replace.
-     * pageIndex advances when the request is sent, not when it succeeds.
+     * pageIndex advances when the request succeeds, so a failed page is requested again.
      */
     private void getHistory(boolean isLoadMore) {
         mProgressDialog = mDialogManager.showProgressDialog(this, "");
-        mDoctorDataSource.getConsultHistory(pageIndex++, PAGESIZE, mPatientUserId, mYear, mType)
+        final int page = pageIndex;
+        mDoctorDataSource.getConsultHistory(page, PAGESIZE, mPatientUserId, mYear, mType)
                 .subscribe(new ResponseObserver<ConsultRecordResponse>() {
 
                     @Override
                     public void onSuccess(ConsultRecordResponse consultRecordResponse) {
+                        pageIndex = page + 1;
                         handleData(consultRecordResponse.Data, isLoadMore);
                     }
 
