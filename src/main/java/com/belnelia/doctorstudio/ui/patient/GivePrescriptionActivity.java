@@ -213,6 +213,19 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
                 @Override
                 public void onClick(View v) {
                     LogUtils.e("delete item:" + position);
+                    // Rows from this index on shift, so their live listeners and any open popup
+                    // no longer match their positions.
+                    for (int i = position; i < mDrugs.size(); i++) {
+                        Subscription s = mNameEtSubscriptions.get(i);
+                        if (s != null && !s.isUnsubscribed()) {
+                            s.unsubscribe();
+                        }
+                        s = mDoseEtSubscriptions.get(i);
+                        if (s != null && !s.isUnsubscribed()) {
+                            s.unsubscribe();
+                        }
+                    }
+                    dismissPopupWindow();
                     mDrugs.remove(position);
                     mNameEtSubscriptions.remove(position);
                     mDoseEtSubscriptions.remove(position);
@@ -484,6 +497,21 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
         dismissPopupWindow();
     }
 
+    @Override
+    protected void onDestroy() {
+        for (Subscription s : mNameEtSubscriptions) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
+        }
+        for (Subscription s : mDoseEtSubscriptions) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * 药品名称输入时data处理
      */
@@ -521,6 +549,7 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
                         mDrugs.set(position, drug);
                         LogUtils.i("position:" + position + "->" + mDrugs.get(position).toString());
                         mAdapter.notifyDataSetChanged();
+                        calculateDrugTotalFee();
                     }
                     KeyboardUtils.closeKeyboard(et, GivePrescriptionActivity.this);
                     mPopupWindow.dismiss();
@@ -539,6 +568,7 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
                     mDrugs.set(position, drug);
                     LogUtils.i("position:" + position + "->" + mDrugs.get(position).toString());
                     mAdapter.notifyDataSetChanged();
+                    calculateDrugTotalFee();
                 }
                 mListView.requestFocus();
                 KeyboardUtils.closeKeyboard(et, GivePrescriptionActivity.this);
