@@ -240,6 +240,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
                     public void onSuccess(BooleanResponse booleanResponse) {
                         popWindow.dismiss();
                         Toast.makeText(App.getApp(), "提交成功", Toast.LENGTH_SHORT).show();
+                        getRecordRemark();
                     }
                 });
     }
@@ -264,6 +265,9 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onDestroyView() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
+        }
         super.onDestroyView();
     }
 }
