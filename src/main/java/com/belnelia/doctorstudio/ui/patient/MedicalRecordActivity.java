@@ -283,13 +283,13 @@ public class MedicalRecordActivity extends BaseActivity implements SwipyRefreshL
         setContent(view, R.id.tv_married, mUserInfo.getMarriedStatus());
         setContent(view, R.id.tv_history, mUserInfo.getDrugAllergy());
         StringBuilder builder = new StringBuilder();
-        // Only UserTown is checked because StringBuilder.append(null) would add the text "null" to
+        // Each part is checked because StringBuilder.append(null) would add the text "null" to
         // the address.
-        builder.append(mUserInfo.UserProvince)
-                .append(mUserInfo.City)
-                .append(mUserInfo.UserArea)
+        builder.append(TextUtils.isEmpty(mUserInfo.UserProvince) ? "" : mUserInfo.UserProvince)
+                .append(TextUtils.isEmpty(mUserInfo.City) ? "" : mUserInfo.City)
+                .append(TextUtils.isEmpty(mUserInfo.UserArea) ? "" : mUserInfo.UserArea)
                 .append(TextUtils.isEmpty(mUserInfo.UserTown) ? "" : mUserInfo.UserTown)
-                .append(mUserInfo.AddressDetail);
+                .append(TextUtils.isEmpty(mUserInfo.AddressDetail) ? "" : mUserInfo.AddressDetail);
         setContent(view, R.id.tv_address, builder.toString());
         //订阅开始/结束事件
         RxUtil.bindEvents(mStartEt, MedicalRecordActivity.this);
