@@ -153,9 +153,9 @@ public class PatientInfoActivity extends BaseActivity implements TraceFieldInter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode && REQUEST_GROUP == requestCode) {
-            // The picker's "DATA" names replace mGroupList. The IDs from its "group" list are what
-            // the server receives. The labels are redrawn only after IsSuccess comes back true.
-            mGroupList = data.getStringArrayListExtra("DATA");
+            // The picker's "DATA" names replace mGroupList once IsSuccess comes back true. The IDs
+            // from its "group" list are what the server receives. The labels are redrawn then too.
+            final ArrayList<String> chosenNames = data.getStringArrayListExtra("DATA");
             mChosenGroup = (List<GroupResponse.Group>) data.getSerializableExtra("group");
             List<String> list = new ArrayList<>();
             for (int i = 0; i < mChosenGroup.size(); i++) {
@@ -172,6 +172,7 @@ public class PatientInfoActivity extends BaseActivity implements TraceFieldInter
                         public void onSuccess(BaseResponse baseResponse) {
                             if (baseResponse.IsSuccess) {
                                 mHasChangedGroup = true;
+                                mGroupList = chosenNames;
                                 setGroupLabels();
                             } else {
                                 // A refusal from the server shows the same toast as a failed
