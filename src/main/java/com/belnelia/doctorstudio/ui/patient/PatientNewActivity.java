@@ -88,8 +88,7 @@ public class PatientNewActivity extends BaseActivity implements ViewPager.OnPage
     private TextView tvSex;
     /**
      * This field lives on the activity, not the dialog. It starts as "1" (other), so confirming
-     * without touching the radio group sends the typed remark. A choice made in one dialog carries
-     * into the next one.
+     * without touching the radio group sends the typed remark. Each new dialog resets it to "1".
      */
     private String ReasonType = "1";
 
@@ -469,6 +468,7 @@ public class PatientNewActivity extends BaseActivity implements ViewPager.OnPage
 
     private void deleteDialog() {
 
+        ReasonType = "1";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = LayoutInflater.from(this).inflate(R.layout.update_manage_dialog, null);
         final EditText editText = (EditText) v.findViewById(R.id.et_dialog_content);
