@@ -99,6 +99,9 @@ public class QAAlertActivity extends BaseActivity implements TraceFieldInterface
     public void call(View view) {
         switch (view.getId()){
             case R.id.btn_submit:
+                if (mAlertEntity == null || mAlertEntity.TestPaperResult == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, QAPaperActivity.class);
                 // The paper's ResultID goes under "DATA", the key QAPaperActivity reads as its
                 // paper id.
