@@ -35,6 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -69,6 +70,7 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
      */
     private int chapterPosition = 0;
     private int itemPosition = 0;
+    private int htmlRequest = 0;
     String mId;
 
     /**
@@ -78,7 +80,7 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 0x101) {
+            if (msg.what == 0x101 && msg.arg1 == htmlRequest) {
                 textQuestion.setText((CharSequence) msg.obj);
                 // Making the view clickable and setting LinkMovementMethod lets the ImageClick
                 // spans set by tagHandler receive taps.
@@ -139,6 +141,8 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
     }
 
     private void loadHtml(){
+        final int request = ++htmlRequest;
+        final String content = followQuestion.getChapterList().get(chapterPosition).getItemList().get(itemPosition).getItemContent();
         Thread t =new Thread(new Runnable() {
             // The message is obtained when the Runnable is built and sent once from run().
             Message msg = Message.obtain();
@@ -154,10 +158,16 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
                         URL url;
                         try {
                             url = new URL(source);
-                            drawable = Drawable.createFromStream(url.openStream(), null);
-                            drawable.setBounds(0, 0,
-                                    drawable.getIntrinsicWidth(),
-                                    drawable.getIntrinsicHeight());
+                            InputStream in = url.openStream();
+                            try {
+                                drawable = Drawable.createFromStream(in, null);
+                            } finally {
+                                in.close();
+                            }
+                            if (drawable != null)
+                                drawable.setBounds(0, 0,
+                                        drawable.getIntrinsicWidth(),
+                                        drawable.getIntrinsicHeight());
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -166,10 +176,10 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
                         return drawable;
                     }
                 };
-                // Reads the positions as they are when the thread runs, not when loadHtml was
-                // called.
-                CharSequence test = Html.fromHtml(followQuestion.getChapterList().get(chapterPosition).getItemList().get(itemPosition).getItemContent(), imageGetter, tagHandler);
+                // Uses the content read when loadHtml was called.
+                CharSequence test = Html.fromHtml(content, imageGetter, tagHandler);
                 msg.what = 0x101;
+                msg.arg1 = request;
                 msg.obj = test;
                 handler.sendMessage(msg);
             }
@@ -220,6 +230,14 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
         }
     }
 
+    private int chapterWithItems(int from, int step) {
+        for (int i = from; i >= 0 && i < followQuestion.getChapterList().size(); i += step) {
+            if (followQuestion.getChapterList().get(i).getItemList().size() > 0)
+                return i;
+        }
+        return -1;
+    }
+
     @Override
     public void call(View view) {
         switch (view.getId()){
@@ -228,16 +246,17 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
                         && followQuestion.getChapterList() != null) {
 
                     // Going back from the very first question only shows a toast. From the first
-                    // item of a chapter, it moves to the last item of the previous chapter. For
+                    // item of a chapter, it moves to the last item of the previous chapter that
+                    // has items. For
                     // example, from chapter 2 item 0, with chapter 1 holding 5 items, it moves to
                     // chapter 1 item 4.
-                    if (chapterPosition == 0 && itemPosition == 0) {
+                    if (itemPosition == 0 && chapterWithItems(chapterPosition - 1, -1) < 0) {
                         TipUtils.toast(mApp, "第一题").show();
                     } else {
 
                         if (itemPosition == 0) {
 
-                            chapterPosition--;
+                            chapterPosition = chapterWithItems(chapterPosition - 1, -1);
 
                             itemPosition = followQuestion.getChapterList()
                                     .get(chapterPosition).getItemList().size() - 1;
@@ -255,10 +274,11 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
                 break;
             case R.id.button_next:
                 if (followQuestion != null
-                        && followQuestion.getChapterList() != null) {
+                        && followQuestion.getChapterList() != null
+                        && followQuestion.getChapterList().size() > 0) {
 
                     // Moves to the next item in the chapter if there is one, then to item 0 of the
-                    // next chapter. At the last question it shows a toast.
+                    // next chapter that has items. At the last question it shows a toast.
                     if (followQuestion.getChapterList()
                             .get(chapterPosition).getItemList().size() - 1 > itemPosition) {
 
@@ -266,10 +286,10 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
                         loadQuestion();
 
                     } else {
-                        if (followQuestion.getChapterList().size() - 1 > chapterPosition) {
+                        if (chapterWithItems(chapterPosition + 1, 1) >= 0) {
 
                             itemPosition = 0;
-                            chapterPosition++;
+                            chapterPosition = chapterWithItems(chapterPosition + 1, 1);
 
                             loadQuestion();
                         } else {
