@@ -36,6 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.rey.material.app.BottomSheetDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -223,18 +224,28 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
                             .where(DistrictDao.Properties.ParentId.eq(mProvinceList.get(id).getAreaId()))
                             .build().list();
                     LogUtils.e("search result DistrictList:" + districts.size());
-                    // When a province has no districts, the district wheel, its list and
-                    // mDistrictArea keep their previous values.
+                    // When a province has no districts, the district and town wheels, their lists
+                    // and the selected district and town are cleared.
                     if (districts.size() > 0) {
                         mDistrictList = districts;
                         mDistrict.setDistrictData(mDistrictList);
                         mDistrict.setDefault(0);
                         mDistrictArea = mDistrictList.get(0);
                         mSelectedDistrict = mDistrictArea.getAreaName();
+                    } else {
+                        mDistrictList = districts;
+                        mDistrict.setDistrictData(mDistrictList);
+                        mDistrictArea = null;
+                        mSelectedDistrict = "";
+                        mTownList = new ArrayList<>();
+                        mTown.setTownData(mTownList);
+                        mTownArea = null;
+                        mSelectedTown = "";
+                        return;
                     }
 
                     // The town list is keyed on the district the district wheel shows (its first
-                    // row, reset just above, or the one it kept), so the two wheels stay consistent.
+                    // row, reset just above), so the two wheels stay consistent.
                     mTownList = mDaoSession.getTownDao().queryBuilder()
                             .where(TownDao.Properties.ParentId.eq(mDistrictArea.getAreaId()))
                             .build().list();
@@ -244,6 +255,10 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
                         mTown.setDefault(0);
                         mTownArea = mTownList.get(0);
                         mSelectedTown = mTownArea.getAreaName();
+                    } else {
+                        mTown.setTownData(mTownList);
+                        mTownArea = null;
+                        mSelectedTown = "";
                     }
                 }
 
@@ -270,6 +285,10 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
                         mTown.setDefault(0);
                         mTownArea = mTownList.get(0);
                         mSelectedTown = mTownArea.getAreaName();
+                    } else {
+                        mTown.setTownData(mTownList);
+                        mTownArea = null;
+                        mSelectedTown = "";
                     }
                 }
 

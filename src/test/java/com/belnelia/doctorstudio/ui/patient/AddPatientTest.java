@@ -113,7 +113,7 @@ public class AddPatientTest extends PatientsTestBase {
         Dialog sheet = openWheels(address);
         turn(sheet, R.id.province, 2);
         click(sheet.findViewById(R.id.ok));
-        assertEquals("安徽省杭州市上城区", text(address, R.id.tv_address));
+        assertEquals("安徽省", text(address, R.id.tv_address));
     }
 
     @Test
