@@ -132,6 +132,9 @@ public class SpecificGroupActivity extends BaseActivity implements TraceFieldInt
         }
         // Copied into a new list because the adapter removes rows from it directly on delete.
         mSpecificPatientList = new ArrayList<>(TransformUtil.toMyPatientList(data.PatientList));
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         mSwipeTouchHelperCallback = null;
         mAdapter = null;
         mItemTouchHelper = null;
@@ -270,6 +273,10 @@ public class SpecificGroupActivity extends BaseActivity implements TraceFieldInt
      * 给这个分组添加患者
      */
     private void goAddPatients2Group() {
+        // Until the group's patients have loaded there is no list to hand on.
+        if (mAdapter == null) {
+            return;
+        }
         Intent intent = new Intent(this, AddPatients2GroupActivity.class);
         // The cast requires the list returned by getRawPatientList to be Serializable at runtime.
         // This screen then finishes, so no result comes back here.
