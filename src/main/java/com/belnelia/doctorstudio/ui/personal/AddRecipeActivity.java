@@ -164,6 +164,19 @@ public class AddRecipeActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     LogUtils.e("delete item:" + position);
+                    // Rows from this index on shift, so their live listeners and any open popup
+                    // no longer match their positions.
+                    for (int i = position; i < mDrugs.size(); i++) {
+                        Subscription s = mNameEtSubscriptions.get(i);
+                        if (s != null && !s.isUnsubscribed()) {
+                            s.unsubscribe();
+                        }
+                        s = mDoseEtSubscriptions.get(i);
+                        if (s != null && !s.isUnsubscribed()) {
+                            s.unsubscribe();
+                        }
+                    }
+                    dismissPopupWindow();
                     // Remove the same index from all three parallel lists.
                     mDrugs.remove(position);
                     mNameEtSubscriptions.remove(position);
@@ -354,6 +367,20 @@ public class AddRecipeActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        for (Subscription s : mNameEtSubscriptions) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
+        }
+        for (Subscription s : mDoseEtSubscriptions) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
+        }
+        super.onDestroy();
+    }
 
     private void dismissPopupWindow() {
         if (null != mPopupWindow && mPopupWindow.isShowing()) {
