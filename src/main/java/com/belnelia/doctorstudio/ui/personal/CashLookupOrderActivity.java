@@ -31,6 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.rey.material.widget.CheckBox;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,11 +146,12 @@ public class CashLookupOrderActivity extends BaseActivity implements TraceFieldI
      * submit forwards this value as the total.
      */
     private void calcTotal() {
-        mTotal = 0.00;
+        BigDecimal sum = BigDecimal.ZERO;
         for (CashAvailableResponse.CashOrder cashOrder : mCashOrderList) {
             if (cashOrder.isChecked)
-                mTotal += cashOrder.CanUseFee;
+                sum = sum.add(BigDecimal.valueOf(cashOrder.CanUseFee));
         }
+        mTotal = sum.doubleValue();
         mTotalTv.setText("¥ " + mTotal);
     }
 
