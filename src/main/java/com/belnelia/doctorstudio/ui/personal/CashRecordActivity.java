@@ -82,6 +82,7 @@ public class CashRecordActivity extends BaseActivity{
     private void setDate(final TextView et, final int tag) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -5);
+        final Calendar pickedStart = (Calendar) mStartCalendar.clone();
         // Dates can be picked from five years ago up to now. The picker opens at the date it edits.
         mDatePickerDialog = mDialogManager.showDatePickerDialog
                 (this,
@@ -89,12 +90,13 @@ public class CashRecordActivity extends BaseActivity{
                         Calendar.getInstance().getTimeInMillis(),
                         tag == 0 ? mStartCalendar.getTime() : mEndCalendar.getTime(),
                         (oldDay, oldMonth, oldYear, newDay, newMonth, newYear) -> {
-                            // The calendar changes as soon as the picked day changes. The text
+                            // The end calendar changes as soon as the picked day changes; the start
+                            // is held in pickedStart until confirmed. The text
                             // field is updated only when the second handler runs.
                             if (tag == 0) {
-                                mStartCalendar.set(Calendar.YEAR, newYear);
-                                mStartCalendar.set(Calendar.MONTH, newMonth);
-                                mStartCalendar.set(Calendar.DATE, newDay);
+                                pickedStart.set(Calendar.YEAR, newYear);
+                                pickedStart.set(Calendar.MONTH, newMonth);
+                                pickedStart.set(Calendar.DATE, newDay);
 
                             } else {
                                 mEndCalendar.set(Calendar.YEAR, newYear);
@@ -106,9 +108,10 @@ public class CashRecordActivity extends BaseActivity{
                         (v) -> {
                             // Only a new end date reloads the list. Changing the start date just
                             // updates its text until the end date is set again.
-                            if (tag == 0)
+                            if (tag == 0) {
+                                mStartCalendar.setTimeInMillis(pickedStart.getTimeInMillis());
                                 mStartEt.setText(mFormat.format(mStartCalendar.getTime()));
-                            else {
+                            } else {
                                 mEndEt.setText(mFormat.format(mEndCalendar.getTime()));
                                 queryRecord();
 
