@@ -129,6 +129,7 @@ public class ChRecipeFragment extends BaseFragment {
 
     RxTextView.textChanges(mSearchEt)
               .debounce(100, TimeUnit.MILLISECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
               .filter(charSequence -> {
                 boolean isEmpty = TextUtils.isEmpty(charSequence);
                 if (isEmpty){
