@@ -81,9 +81,9 @@ public class CropImageActivity extends BaseActivity{
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     static void autoCancel(ObjectAnimator objectAnimator) {
-        // setAutoCancel exists only from API 18. It runs here only on versions above 18. When set,
+        // setAutoCancel exists only from API 18. It runs here only on version 18 and above. When set,
         // starting this animator cancels others on the same target and property.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             objectAnimator.setAutoCancel(true);
         }
     }
@@ -126,7 +126,7 @@ public class CropImageActivity extends BaseActivity{
                 intent.putExtra("DATA", file);
                 setResult(RESULT_OK, intent);
                 finish();
-            }));
+            }, e -> TipUtils.toast(mApp, "裁剪失败").show()));
         }
     }
 
