@@ -147,6 +147,19 @@ public class DispensatoryDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     LogUtils.e("delete item:" + position);
+                    // Rows from this index on shift, so their live listeners and any open popup
+                    // no longer match their positions.
+                    for (int i = position; i < mDrugs.size(); i++) {
+                        Subscription s = mNameEtSubscriptions.get(i);
+                        if (s != null && !s.isUnsubscribed()) {
+                            s.unsubscribe();
+                        }
+                        s = mDoseEtSubscriptions.get(i);
+                        if (s != null && !s.isUnsubscribed()) {
+                            s.unsubscribe();
+                        }
+                    }
+                    dismissPopupWindow();
                     // Removing from all three lists at the same index keeps them aligned.
                     mDrugs.remove(position);
                     mNameEtSubscriptions.remove(position);
@@ -420,6 +433,21 @@ public class DispensatoryDetailActivity extends BaseActivity {
         dismissPopupWindow();
     }
 
+    @Override
+    protected void onDestroy() {
+        for (Subscription s : mNameEtSubscriptions) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
+        }
+        for (Subscription s : mDoseEtSubscriptions) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void addDrugItem() {
         // With null data, only the warning loop in filterDrug runs.
         filterDrug(null);
@@ -674,6 +702,7 @@ public class DispensatoryDetailActivity extends BaseActivity {
                     .subscribe(hasFocus -> {
                         if (hasFocus) {
                             LogUtils.i("position " + position + "设置监听");
+                            mHolder = holder;
                             DispensatoryDetailActivity.this.addUniqueNameListener(nameEt, position);
                             for (int i = 0; i < mNameEtSubscriptions.size(); i++) {
                                 Subscription s = mNameEtSubscriptions.get(i);
@@ -702,6 +731,7 @@ public class DispensatoryDetailActivity extends BaseActivity {
                     .subscribe(hasFocus -> {
                         if (hasFocus) {
                             LogUtils.i("position " + position + "dosage设置监听");
+                            mHolder = holder;
                             addUniqueDosageListener(doseEt, position);
                         }
                         for (int i = 0; i < mDoseEtSubscriptions.size(); i++) {
