@@ -67,6 +67,7 @@ public class DocScheduleActivity extends BaseActivity implements OnDateSelectedL
     private BaseDialog mProgressDialog;
     Date mChosenDate;
     private TodayDecorator mTodayDecorator;
+    private ScheduleDecorator mScheduleDecorator;
     /**
      * Item height ratio handed to the adapter for each list row.
      */
@@ -109,6 +110,7 @@ public class DocScheduleActivity extends BaseActivity implements OnDateSelectedL
         RxUtil.bindEvents(mListView, (AdapterViewItemClickEvent itemClickEvent) -> {
             int position = itemClickEvent.position();
             LogUtils.e("position:" + position + " clicked");
+            if (position < mListView.getHeaderViewsCount()) return;
             Intent intent = new Intent(DocScheduleActivity.this,
                     ScheduleDetailActivity.class);
             // 列表第一项是日历头部，需减一
@@ -201,7 +203,9 @@ public class DocScheduleActivity extends BaseActivity implements OnDateSelectedL
         }
         // The colour is an ARGB int. invalidateDecorators makes the calendar redraw with the new
         // decorator.
-        mCalendarView.addDecorator(new ScheduleDecorator(0xFF33B5E5, dates));
+        if (mScheduleDecorator != null) mCalendarView.removeDecorator(mScheduleDecorator);
+        mScheduleDecorator = new ScheduleDecorator(0xFF33B5E5, dates);
+        mCalendarView.addDecorator(mScheduleDecorator);
         mCalendarView.invalidateDecorators();
     }
 
