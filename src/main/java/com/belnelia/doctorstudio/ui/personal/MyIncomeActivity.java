@@ -140,26 +140,23 @@ public class MyIncomeActivity extends BaseActivity {
     private void setDate(TextView et, int tag) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -5);
+        Calendar picked = (Calendar) (tag == 0 ? mStartCalendar : mEndCalendar).clone();
         mDatePickerDialog = mDialogManager.showDatePickerDialog(this, c.getTimeInMillis(), Calendar.getInstance().getTimeInMillis(),
                 tag == 0 ? mStartCalendar.getTime() : mEndCalendar.getTime(),
                 (oldDay, oldMonth, oldYear, newDay, newMonth, newYear) -> {
-                    if (tag == 0) {
-                        mStartCalendar.set(Calendar.YEAR, newYear);
-                        mStartCalendar.set(Calendar.MONTH, newMonth);
-                        mStartCalendar.set(Calendar.DATE, newDay);
-                    } else {
-                        mEndCalendar.set(Calendar.YEAR, newYear);
-                        mEndCalendar.set(Calendar.MONTH, newMonth);
-                        mEndCalendar.set(Calendar.DATE, newDay);
-                    }
+                    picked.set(Calendar.YEAR, newYear);
+                    picked.set(Calendar.MONTH, newMonth);
+                    picked.set(Calendar.DATE, newDay);
                     LogUtils.e("onDateChanged  " + newYear + "--" + newMonth + "--" + newDay);
                 }
                 , v -> {
                     // Only confirming the end date re-runs the query. A new start date takes
                     // effect at the next end-date confirm.
                     if (tag == 0) {
+                        mStartCalendar.setTime(picked.getTime());
                         mStartEt.setText(mFormat.format(mStartCalendar.getTime()));
                     } else {
+                        mEndCalendar.setTime(picked.getTime());
                         mEndEt.setText(mFormat.format(mEndCalendar.getTime()));
                         queryIncome();
                     }
