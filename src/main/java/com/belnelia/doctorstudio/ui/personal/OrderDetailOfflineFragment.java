@@ -32,6 +32,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -66,6 +67,19 @@ public class OrderDetailOfflineFragment extends BaseFragment {
 
     private BaseDialog mProgressDialog;
 
+    private Subscription mOrderDetailSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (mOrderDetailSubscription != null) {
+            mOrderDetailSubscription.unsubscribe();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Must run before mPatientDataSource is used below; the field stays null until then.
@@ -84,7 +98,7 @@ public class OrderDetailOfflineFragment extends BaseFragment {
 
         // The dialog is closed only in onFinish, not in onSuccess.
         mProgressDialog = mDialogManager.showProgressDialog(getActivity(), "");
-        mPatientDataSource.getOrderDetail(mOrderId).subscribe(new ResponseObserver<OrderDetailResponse>() {
+        mOrderDetailSubscription = mPatientDataSource.getOrderDetail(mOrderId).subscribe(new ResponseObserver<OrderDetailResponse>() {
             @Override
             public void onSuccess(OrderDetailResponse response) {
                 // Kept so the portrait click handler in call can build the patient from it.
@@ -171,6 +185,9 @@ public class OrderDetailOfflineFragment extends BaseFragment {
         switch (v.getId()) {
             // Reads orderDetail, which is only assigned in onSuccess.
             case R.id.iv_portrait: {
+                if (orderDetail == null) {
+                    break;
+                }
                 MyPatient patient = new MyPatient();
                 patient.USERID = orderDetail.UserID;
                 patient.LoginName = orderDetail.UserInfo.LoginName;
