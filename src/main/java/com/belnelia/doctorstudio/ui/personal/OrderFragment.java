@@ -163,11 +163,12 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
                 }
             });
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            // Requests the current page, then advances the counter even if the page comes back
-            // empty. A null or empty page only shows a toast and leaves the list as it was.
-            mDoctorDataSource.getOrder(mCurrentPage++, null, null, mOrderType).subscribe(new ResponseObserver<OrderResponse>() {
+            // Requests the current page, then once it loads advances the counter even if the page
+            // comes back empty. A null or empty page only shows a toast and leaves the list as it was.
+            mDoctorDataSource.getOrder(mCurrentPage, null, null, mOrderType).subscribe(new ResponseObserver<OrderResponse>() {
                 @Override
                 public void onSuccess(OrderResponse orderResponse) {
+                    mCurrentPage++;
                     if (null == orderResponse.Data || 0 == orderResponse.Data.size()) {
                         TipUtils.toast(mApp, R.string.no_more_data).show();
                     } else {
