@@ -57,8 +57,8 @@ public class OrderQueryActivity extends BaseActivity implements SwipyRefreshLayo
     List<OrderResponse.OrderEntity> mOrderList = new ArrayList<>();
 
     /**
-     * Next page to request. It starts at 1 and is post-incremented on every request, so it is 2
-     * after the first reload.
+     * Next page to request. It starts at 1 and advances on every reload and on every successful
+     * page load, so it is 2 after the first reload.
      */
     int mCurrentPage = 1;
     /**
@@ -88,6 +88,7 @@ public class OrderQueryActivity extends BaseActivity implements SwipyRefreshLayo
         RxTextView.editorActionEvents(mSearchEt)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action -> {
                     int actionId = action.actionId();
                     KeyEvent event = action.keyEvent();
@@ -120,14 +121,16 @@ public class OrderQueryActivity extends BaseActivity implements SwipyRefreshLayo
                     new ResponseObserver<OrderResponse>() {
                         @Override
                         public void onSuccess(OrderResponse orderResponse) {
-                            if (orderResponse.Data.size() == 0) {
+                            if (orderResponse.Data == null || orderResponse.Data.size() == 0) {
                                 TipUtils.toast(mApp, "没有搜索结果").show();
                             }
 
                             // The list is cleared even when the result is empty, so earlier
                             // results never remain under a new search.
                             mOrderList.clear();
-                            mOrderList.addAll(orderResponse.Data);
+                            if (orderResponse.Data != null) {
+                                mOrderList.addAll(orderResponse.Data);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -139,12 +142,13 @@ public class OrderQueryActivity extends BaseActivity implements SwipyRefreshLayo
                     }
             );
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            // The counter advances before the response arrives. An empty result still moves on to
+            // The counter advances only on a successful response. An empty result still moves on to
             // the following page.
-            mDoctorDataSource.getOrder(mCurrentPage++, null, orderNo, mOrderType).subscribe(
+            mDoctorDataSource.getOrder(mCurrentPage, null, orderNo, mOrderType).subscribe(
                     new ResponseObserver<OrderResponse>() {
                         @Override
                         public void onSuccess(OrderResponse orderResponse) {
+                            mCurrentPage++;
                             // A null or empty page means no more data. The list is left unchanged.
                             if (orderResponse.Data == null || orderResponse.Data.size() == 0) {
                                 TipUtils.toast(mApp, R.string.no_more_data).show();
