@@ -120,12 +120,14 @@ public class ScheduleDetailActivity extends BaseActivity implements TraceFieldIn
 
         private void handleRawList(List<InterviewResponse.ScheduleDetailEntity.RegListData> regListDatas) {
             mRegListDatas = new ArrayList<>(regListDatas);
-            // Compares only the uppercase first pinyin letter, by char code, so digits and symbols
-            // below 'A' sort first. Names with the same initial keep their order because
+            // Compares only the uppercase first pinyin letter, by char code; any initial outside A–Z
+            // counts as '#', so all such names sort first together. Names with the same initial keep their order because
             // Collections.sort is stable. An empty UserName throws at charAt(0).
             Collections.sort(mRegListDatas, (lhs, rhs) -> {
                 char lhsInitial = Pinyin.toPinyin(lhs.UserName.charAt(0)).toUpperCase().charAt(0);
                 char rhsInitial = Pinyin.toPinyin(rhs.UserName.charAt(0)).toUpperCase().charAt(0);
+                if (lhsInitial < 'A' || lhsInitial > 'Z') lhsInitial = '#';
+                if (rhsInitial < 'A' || rhsInitial > 'Z') rhsInitial = '#';
                 return (lhsInitial > rhsInitial) ? 1 : (lhsInitial < rhsInitial ? -1 : 0);
             });
             // Starts as null so the first patient always gets a header. Example: Li, Liu, Zhang
