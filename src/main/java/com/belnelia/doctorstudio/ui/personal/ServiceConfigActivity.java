@@ -245,6 +245,10 @@ public class ServiceConfigActivity extends BaseActivity implements TraceFieldInt
         // Same order as the mDoctorServiceList slots: appointment, text, voice, video, personal doctor.
         double[] fees = new double[]{service, txt, audio, video, getFee(mPersonalEt)};
         DoctorServiceResponse.DoctorService s;
+        if (mDoctorServiceList.isEmpty()) {
+            TipUtils.toast(this, "数据异常,请稍后再试").show();
+            return;
+        }
         for (int i = 0; i < mDoctorServiceList.size(); i++) {
             s = mDoctorServiceList.get(i);
             if (s == null) {
