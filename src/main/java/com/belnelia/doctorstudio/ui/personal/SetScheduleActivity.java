@@ -307,8 +307,8 @@ public class SetScheduleActivity extends BaseActivity {
         RxUtil.bindEvents(mBottomWheel.findViewById(R.id.ok), this);
 
         // A province change cascades to districts and towns: the district list is reloaded, reset
-        // to its first entry, then that district's towns are loaded. When a list is empty, the
-        // matching selected name keeps its previous value.
+        // to its first entry, then that district's towns are loaded. When a list is empty, its
+        // wheel is emptied and the matching selected name is cleared.
         mProvince.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
@@ -321,13 +321,20 @@ public class SetScheduleActivity extends BaseActivity {
                     mDistrict.setDistrictData(mDistrictList);
                     mDistrict.setDefault(0);
                     mSelectedDistrict = mDistrictList.get(0).getAreaName();
+                    // Towns are taken from the first district, the one just set as the default.
+                    mTownList = mDaoSession.getTownDao().queryBuilder().where(TownDao.Properties.ParentId.eq(mDistrictList.get(0).getAreaId())).build().list();
+                } else {
+                    mDistrict.setDistrictData(mDistrictList);
+                    mSelectedDistrict = "";
+                    mTownList = new ArrayList<>();
                 }
-                // Towns are taken from the first district, the one just set as the default.
-                mTownList = mDaoSession.getTownDao().queryBuilder().where(TownDao.Properties.ParentId.eq(mDistrictList.get(0).getAreaId())).build().list();
                 if (mTownList.size() > 0) {
                     mTown.setTownData(mTownList);
                     mTown.setDefault(0);
                     mSelectedTown = mTownList.get(0).getAreaName();
+                } else {
+                    mTown.setTownData(mTownList);
+                    mSelectedTown = "";
                 }
 
                 LogUtils.i("wheel result :" + mSelectedProvince + "-" + mSelectedDistrict + "-" + mSelectedTown);
@@ -352,6 +359,9 @@ public class SetScheduleActivity extends BaseActivity {
                     mTown.setTownData(mTownList);
                     mTown.setDefault(0);
                     mSelectedTown = mTownList.get(0).getAreaName();
+                } else {
+                    mTown.setTownData(mTownList);
+                    mSelectedTown = "";
                 }
 
 
@@ -539,10 +549,10 @@ public class SetScheduleActivity extends BaseActivity {
     private void addSchedule() {
 
 
-        // Both labels are parsed with the pattern HH:mm:ss, so they must keep that format. Only a
-        // strictly later start is rejected, so equal start and end times pass this check.
+        // Both labels are parsed with the pattern HH:mm:ss, so they must keep that format. A start
+        // that is not earlier than the end is rejected.
         if (FormatterUtil.getLongTime(mStartTimeTv.getText().toString(), "HH:mm:ss")
-                > FormatterUtil.getLongTime(mEndTimeTv.getText().toString(), "HH:mm:ss")) {
+                >= FormatterUtil.getLongTime(mEndTimeTv.getText().toString(), "HH:mm:ss")) {
 
             TipUtils.toast(this, "结束时间必须大于起始时间").show();
 
