@@ -145,6 +145,7 @@ public class CalendarScheduleView extends LinearLayout {
         if (c == null) {
             c = Calendar.getInstance();
         }
+        c.setFirstDayOfWeek(Calendar.MONDAY);// 每周从周一开始
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// 设置为每周的周一, 初始化星期
 
         mTitleList.clear();
@@ -155,11 +156,9 @@ public class CalendarScheduleView extends LinearLayout {
                 c.set(Calendar.DAY_OF_WEEK, i + 2);
                 mTitleList.add(new DateTitle(i + 2, c.getTime()));
             } else {
-                // Setting SUNDAY stays inside the calendar's current week. Where that week starts
-                // on Sunday, the date falls before Monday, so one week is added to place it after
-                // Saturday.
+                // Setting SUNDAY stays inside the calendar's current week. That week starts on
+                // Monday, so the date falls right after Saturday.
                 c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);// 设置为每周的周日
-                c.add(Calendar.WEEK_OF_YEAR, 1);// 周+1
                 mTitleList.add(new DateTitle(1, c.getTime()));
 
             }
