@@ -30,7 +30,7 @@ import java.util.TimerTask;
 public class OssUtil {
     private OSS oss;
     private OnUploadListener onUploadListener = null;
-    private String endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
+    private String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
     private ArrayList<String> imagePaths = new ArrayList<>();
     private ArrayList<Boolean> isSuccess = new ArrayList<>();
     private Timer timer;
@@ -78,7 +78,9 @@ public class OssUtil {
 
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
         timeOut = 0;
-        isSuccess.clear();
+        synchronized (isSuccess) {
+            isSuccess.clear();
+        }
         imagePaths.clear();
         // Only the first placeholder entry is removed, and it is removed from the caller's list
         // itself, which the timer later compares against.
@@ -98,25 +100,27 @@ public class OssUtil {
                 if (timeOut == 10) {
                     if (timer != null)
                         timer.cancel();
-                    timer = new Timer();
+                    timer = null;
                     if (onUploadListener != null)
                         onUploadListener.onUploadState(false, type);
                 }
                 // All slots must be filled and every one true. With an empty list both sizes are 0
                 // but isTure stays false, so only the timeout ever reports.
-                if (isSuccess.size() == paths.size()) {
-                    boolean isTure = false;
-                    for (int j = 0; j < isSuccess.size(); j++) {
-                        if (isSuccess.get(j)) {
-                            isTure = true;
-                        } else {
-                            isTure = false;
-                            break;
+                synchronized (isSuccess) {
+                    if (isSuccess.size() == paths.size()) {
+                        boolean isTure = false;
+                        for (int j = 0; j < isSuccess.size(); j++) {
+                            if (isSuccess.get(j)) {
+                                isTure = true;
+                            } else {
+                                isTure = false;
+                                break;
+                            }
                         }
-                    }
-                    if (isTure && onUploadListener != null) {
-                        onUploadListener.onUploadState(true, type);
-                        destroyTime();
+                        if (isTure && onUploadListener != null) {
+                            onUploadListener.onUploadState(true, type);
+                            destroyTime();
+                        }
                     }
                 }
             }
@@ -142,7 +146,9 @@ public class OssUtil {
         put.setMetadata(objectMetadata);
         // Slots are added in order 0,1,2… before each async put, so the callbacks' set(pos) finds
         // an existing index.
-        isSuccess.add(pos, false);
+        synchronized (isSuccess) {
+            isSuccess.add(pos, false);
+        }
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -152,12 +158,16 @@ public class OssUtil {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                isSuccess.set(pos, true);
+                synchronized (isSuccess) {
+                    isSuccess.set(pos, true);
+                }
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                isSuccess.set(pos, false);
+                synchronized (isSuccess) {
+                    isSuccess.set(pos, false);
+                }
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
