@@ -39,6 +39,7 @@ public class Realm {
 
     private final Store mStore;
     private boolean mInTransaction;
+    private boolean mClosed;
 
     private Realm(Store store) {
         mStore = store;
@@ -59,6 +60,14 @@ public class Realm {
             }
             return new Realm(store);
         }
+    }
+
+    public boolean isClosed() {
+        return mClosed;
+    }
+
+    public void close() {
+        mClosed = true;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

@@ -237,6 +237,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     // Pairs with the registration in onCreateView; without it the receiver keeps a reference to
     // this fragment after it is gone.
     localBroadcastManager.unregisterReceiver(saveUnsentMsgReceiver);
+    if (mRealm != null && !mRealm.isClosed()) {
+      mRealm.close();
+    }
   }
 
   @Override
@@ -312,14 +315,23 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // overwrite an earlier one.
             File file = new File(PathUtil.getInstance().getImagePath(), "thvideo"
                   + System.currentTimeMillis());
+            FileOutputStream fos = null;
             try {
-              FileOutputStream fos = new FileOutputStream(file);
+              fos = new FileOutputStream(file);
               Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
               ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
               fos.close();
               sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
             } catch (Exception e) {
               e.printStackTrace();
+              if (fos != null) {
+                try {
+                  fos.close();
+                } catch (Exception ignored) {
+                }
+              }
+              file.delete();
+              TipUtils.toast(getActivity(), "视频发送失败").show();
             }
           }
           break;
