@@ -126,6 +126,9 @@ public class EMChatManager {
         String user = mClient.getCurrentUser();
         if (user == null || message.getTo() == null) {
             message.setStatus(EMMessage.Status.FAIL);
+            if (message.mStatusCallback != null) {
+                message.mStatusCallback.onError(EMClient.ERROR_INVALID_USER, "no signed-in user or no receiver");
+            }
             return;
         }
         if (message.getType() != EMMessage.Type.CMD) {
@@ -135,6 +138,9 @@ public class EMChatManager {
             receive(message.receivedCopy());
         }
         message.setStatus(EMMessage.Status.SUCCESS);
+        if (message.mStatusCallback != null) {
+            message.mStatusCallback.onSuccess();
+        }
     }
 
     /** Keeps a message in its conversation without sending it (a local record). */

@@ -5,6 +5,7 @@ package com.hyphenate.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public class EMMessage implements Parcelable {
     private String mTo;
     private Status mStatus = Status.CREATE;
     private boolean mUnread;
+    EMCallBack mStatusCallback;
 
     private EMMessage(Type type, Direct direct, String msgId) {
         mType = type;
@@ -142,6 +144,11 @@ public class EMMessage implements Parcelable {
 
     public void setStatus(Status status) {
         mStatus = status;
+    }
+
+    /** Told the result when the message has been sent. */
+    public void setMessageStatusCallback(EMCallBack callback) {
+        mStatusCallback = callback;
     }
 
     public boolean isUnread() {

@@ -24,6 +24,7 @@ import com.belnelia.doctorstudio.model.entities.IMSave;
 import com.belnelia.doctorstudio.model.wrapper.request.IMSaveBody;
 import com.belnelia.doctorstudio.model.wrapper.response.StringResponse;
 import com.belnelia.doctorstudio.utils.FormatterUtil;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMFileMessageBody;
@@ -254,10 +255,13 @@ public class EaseChatFragment extends EaseBaseFragment {
             String[] projection = {MediaStore.MediaColumns.DATA};
             Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                try {
+                    if (cursor.moveToFirst()) {
+                        filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             filePath = uri.getPath();
@@ -283,12 +287,26 @@ public class EaseChatFragment extends EaseBaseFragment {
         if (chatFragmentListener != null) {
             chatFragmentListener.onSetMessageAttributes(message);
         }
+        message.setMessageStatusCallback(new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                saveToHistory(message);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                messageList.post(() -> {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
         EMClient.getInstance().chatManager().sendMessage(message);
-        if (message.status() == EMMessage.Status.FAIL) {
-            Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
-        } else {
-            saveToHistory(message);
-        }
         messageList.refreshSelectLast();
     }
 
