@@ -19,8 +19,8 @@ public class MessageCenterAdapter extends CommonAdapter<MessagesResponse.Message
 
     /**
      * Binds one message row. Any exception, such as a null PatientInfo, is only printed. Time and
-     * info are set before PatientInfo is read, so in that case the row still shows them, while the
-     * name and portrait are not updated.
+     * info are set before PatientInfo is read, so in that case the row still shows them, and the
+     * name is cleared and the default portrait shown, so a recycled row keeps no other patient's.
      */
     @Override
     public void convert(ViewHolder holder, int position, MessagesResponse.MessageEntity messageEntity) {
@@ -34,6 +34,10 @@ public class MessageCenterAdapter extends CommonAdapter<MessagesResponse.Message
                     .into((ImageView) holder.getView(R.id.iv_portrait));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.tv_name, "");
+            ImageView portrait = (ImageView) holder.getView(R.id.iv_portrait);
+            Glide.clear(portrait);
+            portrait.setImageResource(R.mipmap.ic_default_portrait);
         }
     }
 }
