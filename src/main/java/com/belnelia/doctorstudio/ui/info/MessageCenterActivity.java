@@ -61,9 +61,9 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
     @Inject
     DoctorDataSource mDoctorDataSource;
     /**
-     * The 1-based page to request next. It goes up as soon as a request is sent, not when the
-     * request succeeds. After the first load it is 2, and two pull-ups request pages 2 and 3,
-     * leaving it at 4.
+     * The 1-based page to request next. A refresh moves it on as soon as it is sent, a pull-up
+     * only when its page arrives. After the first load it is 2, and two pull-ups request pages 2
+     * and 3, leaving it at 4.
      */
     private int mPageIndex = 1;
     private int mPageSize = 10;
@@ -114,19 +114,22 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
     }
 
     /**
-     * Reads PatientInfo without a null check, so every message needs one. Switching on a null
+     * A message without PatientInfo opens only order details and QA results. Switching on a null
      * LinkUrl throws NullPointerException. An unknown LinkUrl leaves intent null, and nothing
      * opens.
      */
     private void go(MessagesResponse.MessageEntity message) {
         MyPatient patient = new MyPatient();
-        patient.USERID = message.PatientInfo.UserId;
-        patient.UserName = message.PatientInfo.UserName;
-        patient.Age = message.PatientInfo.Age;
-        patient.SexName = message.PatientInfo.sexName();
-        patient.IconPath = message.PatientInfo.IconPath;
-        patient.LoginName = message.PatientInfo.LoginName;
-        patient.PHONENUM = message.PatientInfo.MobilePhone;
+        boolean canEnter = message.PatientInfo != null;
+        if (canEnter) {
+            patient.USERID = message.PatientInfo.UserId;
+            patient.UserName = message.PatientInfo.UserName;
+            patient.Age = message.PatientInfo.Age;
+            patient.SexName = message.PatientInfo.sexName();
+            patient.IconPath = message.PatientInfo.IconPath;
+            patient.LoginName = message.PatientInfo.LoginName;
+            patient.PHONENUM = message.PatientInfo.MobilePhone;
+        }
 
         Intent intent = null;
         switch (message.LinkUrl) {
@@ -135,18 +138,20 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
                 intent = new Intent(this, OrderDetailActivity.class);
                 // Order details get a separate patient object carrying only the id, name and icon.
                 MyPatient pt = new MyPatient();
-                pt.USERID = message.PatientInfo.UserId;
-                pt.UserName = message.PatientInfo.UserName;
-                pt.IconPath = message.PatientInfo.IconPath;
+                pt.USERID = patient.USERID;
+                pt.UserName = patient.UserName;
+                pt.IconPath = patient.IconPath;
                 intent.putExtra("DATA", message.ModelId);
                 intent.putExtra("Patient", pt);
                 // getType returns -1 when ActionInfo matches no keyword.
                 intent.putExtra("type", getType(message.ActionInfo));
+                canEnter = true;
                 break;
             case "QAComplete":
                 //问卷结果提醒
                 intent = new Intent(this, QAResultActivity.class);
                 intent.putExtra("DATA", message.ModelId);
+                canEnter = true;
                 break;
             case "ImageCheckComplete":
                 //影像检查报告提醒
@@ -172,7 +177,7 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
                 break;
 
         }
-        if (intent != null) {
+        if (intent != null && canEnter) {
             startActivity(intent);
         }
     }
@@ -191,7 +196,9 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
                             // A refresh replaces the whole list, so pages loaded earlier are
                             // dropped.
                             mMessageList.clear();
-                            mMessageList.addAll(messagesResponse.Data);
+                            if (messagesResponse.Data != null) {
+                                mMessageList.addAll(messagesResponse.Data);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -205,12 +212,13 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
 
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             mDoctorDataSource.messages(
-                    mPageIndex++, mPageSize).subscribe(
+                    mPageIndex, mPageSize).subscribe(
                     new ResponseObserver<MessagesResponse>() {
                         @Override
                         public void onSuccess(MessagesResponse messagesResponse) {
-                            // An empty or null page leaves the list unchanged. The page index has
-                            // already moved on, so the next pull asks for the page after it.
+                            // An empty or null page leaves the list unchanged. The page index
+                            // still moves on, so the next pull asks for the page after it.
+                            mPageIndex++;
                             if (messagesResponse.Data == null || messagesResponse.Data.size() == 0) {
                                 TipUtils.toast(mApp, R.string.no_more_data).show();
                             } else {
