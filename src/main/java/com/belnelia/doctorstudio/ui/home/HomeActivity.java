@@ -266,6 +266,7 @@ public class HomeActivity extends BaseActivity implements OnMsgCountListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TipUtils.toast(this, "无法识别该二维码").show();
         }
         if (!TextUtils.isEmpty(userId)) {
             mDoctorDataSource.addPatientViaScan(new AddPatientViaScanBody(userId), userId)
