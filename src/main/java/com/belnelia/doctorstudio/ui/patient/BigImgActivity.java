@@ -186,8 +186,8 @@ public class BigImgActivity extends BaseActivity {
                 });
     }
     /**
-     * Posts one remark linking patient, doctor, record and content. On success it only closes the
-     * popup and shows a toast; the local list and the count badge are not reloaded.
+     * Posts one remark linking patient, doctor, record and content. On success it closes the
+     * popup, shows a toast and reloads the list and the count badge.
      */
     void commit(String content){
         mDoctorDataSource.addRecordRemark(new RecordRemarkBody(new RecordRemark(
@@ -197,6 +197,7 @@ public class BigImgActivity extends BaseActivity {
                     public void onSuccess(BooleanResponse booleanResponse) {
                         popWindow.dismiss();
                         Toast.makeText(BigImgActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                        getRecordRemark();
                     }
                 });
     }
