@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.belnelia.doctorstudio.ui.base.BaseActivity;
 import com.belnelia.doctorstudio.utils.TipUtils;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -52,8 +53,23 @@ public class ForwardMessageActivity extends BaseActivity {
         } else {
             message = EMMessage.createTxtSendMessage(((EMTextMessageBody) mForwardMessage.getBody()).getMessage(), username);
         }
+        // The result comes when the message has been sent, after this screen has closed.
+        message.setMessageStatusCallback(new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(() -> TipUtils.toast(getApplicationContext(), "已转发").show());
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                runOnUiThread(() -> TipUtils.toast(getApplicationContext(), "转发失败").show());
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
         EMClient.getInstance().chatManager().sendMessage(message);
-        TipUtils.toast(this, message.status() == EMMessage.Status.SUCCESS ? "已转发" : "转发失败").show();
         finish();
     }
 }
