@@ -165,6 +165,7 @@ public class ConsultPatientActivity extends BaseActivity implements Action1<View
         // The picker allows dates from ten years ago up to now. It opens on the date it edits.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -10);
+        final Calendar pickedStart = (Calendar) mStartCalendar.clone();
 
         mDatePickerDialog = mDialogManager
                 .showDatePickerDialog(this,
@@ -172,11 +173,12 @@ public class ConsultPatientActivity extends BaseActivity implements Action1<View
                 Calendar.getInstance().getTimeInMillis(),
                 tag == 0 ? mStartCalendar.getTime() : mEndCalendar.getTime(),
                 (oldDay, oldMonth, oldYear, newDay, newMonth, newYear) -> {
-                    // The calendars change on every picker change, not only on confirm.
+                    // The end calendar changes on every picker change, not only on confirm; the
+                    // start is held in pickedStart until confirmed.
                     if (tag == 0) {
-                        mStartCalendar.set(Calendar.YEAR, newYear);
-                        mStartCalendar.set(Calendar.MONTH, newMonth);
-                        mStartCalendar.set(Calendar.DAY_OF_MONTH, newDay);
+                        pickedStart.set(Calendar.YEAR, newYear);
+                        pickedStart.set(Calendar.MONTH, newMonth);
+                        pickedStart.set(Calendar.DAY_OF_MONTH, newDay);
                     } else {
                         mEndCalendar.set(Calendar.YEAR, newYear);
                         mEndCalendar.set(Calendar.MONTH, newMonth);
@@ -188,6 +190,7 @@ public class ConsultPatientActivity extends BaseActivity implements Action1<View
                     // Confirming a start date only updates its text. A new query runs only when
                     // the end date is confirmed.
                     if (tag == 0) {
+                        mStartCalendar.setTimeInMillis(pickedStart.getTimeInMillis());
                         mStartEt.setText(mFormat.format(mStartCalendar.getTime()));
                     } else {
                         mEndEt.setText(mFormat.format(mEndCalendar.getTime()));
