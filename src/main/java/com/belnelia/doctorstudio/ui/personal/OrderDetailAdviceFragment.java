@@ -33,6 +33,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+
 /**
  * 运动饮食医嘱详情
  */
@@ -56,6 +58,19 @@ import javax.inject.Inject;
     String mOrderId;
     ListView mListView;
     private BaseDialog mProgressDialog;
+
+    private Subscription mOrderDetailSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (mOrderDetailSubscription != null) {
+            mOrderDetailSubscription.unsubscribe();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
     @Inject PatientDataSource mPatientDataSource;
     @Override protected void initView(Bundle savedInstanceState) {
         // Injection must happen before the getOrderDetail call below.
@@ -72,7 +87,7 @@ import javax.inject.Inject;
         mListView.setAdapter(mAdapter = new AdviceAdapter(getActivity(), mItem2List, R.layout.item_listview_orderdetail_advice, mItemRatio,
                 R.id.holder));
         mProgressDialog = mDialogManager.showProgressDialog(getActivity(), "");
-        mPatientDataSource.getOrderDetail(mOrderId)
+        mOrderDetailSubscription = mPatientDataSource.getOrderDetail(mOrderId)
         .subscribe(new ResponseObserver<OrderDetailResponse>() {
 
             @Override
@@ -142,6 +157,9 @@ import javax.inject.Inject;
     @Override public void call(View v) {
         switch (v.getId()) {
             case R.id.iv_portrait:
+                if (orderDetail == null) {
+                    break;
+                }
                 MyPatient patient = new MyPatient();
                 patient.USERID = orderDetail.UserID;
                 patient.LoginName = orderDetail.UserInfo.LoginName;
