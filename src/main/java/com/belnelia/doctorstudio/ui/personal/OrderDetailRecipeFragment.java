@@ -44,6 +44,7 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -109,6 +110,19 @@ public class OrderDetailRecipeFragment extends BaseFragment {
     String mOrderId;
     String mRecId; //处方单ID
     private BaseDialog mProgressDialog;
+
+    private Subscription mOrderDetailSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (mOrderDetailSubscription != null) {
+            mOrderDetailSubscription.unsubscribe();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
     @Inject
     PatientDataSource mPatientDataSource;
 
@@ -131,7 +145,7 @@ public class OrderDetailRecipeFragment extends BaseFragment {
                 R.id.holder));
         // Closed in the request's onFinish.
         mProgressDialog = mDialogManager.showProgressDialog(getActivity(), "");
-        mPatientDataSource.getOrderDetail(mOrderId).subscribe(new ResponseObserver<OrderDetailResponse>() {
+        mOrderDetailSubscription = mPatientDataSource.getOrderDetail(mOrderId).subscribe(new ResponseObserver<OrderDetailResponse>() {
             @Override
             public void onSuccess(OrderDetailResponse orderDetailResponse) {
                 // Kept for the portrait tap in call(), which reads it.
@@ -308,6 +322,9 @@ public class OrderDetailRecipeFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.iv_portrait:
                 //跳转到病历档案
+                if (orderDetail == null) {
+                    break;
+                }
                 MyPatient patient = new MyPatient();
                 patient.USERID = orderDetail.UserID;
                 patient.LoginName = orderDetail.UserInfo.LoginName;
