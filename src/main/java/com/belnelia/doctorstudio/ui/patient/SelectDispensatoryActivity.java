@@ -90,9 +90,9 @@ public class SelectDispensatoryActivity extends BaseActivity implements TraceFie
 
         // 搜索
         RxTextView.textChanges(mSearchEt).debounce(100l, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(charSequence -> {
-                    // Clearing the field leaves search mode. debounce emits off the main thread,
-                    // so the adapter swap is posted instead of done here.
+                    // Clearing the field leaves search mode.
                     boolean isEmpty = TextUtils.isEmpty(charSequence);
                     if (isEmpty) {
                         mSearchTag = 0;
