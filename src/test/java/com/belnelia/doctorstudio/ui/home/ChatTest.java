@@ -252,6 +252,26 @@ public class ChatTest extends HomeTestBase {
         waitUntil("the text in the input", () -> "我最近咳嗽加重了".equals(input.getText().toString()));
     }
 
+    /** A refresh drops the pick: 选择 tapped before the list comes back does nothing. */
+    @Test
+    public void aPickIsDroppedByARefreshBeforeTheListComesBack() throws Exception {
+        ChatActivity chat = openConsultChat("王芳");
+        extendItem(chat, "消息模板");
+        MessageTemplateActivity picker = nextActivity(MessageTemplateActivity.class);
+        RecyclerView list = picker.getViewById(R.id.recyclerView);
+        waitUntil("the templates", () -> visibleTexts(list).size() == 4);
+        list.getChildAt(0).findViewById(R.id.ll_click).performClick();
+        SwipeRefreshLayout refresh = picker.getViewById(R.id.swipe_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        synchronized (mServer.store()) { // the server answers the reload only after the tap
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            picker.getViewById(R.id.tv_select).performClick(); // 选择
+        }
+        assertFalse(picker.isFinishing());
+        waitUntil("the list again", () -> list.getAdapter().getItemCount() == 4);
+    }
+
     @Test
     public void prescriptionRowOpensItsOrderAndDescriptionRowOpensTheIllness() {
         ChatActivity chat = openConsultChat("王芳");

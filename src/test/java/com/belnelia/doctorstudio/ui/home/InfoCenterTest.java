@@ -210,6 +210,21 @@ public class InfoCenterTest extends HomeTestBase {
     }
 
     @Test
+    public void anOrderMessageWhosePatientIsGoneStillOpensTheOrder() {
+        synchronized (mServer.store()) {
+            mServer.store().collection("Patients").remove(mServer.store().patient("a1b2c3d4-0000-4000-8000-000000000001"));
+        }
+        View page = openAssistant();
+        clickRow(page.findViewById(R.id.listView), "王芳的图文咨询订单已完成");
+        assertEquals("e0000000-0000-4000-8000-000000000001", nextIntent(OrderDetailActivity.class).getStringExtra("DATA"));
+        click(page.findViewById(R.id.tv_more));
+        ListView list = nextActivity(MessageCenterActivity.class).findViewById(R.id.listView);
+        waitUntil("the first page", () -> list.getCount() == 10);
+        clickRow(list, "王芳的图文咨询订单已完成");
+        assertEquals("e0000000-0000-4000-8000-000000000001", nextIntent(OrderDetailActivity.class).getStringExtra("DATA"));
+    }
+
+    @Test
     public void customerServiceShowsItsUnreadCountAndOpensItsChat() {
         // the chat seed's message from customer service arrives at sign-in
         View page = openAssistant();

@@ -62,6 +62,26 @@ public class MsgTemplateTest extends HomeTestBase {
     }
 
     @Test
+    public void aShortenedTemplateIsEditedAgainAndPutBack() {
+        MsgTemplateManagementActivity management = openFromMenu("消息模板", MsgTemplateManagementActivity.class);
+        RecyclerView list = management.getViewById(R.id.recyclerView);
+        waitUntil("the templates", () -> visibleTexts(list).equals(Arrays.asList(SEEDED)));
+        list.getChildAt(0).performClick();
+        MsgTemplateDetailsActivity details = nextActivity(MsgTemplateDetailsActivity.class);
+        EditText content = details.getViewById(R.id.et_content);
+        details.getViewById(R.id.tv_select).performClick(); // 编辑
+        content.setText("请按时服药。");
+        details.getViewById(R.id.tv_select).performClick(); // 完成
+        waitForToast("修改成功");
+
+        details.getViewById(R.id.tv_select).performClick(); // 编辑 again
+        assertEquals(content.length(), content.getSelectionEnd());
+        content.setText(SEEDED[0]);
+        details.getViewById(R.id.tv_select).performClick(); // 完成
+        waitUntil("the text put back", () -> storedContents().get(0).equals(SEEDED[0]));
+    }
+
+    @Test
     public void aCheckedRowScrolledAwayLeavesNoCheckOnTheRowsThatTakeItsPlace() {
         signIn();
         for (int i = 1; i <= 30; i++) {
