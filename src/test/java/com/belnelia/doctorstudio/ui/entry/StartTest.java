@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.belnelia.database.Province;
 import com.belnelia.doctorstudio.AppTestBase;
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.provider.InfoProvider;
@@ -53,5 +54,14 @@ public class StartTest extends AppTestBase {
         InfoProvider.setHasLogin(mApp, true);
         start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
         nextIntent(HomeActivity.class);
+    }
+
+    @Test
+    public void aFirstLoadCutShortIsCompletedByTheNextOne() {
+        // a first load cut short left 江苏省 in the table
+        DBUtils.newDaoSession(mApp).getProvinceDao().insert(new Province(320000L, "江苏省", 0));
+        loadAreas();
+        waitUntil("the area database", () -> InfoProvider.isHasLoadDatabase(mApp));
+        assertEquals(3, DBUtils.newDaoSession(mApp).getProvinceDao().count());
     }
 }

@@ -2,6 +2,7 @@ package com.belnelia.doctorstudio.ui.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belnelia.database.Province;
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.ui.home.HomeTestBase;
 import com.belnelia.doctorstudio.ui.widget.WheelView;
+import com.belnelia.doctorstudio.utils.DBUtils;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -244,5 +247,29 @@ public class ScheduleTest extends HomeTestBase {
         click(set.findViewById(R.id.btn_later));
         waitForToast("请输入人数");
         assertEquals(asked, mServer.requests().size());
+    }
+
+    @Test
+    public void aTapOnTheCalendarAboveTheSessionsOpensNoSession() {
+        ListView list = open().findViewById(R.id.listView);
+        clickItem(list, 0); // the calendar is the list's header
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesCanBeTakenOnTheAddressWheels() {
+        loadAreas();
+        DBUtils.newDaoSession(mApp).getProvinceDao().insert(new Province(820000L, "澳门特别行政区", 0));
+        click(open().findViewById(R.id.btn_later));
+        SetScheduleActivity set = nextActivity(SetScheduleActivity.class);
+        click(set.findViewById(R.id.rl_address));
+        PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();
+        WheelView provinces = popup.getContentView().findViewById(R.id.province);
+        waitUntil("the wheel", () -> provinces.getHeight() > 0);
+        // turned past its end and stopped with a tap: the last province, the one just added
+        drag(provinces, provinces.getWidth() / 2f, provinces.getHeight() / 2f, 0, -provinces.getHeight());
+        tap(provinces, provinces.getWidth() / 2f, provinces.getHeight() / 2f);
+        click(popup.getContentView().findViewById(R.id.ok));
+        assertEquals("澳门特别行政区", text(set, R.id.tv_location));
     }
 }

@@ -15,6 +15,7 @@ import com.rey.material.widget.Switch;
 import org.junit.Test;
 
 import stubserver.Json;
+import stubserver.Reply;
 
 public class ServiceConfigTest extends HomeTestBase {
 
@@ -82,6 +83,19 @@ public class ServiceConfigTest extends HomeTestBase {
         waitForToast("费用最低设置为1元");
         assertEquals(asked, mServer.requests().size());
         assertEquals("30.0", Json.str(service("图文咨询"), "SalePrice"));
+        assertFalse(services.isFinishing());
+    }
+
+    @Test
+    public void feesThatFailedToLoadAreNotSent() {
+        mServer.route("GET", "/api/DoctorService", call -> Reply.fail("服务器繁忙"));
+        ServiceConfigActivity services = openFromTile(1, ServiceConfigActivity.class);
+        waitForToast("服务器繁忙");
+        type(services, R.id.et_voice_fee, "80");
+        int asked = mServer.requests().size();
+        click(services.findViewById(R.id.btn_later));
+        waitForToast("数据异常,请稍后再试");
+        assertEquals(asked, mServer.requests().size());
         assertFalse(services.isFinishing());
     }
 }
