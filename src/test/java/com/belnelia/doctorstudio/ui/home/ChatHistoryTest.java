@@ -68,11 +68,10 @@ public class ChatHistoryTest extends HomeTestBase {
         return texts;
     }
 
-    @Test
-    public void historyPagesBackSearchesAndNarrowsToDays() {
-        mHome = signIn();
+    /** Adds count messages from the doctor today, from 10:01 a minute apart: 第1条随访提醒 on. */
+    private void addTodaysMessages(int count) {
         synchronized (mServer.store()) {
-            for (int i = 1; i <= 20; i++) {
+            for (int i = 1; i <= count; i++) {
                 JsonObject message = Json.copy(mServer.store().find(HuanxinMsgHisHandler.MESSAGES, "MsgId", "his-02"));
                 message.addProperty("MsgId", "today-" + i);
                 message.addProperty("MsgTime", String.format("%sT10:%02d:00", Store.today(), i));
@@ -80,6 +79,12 @@ public class ChatHistoryTest extends HomeTestBase {
                 mServer.store().collection(HuanxinMsgHisHandler.MESSAGES).add(message);
             }
         }
+    }
+
+    @Test
+    public void historyPagesBackSearchesAndNarrowsToDays() {
+        mHome = signIn();
+        addTodaysMessages(20);
         ChatHistoryActivity history = openHistory("王芳");
         ListView list = history.findViewById(R.id.listView);
         // the newest page, oldest first, scrolled to its end
@@ -141,6 +146,30 @@ public class ChatHistoryTest extends HomeTestBase {
         waitUntil("the days' messages", () -> list.getAdapter().getCount() == 6);
         assertTrue(rows(list).get(5).endsWith("咳嗽两周，痰中带血，近日胸闷气短。"));
         assertEquals("查询日期:" + date(day(-3)) + " - " + date(day(-2)), ((TextView) history.findViewById(R.id.tv_block)).getText().toString());
+    }
+
+    @Test
+    public void aDayRangePulledBackBringsTheRangesNextPage() {
+        mHome = signIn();
+        addTodaysMessages(21);
+        ChatHistoryActivity history = openHistory("王芳");
+        ListView list = history.findViewById(R.id.listView);
+        waitUntil("the newest page", () -> list.getAdapter().getCount() == 20);
+        history.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        waitUntil("the older page", () -> list.getAdapter().getCount() == 29);
+
+        // today alone: its newest page, then pulling down brings the page before it
+        click(history.findViewById(R.id.rl_calendar));
+        waitUntil("the period", () -> fragment(history, PeriodDialog.class) != null
+                && fragment(history, PeriodDialog.class).getView() != null);
+        View period = fragment(history, PeriodDialog.class).getView();
+        pick(period.findViewById(R.id.rl_start), day(0));
+        pick(period.findViewById(R.id.rl_end), day(0));
+        click(period.findViewById(R.id.btn_ok));
+        waitUntil("today's newest page", () -> list.getAdapter().getCount() == 20);
+        history.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        waitUntil("today's first message", () -> list.getAdapter().getCount() == 21);
+        assertTrue(rows(list).get(0).endsWith("第1条随访提醒"));
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.belnelia.doctorstudio.ui.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +23,7 @@ import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.ui.adapter.HackyViewPager;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
 import com.belnelia.doctorstudio.ui.personal.OrderDetailActivity;
+import com.google.gson.JsonArray;
 import com.rey.material.widget.Slider;
 
 import org.junit.Test;
@@ -123,6 +128,23 @@ public class RecordDetailTest extends RecordTestBase {
         waitForToast("第一题");
     }
 
+    @Test
+    public void questionnairePaperSkipsAChapterWithoutQuestions() {
+        String paperId = "a2000000-0000-4000-8000-000000000012";
+        JsonArray chapters = mServer.store().find("QAResults", "ResultID", paperId).getAsJsonArray("ChapterList");
+        chapters.add(chapters.set(1, Json.parseObject("{\"OrderNumber\": 2, \"ChapterDescription\": \"空章节\", \"ItemList\": []}")));
+        signIn();
+        QAPaperActivity paper = start(QAPaperActivity.class, new Intent(mApp, QAPaperActivity.class).putExtra("DATA", paperId));
+        TextView question = paper.findViewById(R.id.text_question);
+        waitForText(paper.getWindow().getDecorView(), "最近一周睡眠如何？");
+        click(paper.findViewById(R.id.button_next));
+        click(paper.findViewById(R.id.button_next));
+        waitUntil("the chapter after the empty one", () -> "其他想告诉医生的情况".equals(question.getText().toString()));
+        assertEquals("补充说明", ((TextView) paper.findViewById(R.id.text_chapter_desc)).getText().toString());
+        click(paper.findViewById(R.id.button_last));
+        waitUntil("back before the empty one", () -> "有以下哪些不适？".equals(question.getText().toString()));
+    }
+
     private List<Boolean> checked(ListView options) {
         waitUntil("the options", () -> options.getChildCount() > 0);
         List<Boolean> checked = new ArrayList<>();
@@ -153,6 +175,20 @@ public class RecordDetailTest extends RecordTestBase {
         QAAlertActivity fromRecords = openRecord(openPatient("王芳"), 2, QAAlertActivity.class);
         waitForText(fromRecords.getWindow().getDecorView(), "夜间咳嗽，建议电话随访。");
         assertEquals(View.GONE, fromRecords.findViewById(R.id.tv_close).getVisibility());
+    }
+
+    @Test
+    public void questionnaireAlertWithoutItsPapersResultOpensNoPaper() {
+        synchronized (mServer.store()) {
+            mServer.store().collection("QAResults").remove(mServer.store().find("QAResults", "ResultID", "a2000000-0000-4000-8000-000000000016"));
+        }
+        openMessage("周敏的问卷评估结果需要关注");
+        QAAlertActivity alert = nextActivity(QAAlertActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the alert", () -> !loading.isShowing());
+        click(alert.findViewById(R.id.btn_submit));
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        assertFalse(alert.isFinishing());
     }
 
     @Test
