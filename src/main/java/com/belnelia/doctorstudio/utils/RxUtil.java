@@ -8,6 +8,7 @@ import com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent;
 import com.jakewharton.rxbinding.widget.RxAdapterView;
 import com.belnelia.doctorstudio.config.LViewClickOnSubscribe;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -34,6 +35,18 @@ public class RxUtil {
     public static Subscription bindEvents(AdapterView view, Action1<AdapterViewItemClickEvent> action) {
         return RxAdapterView.itemClickEvents(view).throttleFirst(THROTTLE_FIRST, TimeUnit.MILLISECONDS)
                 .subscribe(action);
+    }
+
+    /**
+     * Ends the live subscriptions of the list from index from on; empty slots are null.
+     */
+    public static void unsubscribe(List<Subscription> subscriptions, int from) {
+        for (int i = from; i < subscriptions.size(); i++) {
+            Subscription s = subscriptions.get(i);
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
+        }
     }
 
     private static Observable<View> clicks(@NonNull View view) {

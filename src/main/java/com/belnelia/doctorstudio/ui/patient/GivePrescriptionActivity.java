@@ -215,16 +215,8 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
                     LogUtils.e("delete item:" + position);
                     // Rows from this index on shift, so their live listeners and any open popup
                     // no longer match their positions.
-                    for (int i = position; i < mDrugs.size(); i++) {
-                        Subscription s = mNameEtSubscriptions.get(i);
-                        if (s != null && !s.isUnsubscribed()) {
-                            s.unsubscribe();
-                        }
-                        s = mDoseEtSubscriptions.get(i);
-                        if (s != null && !s.isUnsubscribed()) {
-                            s.unsubscribe();
-                        }
-                    }
+                    RxUtil.unsubscribe(mNameEtSubscriptions, position);
+                    RxUtil.unsubscribe(mDoseEtSubscriptions, position);
                     dismissPopupWindow();
                     mDrugs.remove(position);
                     mNameEtSubscriptions.remove(position);
@@ -499,16 +491,8 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
 
     @Override
     protected void onDestroy() {
-        for (Subscription s : mNameEtSubscriptions) {
-            if (s != null && !s.isUnsubscribed()) {
-                s.unsubscribe();
-            }
-        }
-        for (Subscription s : mDoseEtSubscriptions) {
-            if (s != null && !s.isUnsubscribed()) {
-                s.unsubscribe();
-            }
-        }
+        RxUtil.unsubscribe(mNameEtSubscriptions, 0);
+        RxUtil.unsubscribe(mDoseEtSubscriptions, 0);
         super.onDestroy();
     }
 

@@ -149,16 +149,8 @@ public class DispensatoryDetailActivity extends BaseActivity {
                     LogUtils.e("delete item:" + position);
                     // Rows from this index on shift, so their live listeners and any open popup
                     // no longer match their positions.
-                    for (int i = position; i < mDrugs.size(); i++) {
-                        Subscription s = mNameEtSubscriptions.get(i);
-                        if (s != null && !s.isUnsubscribed()) {
-                            s.unsubscribe();
-                        }
-                        s = mDoseEtSubscriptions.get(i);
-                        if (s != null && !s.isUnsubscribed()) {
-                            s.unsubscribe();
-                        }
-                    }
+                    RxUtil.unsubscribe(mNameEtSubscriptions, position);
+                    RxUtil.unsubscribe(mDoseEtSubscriptions, position);
                     dismissPopupWindow();
                     // Removing from all three lists at the same index keeps them aligned.
                     mDrugs.remove(position);
@@ -435,16 +427,8 @@ public class DispensatoryDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        for (Subscription s : mNameEtSubscriptions) {
-            if (s != null && !s.isUnsubscribed()) {
-                s.unsubscribe();
-            }
-        }
-        for (Subscription s : mDoseEtSubscriptions) {
-            if (s != null && !s.isUnsubscribed()) {
-                s.unsubscribe();
-            }
-        }
+        RxUtil.unsubscribe(mNameEtSubscriptions, 0);
+        RxUtil.unsubscribe(mDoseEtSubscriptions, 0);
         super.onDestroy();
     }
 
