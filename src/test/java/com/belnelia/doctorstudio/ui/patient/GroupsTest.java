@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import stubserver.Json;
+import stubserver.Reply;
 
 public class GroupsTest extends PatientsTestBase {
     private static final String FEI_AI = "b0000000-0000-4000-8000-000000000001";
@@ -88,6 +89,21 @@ public class GroupsTest extends PatientsTestBase {
         RecyclerView shown = again.getViewById(R.id.recyclerView);
         waitForText(shown, "陈静");
         assertTrue(members(FEI_AI).contains(WANG_FANG) && members(FEI_AI).contains(CHEN_JING));
+    }
+
+    @Test
+    public void addingWhenThePatientListFailedToLoadAsksForAChoice() {
+        openMyPatients();
+        SpecificGroupActivity group = openGroup("肺癌随访");
+        waitForText(group.getViewById(R.id.recyclerView), "刘洋");
+        synchronized (mServer.store()) {
+            mServer.route("GET", "/api/DoctorService/GetFollowPatient", call -> Reply.fail("患者列表获取失败"));
+        }
+        menu(group.getViewById(R.id.btn_later), "添加患者");
+        AddPatients2GroupActivity add = nextActivity(AddPatients2GroupActivity.class);
+        waitForToast("患者列表获取失败");
+        click(add.getViewById(R.id.btn_later));
+        waitForToast("未选择对象");
     }
 
     @Test

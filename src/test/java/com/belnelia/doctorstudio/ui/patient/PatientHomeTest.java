@@ -11,7 +11,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -140,6 +142,25 @@ public class PatientHomeTest extends PatientsTestBase {
         assertEquals(null, follow(LI_QIANG));
         assertEquals("0", Json.str(mServer.store().find("Unfollows", "PatientUserId", LI_QIANG), "ReasonType"));
         waitUntil("the patient gone from My patients", () -> !listedNames().contains("李叔"));
+    }
+
+    @Test
+    public void aReasonPickedInACancelledDeleteDialogIsNotSentFromTheNextOne() {
+        PatientNewActivity patient = openPatient("李强");
+        waitForText(patient.getWindow().getDecorView(), "胃癌");
+        menu(patient.getViewById(R.id.ic_navi_more), "删除患者");
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.radioButton_death).performClick();
+        click(first.findViewById(R.id.dialog_btn_cancel));
+        menu(patient.getViewById(R.id.ic_navi_more), "删除患者");
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(((RadioButton) second.findViewById(R.id.radioButton_other)).isChecked());
+        ((EditText) second.findViewById(R.id.et_dialog_content)).setText("已转院");
+        click(second.findViewById(R.id.dialog_btn_sure));
+        waitUntil("the home to close", patient::isFinishing);
+        JsonObject unfollow = mServer.store().find("Unfollows", "PatientUserId", LI_QIANG);
+        assertEquals("1", Json.str(unfollow, "ReasonType"));
+        assertEquals("已转院", Json.str(unfollow, "Reason"));
     }
 
     private JsonObject follow(String patientId) {

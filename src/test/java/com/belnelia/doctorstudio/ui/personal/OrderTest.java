@@ -1,7 +1,9 @@
 package com.belnelia.doctorstudio.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -138,6 +140,24 @@ public class OrderTest extends HomeTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForToast("没有搜索结果");
         assertEquals(0, found.getCount());
+    }
+
+    @Test
+    public void aPortraitTappedBeforeTheDetailArrivesDoesNothing() {
+        signIn();
+        // offline, prescription, advice and green channel details
+        String[] codes = {"DD100013", "DD100017", "DD100006", "DD100022"};
+        for (int type = 0; type <= 3; type++) {
+            String code = codes[type];
+            Intent intent = new Intent(mApp, OrderDetailActivity.class).putExtra("type", type).putExtra("DATA", code);
+            OrderDetailActivity detail;
+            synchronized (mServer.store()) { // the detail waits until the tap is done
+                detail = start(OrderDetailActivity.class, intent);
+                click(detail.findViewById(R.id.iv_portrait));
+            }
+            waitUntil("the detail of " + code, () -> visibleTexts(detail.findViewById(R.id.listView)).contains(code));
+            assertNull(shadowOf(mApp).getNextStartedActivity());
+        }
     }
 
     @Test
