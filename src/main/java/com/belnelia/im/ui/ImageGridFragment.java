@@ -1,15 +1,19 @@
 package com.belnelia.im.ui;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -17,6 +21,7 @@ import android.widget.ImageView;
 
 import com.belnelia.im.domain.VideoEntity;
 import com.belnelia.im.video.util.ImageResizer;
+import com.belnelia.im.video.util.Utils;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 
@@ -24,8 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本机视频网格。ImageGridFragment$1 (滑动时暂停加载) 和 ImageGridFragment$2 (按网格宽度定格子高度)
- * 是单独的类文件，本类不能有匿名类
+ * 本机视频网格。ScrollListener 滑动时暂停加载，LayoutListener 按网格宽度定格子高度
  */
 public class ImageGridFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -55,8 +59,8 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
         GridView gridView = (GridView) view.findViewById(R.id.gridView);
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(this);
-        gridView.setOnScrollListener(new ImageGridFragment$1(this));
-        gridView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageGridFragment$2(this, gridView));
+        gridView.setOnScrollListener(new ScrollListener(this));
+        gridView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, gridView));
         return view;
     }
 
@@ -148,6 +152,75 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
             mItemHeight = height;
             mImageViewLayoutParams = new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemHeight);
             notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Pauses and resumes thumbnail loading of the grid depending on the scroll state.
+     */
+    static class ScrollListener implements AbsListView.OnScrollListener {
+        final ImageGridFragment fragment;
+
+        ScrollListener(ImageGridFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+            // Pause fetcher to ensure smoother scrolling when flinging
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+                // Before Honeycomb pause image loading on scroll to help with performance
+                if (!Utils.hasHoneycomb()) {
+                    // Loading pauses only for flings before Honeycomb; newer versions keep loading while
+                    // flinging.
+                    fragment.mImageResizer.setPauseWork(true);
+                }
+            } else {
+                // Any other state resumes work, so a pause never outlives the fling.
+                fragment.mImageResizer.setPauseWork(false);
+            }
+        }
+
+        /**
+         * Only state changes matter here; the scroll position is unused.
+         */
+        @Override
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount,
+                int totalItemCount) {
+        }
+    }
+
+    /**
+     * Once the grid is laid out, derives the column width and sets the item height of the adapter.
+     */
+    static class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final ImageGridFragment fragment;
+        final GridView gridView;
+
+        LayoutListener(ImageGridFragment fragment, GridView gridView) {
+            this.fragment = fragment;
+            this.gridView = gridView;
+        }
+
+        @Override
+        @TargetApi(VERSION_CODES.JELLY_BEAN)
+        public void onGlobalLayout() {
+            // With width 720, thumb 100 and spacing 10 this gives 6 columns, and the next line gives 720/6
+            // - 10 = 110.
+            final int numColumns = (int) Math.floor(gridView.getWidth() / (fragment.mImageThumbSize + fragment.mImageThumbSpacing));
+            // A grid not yet laid out yields zero columns; the listener stays registered and retries on a
+            // later layout pass.
+            if (numColumns > 0) {
+                final int columnWidth = (gridView.getWidth() / numColumns) - fragment.mImageThumbSpacing;
+                fragment.mAdapter.setItemHeight(columnWidth);
+                if (Utils.hasJellyBean()) {
+                    // Removed only after a successful sizing, so the height is set once; the older method name
+                    // is used before Jelly Bean.
+                    gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else {
+                    gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
+            }
         }
     }
 }
