@@ -52,7 +52,7 @@ public class CooperationActivity extends BaseActivity implements SwipyRefreshLay
      * Despite the name, this holds the last page number loaded. It is 1 after a refresh and is
      * incremented when a load-more request succeeds.
      */
-    int mPageSize = 1;
+    int mPageIndex = 1;
     List<CooperationTeamResponse.DoctorGroup> mDoctorGroupList = new ArrayList<>();
     DoctorGroupAdapter mAdapter;
 
@@ -100,14 +100,14 @@ public class CooperationActivity extends BaseActivity implements SwipyRefreshLay
         // pull-to-refresh spinner.
         mProgressDialog = mDialogManager.showProgressDialog(this, "");
         // 加载更多时请求下一页，否则从第一页重新加载
-        final int page = isLoadMore ? mPageSize + 1 : 1;
+        final int page = isLoadMore ? mPageIndex + 1 : 1;
         mDoctorDataSource.cooperationTeamList(page, "")
                 .subscribe(new ResponseObserver<CooperationTeamResponse>() {
                     @Override
                     public void onSuccess(CooperationTeamResponse response) {
                         // After a refresh the counter goes back to 1, so the next load-more asks
                         // for page 2. A load-more of page 4 moves it from 3 to 4.
-                        mPageSize = page;
+                        mPageIndex = page;
                         handle(response.Data, isLoadMore);
                     }
 
