@@ -135,12 +135,12 @@ public class MsgTemplateManagementActivity extends BaseActivity implements View.
                 if(isDelete){
                     // Set when at least one checked item is found; only then is a delete request
                     // sent.
-                    boolean isYou = false;
+                    boolean anyChecked = false;
                     List<String> delList = new ArrayList<>();
                     if(isSelected != null && isSelected.size() > 0){
                         for (int i = 0; i<isSelected.size();i++){
                             if(isSelected.get(i)){
-                                isYou = true;
+                                anyChecked = true;
                                 // Position is used as an index into datas, so datas order must
                                 // match the adapter's positions.
                                 delList.add(datas.get(i).getId());
@@ -148,7 +148,7 @@ public class MsgTemplateManagementActivity extends BaseActivity implements View.
                         }
                     }
 
-                    if(isYou){
+                    if(anyChecked){
                         //删除
                         mProgressDialog = mDialogManager.showProgressDialog(this,"");
                         mDoctorDataSource.chatTemplateDelete(new ChatTemplateDeleteBody(delList))
@@ -199,11 +199,11 @@ public class MsgTemplateManagementActivity extends BaseActivity implements View.
     }
 
     /**
-     * Each call builds a new adapter and listener. With isS true a new empty list replaces datas;
+     * Each call builds a new adapter and listener. With resetList true a new empty list replaces datas;
      * with false the existing items are kept.
      */
-    private void initRv(int state,boolean isS){
-        if(isS)
+    private void initRv(int state,boolean resetList){
+        if(resetList)
             datas = new ArrayList<>();
 
         mAdapter = new MsgTemplateManagmentAdapter(datas,this,state);
