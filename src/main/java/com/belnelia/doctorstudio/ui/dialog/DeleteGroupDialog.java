@@ -110,7 +110,7 @@ public class DeleteGroupDialog extends Dialog implements View.OnClickListener{
      * 设置删除监听器
      * @param deleteGroupInterface
      */
-    public void order(DeleteGroupInterface deleteGroupInterface) {
+    public void setDeleteGroupInterface(DeleteGroupInterface deleteGroupInterface) {
         this.deleteGroupInterface =deleteGroupInterface;
     }
 
