@@ -122,16 +122,16 @@ public class SelectAddressActivity extends BaseActivity implements TraceFieldInt
         mDetailEt.setFocusable(true);
         mDetailEt.setFocusableInTouchMode(true);
         mDetailEt.requestFocus();
-        // The window asks for the keyboard to be shown. hintKeyboard then hides it only when there
+        // The window asks for the keyboard to be shown. hideKeyboard then hides it only when there
         // is a focused view with a window token.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        hintKeyboard();
+        hideKeyboard();
     }
 
     /**
      * 隐藏软键盘
      */
-    private void hintKeyboard() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // 得到InputMethodManager的实例
         if (imm.isActive() && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
