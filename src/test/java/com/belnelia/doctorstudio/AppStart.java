@@ -26,7 +26,7 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         // not the first run: the guide was seen before, so the launcher goes on to sign-in
-        InfoProvider.hasEntered(mApp);
+        InfoProvider.markEntered(mApp);
         Activity activity = start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
         waitUntil("the splash to move on", activity::isFinishing);
         activity = nextActivity(LoginActivity.class);

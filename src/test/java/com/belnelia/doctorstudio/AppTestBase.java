@@ -97,7 +97,7 @@ public abstract class AppTestBase {
 
     /** Starts the app past the guide and the area database load: it stops at sign-in. */
     protected LoginActivity openLogin() {
-        InfoProvider.hasEntered(mApp);
+        InfoProvider.markEntered(mApp);
         InfoProvider.setHasLoadDatabase(mApp, true);
         start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
         return nextActivity(LoginActivity.class);

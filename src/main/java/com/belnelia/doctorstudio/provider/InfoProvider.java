@@ -86,7 +86,7 @@ public class InfoProvider {
         return PreferenceUtils.getBoolean(context, "IsFirstEntry", true);
     }
 
-    public static void hasEntered(Context context) {
+    public static void markEntered(Context context) {
         PreferenceUtils.putBoolean(context, "IsFirstEntry", false);
     }
 

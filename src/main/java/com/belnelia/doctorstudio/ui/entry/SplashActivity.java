@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
             startService(new Intent(this, SplashLoadService.class));
         }
         if (InfoProvider.isFirstEntry(this)) {
-            InfoProvider.hasEntered(this);
+            InfoProvider.markEntered(this);
             mNavigator.navigateTo(this, GuideActivity.class);
             finish();
         } else if (InfoProvider.getHasLogin(this)) {

@@ -45,7 +45,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void laterStartsOpenLoginWithoutReloadingOrHomeWhenSignedIn() {
-        InfoProvider.hasEntered(mApp);
+        InfoProvider.markEntered(mApp);
         InfoProvider.setHasLoadDatabase(mApp, true);
         start(SplashActivity.class, new Intent(mApp, SplashActivity.class));
         assertEquals(null, shadowOf(mApp).getNextStartedService());
