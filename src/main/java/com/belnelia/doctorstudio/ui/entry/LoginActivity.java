@@ -168,12 +168,12 @@ public class LoginActivity extends BaseActivity implements TraceFieldInterface {
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             mLoginObserver = new ResponseObserver<LoginResponse>(this, false) {
                 @Override
-                public void onSuccess(LoginResponse loginResponse0) {
-                    InfoProvider.saveDoctorId(LoginActivity.this.getApplicationContext(), loginResponse0.Data.UserId);
+                public void onSuccess(LoginResponse loginResponse) {
+                    InfoProvider.saveDoctorId(LoginActivity.this.getApplicationContext(), loginResponse.Data.UserId);
                     InfoProvider.setUsername(LoginActivity.this.getApplicationContext(), username);
                     InfoProvider.setRawPassword(LoginActivity.this.getApplicationContext(), password);
-                    InfoProvider.setIsSuper(LoginActivity.this.mApp, loginResponse0.Data.IsPrescription);
-                    String hxUserId = loginResponse0.Data.LoginName;
+                    InfoProvider.setIsSuper(LoginActivity.this.mApp, loginResponse.Data.IsPrescription);
+                    String hxUserId = loginResponse.Data.LoginName;
                     loginHx(hxUserId, MD5Encrypt.encryptMD5(hxUserId));
                 }
 
