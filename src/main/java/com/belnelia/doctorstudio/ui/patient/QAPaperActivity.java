@@ -177,10 +177,10 @@ public class QAPaperActivity extends BaseActivity implements TraceFieldInterface
                     }
                 };
                 // Uses the content read when loadHtml was called.
-                CharSequence test = Html.fromHtml(content, imageGetter, tagHandler);
+                CharSequence rendered = Html.fromHtml(content, imageGetter, tagHandler);
                 msg.what = 0x101;
                 msg.arg1 = request;
-                msg.obj = test;
+                msg.obj = rendered;
                 handler.sendMessage(msg);
             }
         });
