@@ -348,43 +348,43 @@ public class ConsultHistoryFragment extends BaseFragment implements SwipyRefresh
         llAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recomputeTlOffset1(0);
+                selectTab(0);
             }
         });
         llTWZX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recomputeTlOffset1(1);
+                selectTab(1);
             }
         });
         llYYZX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recomputeTlOffset1(2);
+                selectTab(2);
             }
         });
         llSPZX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recomputeTlOffset1(3);
+                selectTab(3);
             }
         });
         llMZYY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recomputeTlOffset1(4);
+                selectTab(4);
             }
         });
         llCFFW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recomputeTlOffset1(5);
+                selectTab(5);
             }
         });
         llYPFW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recomputeTlOffset1(6);
+                selectTab(6);
             }
         });
         mAdapter.addHeaderView(view);
@@ -431,13 +431,13 @@ public class ConsultHistoryFragment extends BaseFragment implements SwipyRefresh
      * sets mType, highlights the item and reloads. If that tab is already selected, TabLayout
      * reports a reselect, which is ignored, so nothing is fetched.
      */
-    private void recomputeTlOffset1(int tlOffset) {
-        if (mTabLayout.getTabAt(tlOffset)!=null) {
-            mTabLayout.getTabAt(tlOffset).select();
+    private void selectTab(int index) {
+        if (mTabLayout.getTabAt(index)!=null) {
+            mTabLayout.getTabAt(index).select();
         }
 
         // Converts the dp estimate to pixels, so 136 dp at density 3.0 becomes 408 px.
-        final int xOffset = (int) (getTablayoutOffsetWidth(tlOffset) * context.getResources().getDisplayMetrics().density);
+        final int xOffset = (int) (getTablayoutOffsetWidth(index) * context.getResources().getDisplayMetrics().density);
         // Posted so the scroll runs after the tab selection above has been processed.
         mTabLayout.post(new Runnable() {
             @Override

@@ -376,7 +376,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(0);
+                selectTab(0);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -384,7 +384,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(1);
+                selectTab(1);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -392,7 +392,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(2);
+                selectTab(2);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -400,7 +400,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(3);
+                selectTab(3);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -408,7 +408,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(4);
+                selectTab(4);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -416,7 +416,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(5);
+                selectTab(5);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -424,7 +424,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(6);
+                selectTab(6);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -432,7 +432,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(7);
+                selectTab(7);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -440,7 +440,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                recomputeTlOffset1(8);
+                selectTab(8);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -488,7 +488,7 @@ public class MedicalRecordFragment extends BaseFragment implements SwipyRefreshL
      * which sets the type filter, recolours the cell and reloads the list, so the cell clicks need
      * nothing else.
      */
-    private void recomputeTlOffset1(int index) {
+    private void selectTab(int index) {
         // getTabAt returns null for an index beyond the tab count; in that case only the scroll
         // happens.
         if (mTabLayout.getTabAt(index) != null)
