@@ -32,7 +32,7 @@ public class FormatterUtil {
     /**
      * @return HH:mm:ss
      */
-    public static String getTime2(Date date) {
+    public static String getTimeOfDay(Date date) {
         return getDateFormatter("HH:mm:ss").format(date);
     }
 

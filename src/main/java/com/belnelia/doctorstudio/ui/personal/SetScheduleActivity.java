@@ -469,7 +469,7 @@ public class SetScheduleActivity extends BaseActivity {
 
         pvStartTime = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
         pvStartTime.setOnTimeSelectListener(date -> {
-            setDate(mStartTimeTv, FormatterUtil.getTime2(date));
+            setDate(mStartTimeTv, FormatterUtil.getTimeOfDay(date));
             setFields(date, mStartCalendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND);
         });
         pvStartTime.setTime(new Date());
@@ -482,7 +482,7 @@ public class SetScheduleActivity extends BaseActivity {
         pvEndTime.setCancelable(true);
 
         pvEndTime.setOnTimeSelectListener(date -> {
-            setDate(mEndTimeTv, FormatterUtil.getTime2(date));
+            setDate(mEndTimeTv, FormatterUtil.getTimeOfDay(date));
             setFields(date, mEndCalendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND);
         });
     }
