@@ -105,19 +105,19 @@ public class OssUtil {
                         onUploadListener.onUploadState(false, type);
                 }
                 // All slots must be filled and every one true. With an empty list both sizes are 0
-                // but isTure stays false, so only the timeout ever reports.
+                // but allSucceeded stays false, so only the timeout ever reports.
                 synchronized (isSuccess) {
                     if (isSuccess.size() == paths.size()) {
-                        boolean isTure = false;
+                        boolean allSucceeded = false;
                         for (int j = 0; j < isSuccess.size(); j++) {
                             if (isSuccess.get(j)) {
-                                isTure = true;
+                                allSucceeded = true;
                             } else {
-                                isTure = false;
+                                allSucceeded = false;
                                 break;
                             }
                         }
-                        if (isTure && onUploadListener != null) {
+                        if (allSucceeded && onUploadListener != null) {
                             onUploadListener.onUploadState(true, type);
                             destroyTime();
                         }
