@@ -75,7 +75,7 @@ public class FindPwdActivity extends BaseActivity implements TraceFieldInterface
         mLaterTv = getViewById(R.id.btn_later);
 
         // The extra must be supplied, because isExitsPhone and resetPwd call equals on title.
-        title = (String) getIntent().getStringExtra("title");
+        title = getIntent().getStringExtra("title");
 
         RxUtil.bindEvents(getViewById(R.id.btn_prior), this);
         RxUtil.bindEvents(mLaterTv, this);

@@ -38,8 +38,6 @@ import com.rey.material.app.Dialog;
 
 import javax.inject.Inject;
 
-import rx.functions.Action1;
-
 @NBSInstrumented
 public class LoginActivity extends BaseActivity implements TraceFieldInterface {
     private EditText mUsernameEt, mPasswordEt;
@@ -86,9 +84,9 @@ public class LoginActivity extends BaseActivity implements TraceFieldInterface {
         RxUtil.bindEvents(mAccountDel, view -> mUsernameEt.setText(""));
         RxUtil.bindEvents(mPwdDel, view -> mPasswordEt.setText(""));
 
-        RxUtil.bindEvents((View) getViewById(R.id.btn_submit), (Action1<View>) this);
-        RxUtil.bindEvents((View) getViewById(R.id.tv_register), (Action1<View>) this);
-        RxUtil.bindEvents((View) getViewById(R.id.tv_forget), (Action1<View>) this);
+        RxUtil.bindEvents((View) getViewById(R.id.btn_submit), this);
+        RxUtil.bindEvents((View) getViewById(R.id.tv_register), this);
+        RxUtil.bindEvents((View) getViewById(R.id.tv_forget), this);
         setCache();
         judgeUpdate();
     }

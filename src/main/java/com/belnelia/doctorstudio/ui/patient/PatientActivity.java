@@ -49,8 +49,6 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.functions.Action1;
-
 @NBSInstrumented
 public class PatientActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
@@ -304,7 +302,7 @@ public class PatientActivity extends BaseActivity implements ViewPager.OnPageCha
         mPortraitIv = (ImageView) getViewById(R.id.iv_portrait);//图片
         // Every view bound here sends its clicks to call(View), which sorts them by view id.
         RxUtil.bindEvents((View) getViewById(R.id.btn_prior),// 返回键
-                (Action1) this);
+                this);
         RxTextView.text(((TextView) getViewById(R.id.tv_prior))).call(//最上角患者的昵称
                 mPatient.UserName);
         RxTextView.text((TextView) getViewById(R.id.tv_name)).//姓名
@@ -312,11 +310,11 @@ public class PatientActivity extends BaseActivity implements ViewPager.OnPageCha
         RxTextView.text((TextView) getViewById(R.id.tv_phone)).//电话
                 call(mPatient.PHONENUM);
 
-        RxUtil.bindEvents((View) getViewById(R.id.rl_record_detail), (Action1) this);//点击进入病历详情
-        RxUtil.bindEvents((View) getViewById(R.id.tv_history), (Action1) this);//点击进入聊天记录
-        RxUtil.bindEvents((View) getViewById(R.id.rl_consult_record), (Action1) this);//点击进入咨询记录
-        RxUtil.bindEvents((View) getViewById(R.id.rl_person), (Action1) this);
-        RxUtil.bindEvents((View) getViewById(R.id.btn_submit), (Action1) this);//删除
+        RxUtil.bindEvents((View) getViewById(R.id.rl_record_detail), this);//点击进入病历详情
+        RxUtil.bindEvents((View) getViewById(R.id.tv_history), this);//点击进入聊天记录
+        RxUtil.bindEvents((View) getViewById(R.id.rl_consult_record), this);//点击进入咨询记录
+        RxUtil.bindEvents((View) getViewById(R.id.rl_person), this);
+        RxUtil.bindEvents((View) getViewById(R.id.btn_submit), this);//删除
         RxUtil.bindEvents(mChatBtn, this);
         mAddView = getViewById(R.id.btn_later);//更多菜单
         RxUtil.bindEvents(mAddView, this);

@@ -33,7 +33,6 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Subscription;
-import rx.functions.Action1;
 
 /**
  * 订单详情
@@ -123,7 +122,7 @@ public class OrderDetailBlueFragment extends BaseFragment {
         mGenderTv = (TextView) header.findViewById(R.id.tv_gender);
         mPortraitIv = (ImageView) header.findViewById(R.id.iv_portrait);
         mListView.addHeaderView(header);
-        RxUtil.bindEvents((View) getViewById(R.id.iv_portrait), (Action1) this);
+        RxUtil.bindEvents((View) getViewById(R.id.iv_portrait), this);
 
     }
 
@@ -162,7 +161,7 @@ public class OrderDetailBlueFragment extends BaseFragment {
      * 初始化标题
      */
     private void initTitle() {
-        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), (Action1) this);
+        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), this);
         RxView.visibility(getViewById(R.id.btn_later)).call(false);
         RxTextView.text((TextView) getViewById(R.id.tv_prior)).call("订单详情");
     }

@@ -45,7 +45,6 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
-import rx.functions.Action1;
 
 /**
  * Order detail screen for a recipe order. It shows a patient header, a six-row order summary, a
@@ -209,7 +208,7 @@ public class OrderDetailRecipeFragment extends BaseFragment {
         mListView.addHeaderView(header3);
         mListView.addFooterView(footer);
         // Taps are delivered to this fragment's call(View).
-        RxUtil.bindEvents((View) getViewById(R.id.iv_portrait), (Action1) this);
+        RxUtil.bindEvents((View) getViewById(R.id.iv_portrait), this);
     }
 
 
@@ -287,7 +286,7 @@ public class OrderDetailRecipeFragment extends BaseFragment {
 
     private void initTitle() {
         // The back button goes to call(), which finishes the activity.
-        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), (Action1) this);
+        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), this);
         mCancelView = getViewById(R.id.btn_later);
         RxTextView.text((TextView) getViewById(R.id.btn_later)).call("取消订单");
         // Hidden until handleData decides from OrderStatus.

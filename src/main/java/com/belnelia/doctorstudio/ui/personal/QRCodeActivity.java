@@ -20,8 +20,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import rx.functions.Action1;
-
 /**
  * Shows the signed-in doctor's name, title, hospital and avatar, plus a QR code that encodes a
  * registration link carrying the doctor's UserID.
@@ -45,7 +43,7 @@ public class QRCodeActivity extends BaseActivity implements TraceFieldInterface 
         setContentView(R.layout.activity_qrcode);
         RxTextView.text((TextView) getViewById(R.id.tv_prior)).call("我的二维码");
         // This activity is its own click handler; clicks on btn_prior arrive in call() below.
-        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), (Action1<View>)this);
+        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), this);
 
         mQRCodeIv = (ImageView) getViewById(R.id.iv_qr_code);
         mNameTv = (TextView) getViewById(R.id.tv_name);

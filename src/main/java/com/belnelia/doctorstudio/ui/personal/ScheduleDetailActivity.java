@@ -35,8 +35,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.functions.Action1;
-
 /**
  * Lists the patients registered under one schedule, sorted and grouped under headers by the pinyin
  * initial of their name.
@@ -65,7 +63,7 @@ public class ScheduleDetailActivity extends BaseActivity implements TraceFieldIn
         // getInterviews.
         mScheduleId = getIntent().getStringExtra("DATA");
 
-        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), (Action1<View>) this);
+        RxUtil.bindEvents((View) getViewById(R.id.btn_prior), this);
         RxTextView.text((TextView) getViewById(R.id.tv_prior)).call("患者列表");
         RxView.visibility(getViewById(R.id.btn_later)).call(false);
 
