@@ -32,6 +32,7 @@ import com.hyphenate.util.EasyUtils;
 import com.hyphenate.util.PathUtil;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.manager.DialogManager;
@@ -379,7 +380,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     boolean isConsumed = false;
     // FLAG 315 is the same value that selects ChatDescRow. Returning true consumes the click so
     // the default bubble handling does not run.
-    if (message.getIntAttribute("FLAG", 0) == 315) {
+    if (message.getIntAttribute("FLAG", 0) == Constant.MESSAGE_TYPE_PATIENT_DESC) {
       String orderCode = message.getStringAttribute("DATA", "");
       Intent intent = new Intent(getActivity(), IllDescActivity.class);
       intent.putExtra("Patient", mPatient);
@@ -549,9 +550,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
           return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_VOICE_CALL : MESSAGE_TYPE_SENT_VOICE_CALL;
         }else if(message.getBooleanAttribute("is_video_call",false)){
           return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_VIDEO_CALL : MESSAGE_TYPE_SENT_VIDEO_CALL;
-        } else if (message.getIntAttribute("FLAG", 0)== 2016){
+        } else if (message.getIntAttribute("FLAG", 0)== Constant.MESSAGE_TYPE_RECIPE){
           return MESSAGE_TYPE_SENT_RECIPE;
-        } else if (message.getIntAttribute("FLAG", 0)== 315){
+        } else if (message.getIntAttribute("FLAG", 0)== Constant.MESSAGE_TYPE_PATIENT_DESC){
           return MESSAGE_TYPE_PATIENT_DESC;
         }
       }
@@ -566,9 +567,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         if(message.getBooleanAttribute("is_voice_call",false)
                 || message.getBooleanAttribute("is_video_call", false)){
           return new ChatRowVoiceCall(getActivity(), message, position, adapter);
-        } else if(message.getIntAttribute("FLAG",0)== 2016){
+        } else if(message.getIntAttribute("FLAG",0)== Constant.MESSAGE_TYPE_RECIPE){
           return new ChatRecipeRow(getActivity(), message, position, adapter);
-        } else if (message.getIntAttribute("FLAG",0)==315){
+        } else if (message.getIntAttribute("FLAG",0)==Constant.MESSAGE_TYPE_PATIENT_DESC){
           return new ChatDescRow(getActivity(),message,position,adapter);
         }
       }

@@ -23,6 +23,7 @@ import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.http.rest.GsonTool;
@@ -137,9 +138,9 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
                 }
                 if (ext != null) {
                     int flag = ext.FLAG;
-                    if (flag == 2016)//extra
+                    if (flag == Constant.MESSAGE_TYPE_RECIPE)//extra
                         return 2;
-                    else if (flag == 315)// desc
+                    else if (flag == Constant.MESSAGE_TYPE_PATIENT_DESC)// desc
                         return 3;
                     return 0;
                 } else {

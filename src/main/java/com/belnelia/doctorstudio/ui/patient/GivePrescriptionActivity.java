@@ -26,6 +26,7 @@ import com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.RecipeDataSource;
 import com.belnelia.doctorstudio.model.entities.ConsultRecipe;
@@ -824,11 +825,11 @@ public class GivePrescriptionActivity extends BaseActivity implements CompoundBu
                 TipUtils.toast(mApp, "开处方成功").show();
 
                 // With FLAG 1 from the launching intent, the patient also gets a chat message. It
-                // carries the server response and REQUEST_DISPENSATORY as its FLAG attribute.
+                // carries the server response and MESSAGE_TYPE_RECIPE as its FLAG attribute.
                 if (mFlag == 1) {
                     EMMessage message = EMMessage.createTxtSendMessage(mServiceType == 1 ? "药品服务" : "处方服务", mPatient.LoginName);
                     message.setAttribute("DATA", response.Data);
-                    message.setAttribute("FLAG", REQUEST_DISPENSATORY);
+                    message.setAttribute("FLAG", Constant.MESSAGE_TYPE_RECIPE);
                     EMClient.getInstance().chatManager().sendMessage(message);
                 }
 
