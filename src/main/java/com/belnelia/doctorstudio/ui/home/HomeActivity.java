@@ -224,12 +224,12 @@ public class HomeActivity extends BaseActivity implements OnMsgCountListener {
     @Subscribe
     public void onEvent(MessageEvent event) {
         switch (event.what) {
-            case 101:
+            case Constant.EVENT_REFRESH_MYPATIENT:
                 if (mMyPatientFragment.getView() != null) {
                     mMyPatientFragment.loadData();
                 }
                 break;
-            case 102:
+            case Constant.EVENT_REFRESH_DOC_INFO:
                 if (mPersonalConfigFragment.getView() != null) {
                     mPersonalConfigFragment.setInfo(false);
                 }
@@ -274,7 +274,7 @@ public class HomeActivity extends BaseActivity implements OnMsgCountListener {
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
                             TipUtils.toast(mApp, "添加成功").show();
-                            EventBus.getDefault().post(new MessageEvent(101));
+                            EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                         }
                     });
         }

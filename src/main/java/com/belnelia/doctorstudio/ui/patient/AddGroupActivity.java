@@ -14,6 +14,7 @@ import com.jakewharton.rxbinding.widget.RxAdapterView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.model.event.MessageEvent;
@@ -220,7 +221,7 @@ public class AddGroupActivity extends BaseActivity implements TraceFieldInterfac
                                  // 保持与 mAllLabels 的位置对应
                                  mRawGroup.remove(group);
                                  EventBus.getDefault()
-                                         .post(new MessageEvent(101));
+                                         .post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                                  mAdapter.notifyDataSetChanged();
                              }
 
@@ -361,7 +362,7 @@ public class AddGroupActivity extends BaseActivity implements TraceFieldInterfac
     public void onBackPressed() {
         // The same event is posted after a group is deleted.
         EventBus.getDefault()
-                .post(new MessageEvent(101));
+                .post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
         super.onBackPressed();
     }
 

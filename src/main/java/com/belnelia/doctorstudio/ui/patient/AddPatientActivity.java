@@ -18,6 +18,7 @@ import com.belnelia.database.Province;
 import com.belnelia.database.Town;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.PatientDataSource;
 import com.belnelia.doctorstudio.model.event.MessageEvent;
@@ -225,7 +226,7 @@ public class AddPatientActivity extends BaseActivity {
                         public void onSuccess(BaseResponse baseResponse) {
                             TipUtils.toast(getApplicationContext(), "添加成功").show();
                             // Posts the same event as the manual add before closing the screen.
-                            EventBus.getDefault().post(new MessageEvent(101));
+                            EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                             AddPatientActivity.this.finish();
                         }
                     });
@@ -350,7 +351,7 @@ public class AddPatientActivity extends BaseActivity {
                         @Override
                         public void onSuccess(StringResponse stringResponse) {
                             TipUtils.toast(getApplicationContext(), "添加成功").show();
-                            EventBus.getDefault().post(new MessageEvent(101));
+                            EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                             AddPatientActivity.this.finish();
                         }
 

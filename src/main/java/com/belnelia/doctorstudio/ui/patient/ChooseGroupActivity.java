@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.model.event.MessageEvent;
@@ -284,7 +285,7 @@ public class ChooseGroupActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().post(new MessageEvent(101));
+        EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
         super.onBackPressed();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.model.event.MessageEvent;
@@ -133,7 +134,7 @@ public class EditGroupActivity extends BaseActivity {
                         TipUtils.toast(EditGroupActivity.this, "编辑成功").show();
                         // The same MessageEvent(101) is posted from onBackPressed. Listeners
                         // therefore see it after a successful edit and also on a plain back press.
-                        EventBus.getDefault().post(new MessageEvent(101));
+                        EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                         Intent data = new Intent();
                         // The caller reads the new name from the "patientGroupName" extra when the
                         // result is RESULT_OK.
@@ -155,7 +156,7 @@ public class EditGroupActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Posted on every back press, whether or not the name was changed.
-        EventBus.getDefault().post(new MessageEvent(101));
+        EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
         super.onBackPressed();
     }
 

@@ -16,6 +16,7 @@ import com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.PatientDataSource;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -365,7 +366,7 @@ public class PatientActivity extends BaseActivity implements ViewPager.OnPageCha
                                     .show();
                             // Code 101 is posted before finishing so other screens can react to
                             // the removal.
-                            EventBus.getDefault().post(new MessageEvent(101));
+                            EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                             PatientActivity.this.finish();
                         }
                     });

@@ -10,6 +10,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.PatientDataSource;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -264,7 +265,7 @@ public class PatientInfoActivity extends BaseActivity implements TraceFieldInter
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         TipUtils.toast(mApp,"删除成功").show();
-                        EventBus.getDefault().post(new MessageEvent(101));
+                        EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                         EventBus.getDefault().post( new PageEvent());
                         finish();
                     }

@@ -26,6 +26,7 @@ import com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.PatientDataSource;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -529,7 +530,7 @@ public class PatientNewActivity extends BaseActivity implements ViewPager.OnPage
                             public void onSuccess(BaseResponse baseResponse) {
                                 TipUtils.toast(mApp, "删除成功").show();
                                 // Subscribers get code 101 before this screen finishes.
-                                EventBus.getDefault().post(new MessageEvent(101));
+                                EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                                 finish();
                             }
                         });

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.model.event.MessageEvent;
@@ -121,7 +122,7 @@ public class PatientSignNameActivity extends BaseActivity {
                                 // request error and leaves the screen open.
                                 if (baseResponse.IsSuccess) {
                                     TipUtils.toast(getApplicationContext(), "标记姓名成功").show();
-                                    EventBus.getDefault().post(new MessageEvent(101));
+                                    EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                                     Intent data = new Intent();
                                     // This key has the same value as REMARKNAME. The result
                                     // carries the name that was actually sent, including the
@@ -217,7 +218,7 @@ public class PatientSignNameActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().post(new MessageEvent(101));
+        EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
         super.onBackPressed();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.PatientDataSource;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -231,7 +232,7 @@ public class SpecificGroupActivity extends BaseActivity implements TraceFieldInt
                 .subscribe(new ResponseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        EventBus.getDefault().post(new MessageEvent(101));
+                        EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_MYPATIENT));
                         TipUtils.toast(mApp, "删除成功").show();
                         finish();
                     }

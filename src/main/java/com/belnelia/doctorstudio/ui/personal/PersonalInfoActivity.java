@@ -12,6 +12,7 @@ import com.hyphenate.easeui.utils.GlideCircleTransform;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.DoctorDataSource;
 import com.belnelia.doctorstudio.http.rest.UploadDataSource;
@@ -203,7 +204,7 @@ public class PersonalInfoActivity extends BaseActivity implements TraceFieldInte
                             DocInfoResponse.DoctorInfo docInfo = mDoctorInfo;
                             docInfo.IconPath = uploadPortraitResponse.Data.get(0).FilePath;
                             InfoProvider.saveDoctorInfo(mApp, docInfo);
-                            EventBus.getDefault().post(new MessageEvent(102));
+                            EventBus.getDefault().post(new MessageEvent(Constant.EVENT_REFRESH_DOC_INFO));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
