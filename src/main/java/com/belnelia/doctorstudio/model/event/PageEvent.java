@@ -1,5 +1,7 @@
 package com.belnelia.doctorstudio.model.event;
 
+import com.belnelia.doctorstudio.config.EventType;
+
 public class PageEvent {
 
     /**
@@ -9,7 +11,7 @@ public class PageEvent {
     }
 
 
-    public int what = 1001;
+    public int what = EventType.CLOSE;
 
     /**
      * Replaces the 1001 default with the given value.

@@ -17,6 +17,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.config.Constant;
+import com.belnelia.doctorstudio.config.EventType;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.PatientDataSource;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -98,7 +99,7 @@ public class PatientActivity extends BaseActivity implements ViewPager.OnPageCha
         LogUtils.i("event:" + event);
         switch (event.what) {
             // Event code 1001 closes this patient screen.
-            case 1001:
+            case EventType.CLOSE:
                 finish();
                 break;
         }

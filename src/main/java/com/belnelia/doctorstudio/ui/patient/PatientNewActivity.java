@@ -27,6 +27,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
 import com.belnelia.doctorstudio.config.Constant;
+import com.belnelia.doctorstudio.config.EventType;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.PatientDataSource;
 import com.belnelia.doctorstudio.model.entities.MyPatient;
@@ -130,7 +131,7 @@ public class PatientNewActivity extends BaseActivity implements ViewPager.OnPage
     public void onEvent(PageEvent event) {
         LogUtils.i("event:" + event);
         switch (event.what) {
-            case 1001:
+            case EventType.CLOSE:
                 finish();
                 break;
         }
