@@ -1,5 +1,6 @@
 package com.belnelia.doctorstudio.ui.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hyphenate.easeui.utils.GlideCircleTransform;
 import com.belnelia.doctorstudio.App;
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.http.ResponseObserver;
 import com.belnelia.doctorstudio.http.rest.UploadDataSource;
 import com.belnelia.doctorstudio.model.wrapper.response.DocInfoResponse;
@@ -131,10 +133,10 @@ public class PersonalConfigFragment extends BaseFragment {
           RxUtil.bindEvents(mListView,(com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent adapterViewItemClickEvent) -> {
                int position = adapterViewItemClickEvent.position();
                // The last row is started for a result; onActivityResult treats RESULT_OK with
-               // 0x0c63 as logout.
+               // Constant.LOGOUT as logout.
                if (position == mRes.length - 1) {
                     Intent intent = new Intent(getActivity(), activityClasses[position]);
-                    startActivityForResult(intent, 0x0c63);
+                    startActivityForResult(intent, Constant.LOGOUT);
                } else if (position == mRes.length - 2) {
                     Intent intent = new Intent(getActivity(), activityClasses[position]);
                     intent.putExtra("title", "修改密码");
@@ -148,13 +150,12 @@ public class PersonalConfigFragment extends BaseFragment {
      @Override
      public void onActivityResult(int requestCode, int resultCode, Intent data) {
           super.onActivityResult(requestCode, resultCode, data);
-          // -1 is Activity.RESULT_OK; the user is sent to login and the hosting activity is
-          // finished.
-          if (-1 == resultCode && requestCode == 0x0c63) {
+          // The user is sent to login and the hosting activity is finished.
+          if (Activity.RESULT_OK == resultCode && requestCode == Constant.LOGOUT) {
                mNavigator.navigateTo(getActivity(), LoginActivity.class);
                TipUtils.toast(mApp,"登出成功").show();
                getActivity().finish();
-          }else if(-1==resultCode&&requestCode==11){//更换头像
+          }else if(Activity.RESULT_OK==resultCode&&requestCode==11){//更换头像
            File portrait = (File) data.getSerializableExtra("DATA");
            uploadPortrait(portrait);
           }
