@@ -269,15 +269,15 @@ public class MessageCenterActivity extends BaseActivity implements SwipyRefreshL
         int type = -1;
         if (actionInfo.contains("图文") || actionInfo.contains("语音") || actionInfo.contains("视频")
                 || actionInfo.contains("预约服务")) {
-            type = 2;
+            type = OrderDetailActivity.TYPE_ADVICE;
         } else if (actionInfo.contains("处方")) {
-            type = 1;
+            type = OrderDetailActivity.TYPE_RECIPE;
         } else if (actionInfo.contains("线下")) {
-            type = 0;
+            type = OrderDetailActivity.TYPE_OFFLINE;
         } else if (actionInfo.contains("绿色通道")) {
-            type = 3;
+            type = OrderDetailActivity.TYPE_BLUE;
         } else if (actionInfo.contains("远程会诊")) {
-            type = 4;
+            type = OrderDetailActivity.TYPE_CONSULTATION;
         }
         return type;
     }

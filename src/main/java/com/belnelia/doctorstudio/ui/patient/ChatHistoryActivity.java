@@ -510,7 +510,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
                                 Intent intent = new Intent(ChatHistoryActivity.this, OrderDetailActivity.class);
                                 intent.putExtra("DATA", orderId);
                                 intent.putExtra("conditionId", ext.CONDITION_ID);
-                                intent.putExtra("type", 1);
+                                intent.putExtra("type", OrderDetailActivity.TYPE_RECIPE);
                                 ChatHistoryActivity.this.startActivity(intent);
                             });
                     break;

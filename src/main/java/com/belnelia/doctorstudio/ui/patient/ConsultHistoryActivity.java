@@ -188,14 +188,14 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipyRefresh
             case 1:
             case 2:
             case 3:
-                type = 2;
+                type = OrderDetailActivity.TYPE_ADVICE;
                 break;
             case 4:
-                type = 0;
+                type = OrderDetailActivity.TYPE_OFFLINE;
                 break;
             case 5:
             case 6:
-                type = 1;
+                type = OrderDetailActivity.TYPE_RECIPE;
                 break;
             default:
                 break;

@@ -204,16 +204,16 @@ public class ConsultHistoryFragment extends BaseFragment implements SwipyRefresh
         int type = -1;
         switch (i) {
             case 4:
-                type = 0;
+                type = OrderDetailActivity.TYPE_OFFLINE;
                 break;
             case 5:
             case 6:
-                type = 1;
+                type = OrderDetailActivity.TYPE_RECIPE;
                 break;
             case 1:
             case 2:
             case 3:
-                type = 2;
+                type = OrderDetailActivity.TYPE_ADVICE;
                 break;
         }
         return type;

@@ -122,16 +122,16 @@ public class OrderFragment extends BaseFragment implements SwipyRefreshLayout.On
         String productCode = mOrderList.get(position).ProductCode;
         switch (productCode) {
             case OrderManipulateActivity.CTMS_MYPRODUCT:
-                type = order.OrderType.equals("7") ? 4 : 3;
+                type = order.OrderType.equals("7") ? OrderDetailActivity.TYPE_CONSULTATION : OrderDetailActivity.TYPE_BLUE;
                 break;
             case OrderManipulateActivity.ORDER_TYPE_OFFLINE:
-                type = 0;
+                type = OrderDetailActivity.TYPE_OFFLINE;
                 break;
             case OrderManipulateActivity.ORDER_TYPE_ADVICE:
-                type = 2;
+                type = OrderDetailActivity.TYPE_ADVICE;
                 break;
             case OrderManipulateActivity.ORDER_TYPE_RECIPE:
-                type = 1;
+                type = OrderDetailActivity.TYPE_RECIPE;
                 break;
             default:
                 break;
