@@ -497,7 +497,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     Intent intent = null;
     // Below API 19 any openable file can be chosen; from 19 on, the picker offers only images from
     // external storage.
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.setType("*/*");
       intent.addCategory(Intent.CATEGORY_OPENABLE);

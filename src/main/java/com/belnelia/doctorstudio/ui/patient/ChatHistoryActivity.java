@@ -322,7 +322,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipyRefreshLay
                 .subscribe(actionId -> {
                     // 6 is EditorInfo.IME_ACTION_DONE, so both the Done and Search keys start a
                     // search.
-                    if (actionId == 6 || actionId == EditorInfo.IME_ACTION_SEARCH)
+                    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH)
                         search();
                 });
     }
