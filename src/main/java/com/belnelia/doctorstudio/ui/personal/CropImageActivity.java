@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belnelia.doctorstudio.R;
+import com.belnelia.doctorstudio.config.Constant;
 import com.belnelia.doctorstudio.ui.base.BaseActivity;
 import com.belnelia.doctorstudio.utils.RxUtil;
 import com.belnelia.doctorstudio.utils.TipUtils;
@@ -46,9 +47,9 @@ public class CropImageActivity extends BaseActivity{
         mBtns.add(mAddBtn);
         mBtns.add(mCropBtn);
         mCropView = getViewById(R.id.crop_view);
-        // Opens the picker as soon as the screen starts. Request code 11 must match the check in
+        // Opens the picker as soon as the screen starts. Its request code must match the check in
         // onActivityResult.
-        mCropView.extensions().pickUsing(this, 11);
+        mCropView.extensions().pickUsing(this, Constant.REQUEST_SELECT_IMG);
         RxUtil.bindEvents(mAddBtn, this);
         RxUtil.bindEvents(mCropBtn, this);
         mCropView.setOnTouchListener((View v, MotionEvent event) -> {
@@ -92,9 +93,9 @@ public class CropImageActivity extends BaseActivity{
     public void call(View v) {
         switch (v.getId()){
             case R.id.pick_fab:
-                // Reopens the picker with the same request code 11, so the chosen image replaces
+                // Reopens the picker with the same request code, so the chosen image replaces
                 // the current one.
-                mCropView.extensions().pickUsing(this, 11);
+                mCropView.extensions().pickUsing(this, Constant.REQUEST_SELECT_IMG);
                 break;
             case R.id.crop_fab:
                 crop();
@@ -144,7 +145,7 @@ public class CropImageActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == RESULT_OK) {//获取图库照片
+        if (requestCode == Constant.REQUEST_SELECT_IMG && resultCode == RESULT_OK) {//获取图库照片
             Uri uri = data.getData();
             mCropView.extensions().load(uri);
         }
