@@ -140,7 +140,7 @@ public class DispensatoryDetailActivity extends BaseActivity {
         };
         // set creator
         mListView.setMenuCreator(creator);
-        // step 2. listener item click event
+        // listener item click event
         mListView.setOnMenuItemClickListener((position, menu, index) -> {
             LogUtils.i("clicked menu");
             mConfirmDialog = mDialogManager.showConfirmDialog(DispensatoryDetailActivity.this, "确认删除此项?", new View.OnClickListener() {
