@@ -83,8 +83,7 @@ public class RecipeDetail implements Serializable {
      */
     public String toTypeHanzi() {
         // Only exactly "1" maps to 西药. Null, "01", " 1" and every other value fall through to 中药.
-        String hanzi = "1".equals(this.DrugType) ? "西药" : "中药";
-        return hanzi;
+        return "1".equals(this.DrugType) ? "西药" : "中药";
     }
 
     /**

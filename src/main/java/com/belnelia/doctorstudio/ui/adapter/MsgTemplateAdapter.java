@@ -55,8 +55,7 @@ public class MsgTemplateAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_template, parent, false);
-        SingleViewHolder viewHolder = new SingleViewHolder(view);
-        return viewHolder;
+        return new SingleViewHolder(view);
     }
 
 

@@ -110,8 +110,7 @@ public class GridImagePagerActivity extends BaseActivity implements TraceFieldIn
             // The pager asks only for 0..getCount()-1. The total passed lets the page draw its own
             // counter.
             String url = mDatas.get(position).getFilePath();
-            Fragment fragment = GridImageFragment.newInstance(url, position, mDatas.size());
-            return fragment;
+            return GridImageFragment.newInstance(url, position, mDatas.size());
         }
 
         @Override

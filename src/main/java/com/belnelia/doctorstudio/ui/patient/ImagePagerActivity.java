@@ -81,8 +81,7 @@ public class ImagePagerActivity extends BaseActivity implements TraceFieldInterf
             // under it.
             String recordId = mDatas.get(position).getFileUploadid();
             // The list size is passed as the total for the page counter.
-            Fragment fragment = ImageFragment.newInstance(url,position,mDatas.size(),recordId,doctorId,mPatient);
-            return fragment;
+            return ImageFragment.newInstance(url,position,mDatas.size(),recordId,doctorId,mPatient);
         }
 
         @Override

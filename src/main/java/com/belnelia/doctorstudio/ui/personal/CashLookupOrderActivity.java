@@ -222,8 +222,7 @@ public class CashLookupOrderActivity extends BaseActivity implements TraceFieldI
         public CashOrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = View.inflate(parent.getContext(), R.layout.item_listview_cash_order, null);
             UIUtil.configHeight(parent.getContext(), itemView, mItemRatio, R.id.holder);
-            CashOrderHolder holder = new CashOrderHolder(itemView);
-            return holder;
+            return new CashOrderHolder(itemView);
         }
 
         @Override

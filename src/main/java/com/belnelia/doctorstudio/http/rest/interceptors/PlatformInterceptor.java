@@ -45,8 +45,7 @@ public class PlatformInterceptor implements Interceptor{
         Request newRequest = request.newBuilder()
                 .headers(newHeaders)
                 .build();
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(newRequest);
     }
 
 }
