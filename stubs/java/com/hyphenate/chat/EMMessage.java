@@ -138,10 +138,6 @@ public class EMMessage implements Parcelable {
         return mDirect == Direct.SEND ? mTo : mFrom;
     }
 
-    public Status status() {
-        return mStatus;
-    }
-
     public void setStatus(Status status) {
         mStatus = status;
     }

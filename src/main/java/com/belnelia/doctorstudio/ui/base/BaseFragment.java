@@ -14,6 +14,7 @@ import com.belnelia.doctorstudio.navigation.Navigator;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -64,5 +65,18 @@ public abstract class BaseFragment extends Fragment implements Action1<View> {
 
     @Override
     public void call(View view) {
+    }
+
+    /**
+     * Ends a load still running when the view goes, and closes its progress dialog with it, so a
+     * late answer does not reach a detached page.
+     */
+    protected void endLoad(Subscription load, BaseDialog dialog) {
+        if (load != null && !load.isUnsubscribed()) {
+            load.unsubscribe();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
     }
 }

@@ -10,21 +10,15 @@ import com.rey.material.widget.ProgressView;
 public class ProgressDialog extends BaseDialog {
     private TextView mTipTv;
     private ProgressView mProgressView;
-    /**
-     * Holds the instance only while newInstance builds it; it is cleared before returning.
-     */
-    private static ProgressDialog mInstance;
 
     public static ProgressDialog newInstance(String tip){
-        mInstance = new ProgressDialog();
-        mInstance.setCancelable(true);
+        ProgressDialog dialog = new ProgressDialog();
+        dialog.setCancelable(true);
         Bundle bundle = new Bundle();
         // The tip is stored in the arguments under "Datas" so that initData can read it back when
         // the view is built.
         bundle.putString("Datas",tip);
-        mInstance.setArguments(bundle);
-        ProgressDialog dialog = mInstance;
-        mInstance = null;
+        dialog.setArguments(bundle);
         return dialog;
     }
 

@@ -109,12 +109,7 @@ public class OrderDetailRemoteConsulationFragment extends BaseFragment {  //è¿œç
 
     @Override
     public void onDestroyView() {
-        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
-            mDetailSubscription.unsubscribe();
-            if (mProgressDialog != null) {
-                mProgressDialog.dismiss();
-            }
-        }
+        endLoad(mDetailSubscription, mProgressDialog);
         super.onDestroyView();
     }
 

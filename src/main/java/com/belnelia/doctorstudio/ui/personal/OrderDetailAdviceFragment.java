@@ -63,12 +63,7 @@ import rx.Subscription;
 
     @Override
     public void onDestroyView() {
-        if (mOrderDetailSubscription != null) {
-            mOrderDetailSubscription.unsubscribe();
-        }
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
-        }
+        endLoad(mOrderDetailSubscription, mProgressDialog);
         super.onDestroyView();
     }
     @Inject PatientDataSource mPatientDataSource;

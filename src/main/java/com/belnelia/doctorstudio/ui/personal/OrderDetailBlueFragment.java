@@ -69,12 +69,7 @@ public class OrderDetailBlueFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (mOrderDetailSubscription != null) {
-            mOrderDetailSubscription.unsubscribe();
-        }
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
-        }
+        endLoad(mOrderDetailSubscription, mProgressDialog);
         super.onDestroyView();
     }
 

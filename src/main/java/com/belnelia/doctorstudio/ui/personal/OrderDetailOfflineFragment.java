@@ -70,12 +70,7 @@ public class OrderDetailOfflineFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (mOrderDetailSubscription != null) {
-            mOrderDetailSubscription.unsubscribe();
-        }
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
-        }
+        endLoad(mOrderDetailSubscription, mProgressDialog);
         super.onDestroyView();
     }
 

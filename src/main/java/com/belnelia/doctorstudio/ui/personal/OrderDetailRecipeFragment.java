@@ -114,12 +114,7 @@ public class OrderDetailRecipeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (mOrderDetailSubscription != null) {
-            mOrderDetailSubscription.unsubscribe();
-        }
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
-        }
+        endLoad(mOrderDetailSubscription, mProgressDialog);
         super.onDestroyView();
     }
     @Inject
