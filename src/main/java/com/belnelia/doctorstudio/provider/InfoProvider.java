@@ -73,7 +73,8 @@ public class InfoProvider {
 
     public static void setRawPassword(Context context, String rawPassword) {
         mRawPassword = rawPassword;
-        PreferenceUtils.putString(context, "Password", rawPassword);
+        // Kept in memory only; a password that an earlier version stored is overwritten
+        PreferenceUtils.putString(context, "Password", "");
     }
 
     public static void clear(Context context) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.preference.PreferenceManager;
 
 import com.belnelia.doctorstudio.AppTestBase;
 import com.belnelia.doctorstudio.config.Constant;
@@ -35,6 +36,8 @@ public class LoginTest extends AppTestBase {
                 () -> visibleTexts(home.getWindow().getDecorView()).contains("张明"));
         assertTrue(InfoProvider.getHasLogin(mApp));
         assertEquals("doctor01", InfoProvider.getUsername(mApp));
+        // the password is not written to the app's preferences
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(mApp).getAll().containsValue("123456"));
         assertEquals("6f1d2c3b-8a4e-4f10-9b2a-0c1d2e3f4a01", InfoProvider.getDoctorId(mApp));
         assertEquals(1, InfoProvider.getIsSuper(mApp));
         assertEquals("doctor01", EMClient.getInstance().getCurrentUser());
